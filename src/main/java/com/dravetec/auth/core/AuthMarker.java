@@ -1,0 +1,4 @@
+package com.dravetec.auth.core;
+
+public interface AuthMarker {
+}

@@ -1,0 +1,8 @@
+package com.dravetec.core.config
+
+/**
+ * The flag defaults to false and is var, so it can change later.
+ */
+data class TempDevKeys(
+    var disablePurchaseForIfcfu: Boolean = false,
+)

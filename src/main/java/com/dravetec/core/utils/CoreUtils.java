@@ -1,0 +1,7 @@
+package com.dravetec.core.utils;
+
+/**
+ * Has no members.
+ */
+public final class CoreUtils {
+}

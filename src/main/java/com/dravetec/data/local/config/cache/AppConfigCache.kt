@@ -1,0 +1,41 @@
+package com.dravetec.data.local.config.cache
+
+import android.content.Context
+import com.dravetec.core.config.LocalAppConfig
+import com.dravetec.data.common.TimeProvider
+import com.dravetec.data.local.cache.JsonFileCache
+import com.dravetec.data.remote.model.config.RemoteAppConfigurationResponse
+import java.io.File
+
+internal class AppConfigCache(
+    context: Context,
+    private val localAppConfig: LocalAppConfig,
+    envData: TimeProvider
+) : JsonFileCache<RemoteAppConfigurationResponse>(
+    clazz = RemoteAppConfigurationResponse::class.java,
+    context = context,
+    durationProvider = envData,
+    buildVersion = localAppConfig.buildVersion,
+    offset = localAppConfig.refreshConfigOffset
+),
+    AppConfigurationCache {
+
+    /**
+     * Each network gets its own subdirectory under app_config, so configs for different networks
+     * never overwrite each other.
+     */
+    override val cacheDir: File
+        get() = File(context.filesDir, "$APP_CONFIG_DIR/${localAppConfig.network}")
+
+    /**
+     * SwitcherConfigCache2 uses the same directory, so this file name must stay distinct from its
+     * own.
+     */
+    override val fileName: String
+        get() = "$APP_CONFIG_FILE_NAME.json"
+
+    private companion object {
+        const val APP_CONFIG_DIR = "app_config"
+        const val APP_CONFIG_FILE_NAME = "app_config"
+    }
+}

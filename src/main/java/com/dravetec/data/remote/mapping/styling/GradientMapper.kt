@@ -1,0 +1,14 @@
+package com.dravetec.data.remote.mapping.styling
+
+import com.dravetec.core.mapping.Mapper
+import com.dravetec.core.styling.model.entity.GradientStyle
+import com.dravetec.data.remote.model.styling.GradientResponse
+
+internal class GradientMapper : Mapper<GradientResponse, GradientStyle>() {
+    override fun fromDto(response: GradientResponse) = GradientStyle(
+        start = ColorMapper().convertBack(response.start),
+        center = ColorMapper().convertBack(response.center),
+        end = ColorMapper().convertBack(response.end),
+        direction = OrientationMapper().convertNullable(response.direction)
+    )
+}

@@ -1,0 +1,17 @@
+package com.dravetec.microapp.auth.mvpd_mobile.mapping
+
+import com.dravetec.components.list.model.Columns
+import com.dravetec.core.mapping.Mapper
+import com.dravetec.domain.model.content_compiler.ColumnsDto
+
+internal class ColumnsMapper : Mapper<ColumnsDto, Columns>() {
+
+    /**
+     * Any column count missing from the DTO defaults to 1.
+     */
+    override fun fromDto(dto: ColumnsDto): Columns = Columns(
+        first = dto.first ?: 1,
+        second = dto.second ?: 1,
+        third = dto.third ?: 1,
+    )
+}

@@ -1,0 +1,19 @@
+package com.dravetec.microapp.auth.mvpd_mobile.mapping
+
+import com.dravetec.components.card.model.BaseMobileCardModel
+import com.dravetec.components.card.model.TextCardModel
+import com.dravetec.components.text.model.TextModel
+import com.dravetec.core.mapping.Mapper
+import com.dravetec.domain.model.mvpd.MvpdProvider
+
+internal class MvpdTextCardMapper : Mapper<MvpdProvider, BaseMobileCardModel>() {
+
+    /**
+     * Text-only card showing the provider name, with an empty image string.
+     */
+    override fun fromDto(mvpd: MvpdProvider): BaseMobileCardModel = TextCardModel(
+        text = TextModel(text = mvpd.name),
+        image = "",
+        metadata = MvpdMetaDataMapper().convertNullable(mvpd),
+    )
+}

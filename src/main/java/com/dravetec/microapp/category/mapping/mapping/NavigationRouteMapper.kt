@@ -1,0 +1,23 @@
+package com.dravetec.microapp.category.mapping.mapping
+
+import com.dravetec.core.routing.NavigationRouteModel
+import com.dravetec.core.mapping.Mapper
+import com.dravetec.domain.model.content_compiler.ContentCompilerNavigation
+
+class NavigationRouteMapper :
+    Mapper<ContentCompilerNavigation, NavigationRouteModel>() {
+
+    /**
+     * Null destination and action become empty strings and a null hasDeeplink becomes false.
+     * slugSource and categoryUID pass through unchanged, possibly null.
+     */
+    override fun ContentCompilerNavigation.fromDto(): NavigationRouteModel {
+        return NavigationRouteModel(
+            destination = destination.orEmpty(),
+            action = action.orEmpty(),
+            hasDeeplink = hasDeeplink ?: false,
+            slugSource = slugSource,
+            categoryUID = categoryUID
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package com.dravetec.microapp.continuewatching.mapping
+
+import com.dravetec.components.list.model.Columns
+import com.dravetec.core.mapping.Mapper
+import com.dravetec.domain.model.content_compiler.ColumnsDto
+
+internal class ColumnsMapper : Mapper<ColumnsDto, Columns>() {
+    override fun fromDto(dto: ColumnsDto): Columns {
+        // Missing column counts default to 1 for small, 2 for medium and 3 for large.
+        return Columns(
+            small = dto.small ?: 1,
+            medium = dto.medium ?: 2,
+            large = dto.large ?: 3
+        )
+    }
+}

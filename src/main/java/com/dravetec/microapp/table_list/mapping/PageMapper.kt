@@ -1,0 +1,77 @@
+package com.dravetec.microapp.table_list.mapping
+
+import com.dravetec.components.list_of_lists.mobile.model.ListOfListsModel
+import com.dravetec.core.analytics.model.AnalyticsMetadataModel
+import com.dravetec.core.mapping.Mapper
+import com.dravetec.domain.model.content_compiler.ContentCompilerItem
+import com.dravetec.domain.model.content_compiler.ContentDto
+import com.dravetec.domain.model.content_compiler.ModuleType
+import com.dravetec.microapp.table_list.model.TableListParams
+import com.dravetec.microapp.table_list.model.TableListResult
+import com.dravetec.microapp.table_list.model.TableListSection
+
+/**
+ * Turns one page into two sections, one for the "my_stuff" module and one for "my_stuff_empty".
+ */
+class PageMapper(private val params: TableListParams) :
+    Mapper<ContentCompilerItem, TableListResult>() {
+    private fun buildPage(
+        page: ContentCompilerItem,
+        content: ContentDto?,
+        metadata: AnalyticsMetadataModel,
+        isConnected: Boolean,
+    ): TableListSection {
+        val pageTitle = page.content?.pageTitle
+        val headlinePrimary = page.content?.headlines?.primary?.text
+        val headlineSecondary = page.content?.headlines?.secondary?.text
+        val listOfListModel: ListOfListsModel = ListOfListsMapper(params, metadata).convert(dto = page)
+        return TableListSection(
+            listOfListModel = listOfListModel,
+            primaryHeadline = headlinePrimary,
+            secondaryHeadline = headlineSecondary,
+            subtitle = content?.subtitle,
+            isConnect = isConnected,
+            moduleAnalyticMetaData = metadata,
+            pageTitle = pageTitle,
+        )
+    }
+
+    /**
+     * Module keys match case-insensitively and the first matching child wins. A page with null
+     * children yields null.
+     */
+    private fun findModule(page: ContentCompilerItem, moduleKey: String): ContentCompilerItem? {
+        return page.children?.find { child ->
+            child.content?.moduleKey.equals(moduleKey, ignoreCase = true)
+        }
+    }
+
+    override fun ContentCompilerItem.fromDto(): TableListResult {
+        // Only page-type items are accepted. Anything else throws instead of mapping.
+        if (type != ModuleType.PAGE.type) {
+            throw RuntimeException("Module isn't Page!")
+        }
+
+        val content = this.content
+        // Missing page analytics fall back to a default model, so both sections always get
+        // non-null metadata.
+        val metadata = content?.analyticsMetadata ?: AnalyticsMetadataModel()
+
+        // Both modules are required. A page missing either one throws rather than returning a
+        // half-filled result.
+        val myStuffModule =
+            findModule(this, "my_stuff") ?: throw RuntimeException("No ListOfList module for My Stuff Page")
+
+        val myStuffEmptyModule =
+            findModule(this, "my_stuff_empty") ?: throw RuntimeException("No ListOfList module for My Stuff Empty Page")
+
+        // The populated section is flagged connected (true), and the empty section is flagged
+        // false.
+        return TableListResult(
+            mapperItem = buildPage(myStuffModule, content, metadata, true),
+            mapperItemEmpty = buildPage(myStuffEmptyModule, content, metadata, false),
+        )
+    }
+
+    companion object
+}

@@ -1,0 +1,24 @@
+package com.dravetec.microapp.video_player.model
+
+import com.dravetec.core.analytics.model.AnalyticsMetadataModel
+import com.dravetec.core.analytics.model.BaseAnalyticsModel
+import com.dravetec.domain.model.video.VideoJson
+import com.brightcove.player.model.Video
+
+/**
+ * Mutable vars feed equals and hashCode, so changing one after storing the model in a hashed
+ * collection breaks lookup.
+ */
+data class VideoPlayerModel(
+    val videoData: VideoData?,
+    var upNextModel: UpNextModel? = null,
+    var endCardRequestUrl: String? = null,
+    var videoJson: VideoJson? = null,
+    var video: Video? = null,
+    var listRequestUrl: String? = null,
+    val minimizedPlayerTitle: String? = null,
+    val minimizedPlayerSubtitle: String? = null,
+    override val metadata: AnalyticsMetadataModel? = null,
+    var isFromDownloads: Boolean = false,
+    val network: String? = null
+): BaseAnalyticsModel()

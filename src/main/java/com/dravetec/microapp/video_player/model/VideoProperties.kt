@@ -1,0 +1,15 @@
+package com.dravetec.microapp.video_player.model
+
+import com.dravetec.domain.model.content_compiler.ContentCompilerNavigation2
+
+/**
+ * All fields are nullable but have no defaults, so each must be passed, even as null.
+ */
+data class VideoProperties(
+    val nId : Int?,
+    val videoId : String?,
+    val adConfigId:String?,
+    val videoCategory:String?,
+    val nextVideoNid:Int?,
+    val videoEndAction: ContentCompilerNavigation2?
+)
