@@ -43,17 +43,15 @@ import org.koin.dsl.module
  * Each accessor below calls get() on every read and caches nothing here. A read before initialize
  * has registered the modules has nothing to resolve from.
  */
-class AmcnCoreServices : CoreKoinComponent {
+object AmcnCoreServices : CoreKoinComponent {
 
-    companion object {
-        /**
-         * A single shared instance; initialize returns this same object.
-         */
-        val instance: AmcnCoreServices = AmcnCoreServices()
+    /**
+     * A single shared instance; initialize returns this same object.
+     */
+    val instance: AmcnCoreServices get() = this
 
-        @Volatile
-        private var initialized = false
-    }
+    @Volatile
+    private var initialized = false
 
     // Service Accessors
     val appConfig: RemoteAppConfig
@@ -102,7 +100,7 @@ class AmcnCoreServices : CoreKoinComponent {
         get() = get()
 
     val applicationScope: CoroutineScope
-        get() = get(CoroutineQualifiers.APPLICATION_SCOPE_QUALIFIER)
+        get() = get(CoroutineQualifiers.APPLICATION_COROUTINE_SCOPE_QUALIFIER)
 
     val featureFlags: FeatureFlagsProvider
         get() = get()

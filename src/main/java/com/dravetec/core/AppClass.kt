@@ -4,9 +4,8 @@ import android.app.Application
 import android.content.Context
 import com.dravetec.core.routing.Router
 import java.util.UUID
-import kotlinx.coroutines.a3
-import kotlinx.coroutines.q0
-import kotlinx.coroutines.r0
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
@@ -27,7 +26,7 @@ public abstract class AppClass : Application() {
 
     fun isNotAdobeProdOnly():Boolean = !isAdobeProdOnly()
 
-    public val appScope : q0 = r0.a(a3.b())
+    public val appScope : CoroutineScope = CoroutineScope(SupervisorJob())
 
     override fun onCreate() {
         super.onCreate()
@@ -35,8 +34,8 @@ public abstract class AppClass : Application() {
     }
 
     internal fun createAppModule() = module {
-        // single is created lazily, so CoreServices is read on the first Router request.
-        single<Router> { CoreServices.instance.router }
+        // single is created lazily, so AmcnCoreServices is read on the first Router request.
+        single<Router> { AmcnCoreServices.instance.router }
     }
 
     fun initKoin() {

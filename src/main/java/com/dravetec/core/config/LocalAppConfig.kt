@@ -42,5 +42,11 @@ data class LocalAppConfig(
         if (parts.size > 3) parts.take(3).joinToString(".") else parts.joinToString(".")
     }
 
+    /** The station the watched items are recorded for: the app's network. */
+    val stationId: String get() = network
+
+    /** Casting is offered only when a receiver app is set. */
+    fun isChromecastEnabled(): Boolean = defaultReceiverAppId.isNotEmpty()
+
     companion object
 }

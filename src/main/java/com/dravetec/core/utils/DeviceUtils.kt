@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
 object DeviceUtils {
 
     /**
-     * Calculates totalLength as a percentage of currentProgress, rounded up to the nearest integer
+     * Calculates currentProgress as a percentage of totalLength, rounded up to the nearest integer
      *
      * @param currentProgress The current progress value
      * @param totalLength The total length value
@@ -32,7 +32,7 @@ object DeviceUtils {
         // from zero, so 12.1 becomes 13.0. Building the BigDecimal from the string uses the
         // decimal as printed rather than the exact binary value.
         return if (currentProgress != 0L && totalLength != 0L) {
-            val formattedVal = ((totalLength / currentProgress.toDouble()) * 100)
+            val formattedVal = ((currentProgress / totalLength.toDouble()) * 100)
             BigDecimal(formattedVal.toString()).setScale(0, RoundingMode.UP).toDouble()
         } else {
             0.0
@@ -90,13 +90,13 @@ object DeviceUtils {
         Boolean {
         // A null creation date is never within the trial period.
         if (createdDate != null) {
-            val timeSinceCreation = TimeUnit.MILLISECONDS.toDays(createdDate) -
-                TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis())
+            val timeSinceCreation = TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis()) -
+                TimeUnit.MILLISECONDS.toDays(createdDate)
 
             val trialPeriodDays =
-                remoteAppConfig.appConfigSettings?.item?.trialPeriod
+                remoteAppConfig.settings?.downloads?.trialPeriod
                     ?: 0L
-            if (timeSinceCreation <= TimeUnit.MILLISECONDS.toDays(trialPeriodDays)) {
+            if (timeSinceCreation <= trialPeriodDays) {
                 return true
             }
         }

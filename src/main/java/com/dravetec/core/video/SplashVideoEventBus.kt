@@ -5,11 +5,11 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 
 class SplashVideoEventBus : RxEventBus() {
-  val subject = PublishSubject.create<SplashVideoEvent>()
-  val events: Observable<SplashVideoEvent> = subject
+  val subject = PublishSubject.create<VideoBus>()
+  val events: Observable<VideoBus> = subject
 
   init {
     // Forwards bus events to subject; late subscribers miss earlier events.
-    observeEvent(SplashVideoEvent::class.java).subscribe(subject)
+    observeEvent(VideoBus::class.java).subscribe(subject)
   }
 }

@@ -76,7 +76,7 @@ abstract class BaseScreenFragment(@LayoutRes layoutId: Int) : Fragment(layoutId)
 
     override fun onResume() {
         super.onResume()
-        val eventExtras = Extras(screenName = screenNavigation.screenName)
+        val eventExtras = Extras(screenName = screenNavigation.screenName, title = screenNavigation.title)
         // Sent on every resume, so the screen name is reported again when the user returns to this
         // screen.
         router.sendEvent(null, "change_screen_name", eventExtras)
@@ -158,13 +158,11 @@ abstract class BaseScreenFragment(@LayoutRes layoutId: Int) : Fragment(layoutId)
                                 ?: activity?.supportFragmentManager
 
                         router.navigate(
-                                path = "offline-mode",
-                                type = "type/offline-mode",
-                                routeMode = RouteTarget.Modal,
+                                screenName = "offline-mode",
+                                url = "type/offline-mode",
+                                target = RouteTarget.Modal,
                                 fragmentManager = fragmentManager,
                                 extras = navigationExtras(),
-                                repeatNavigation = true,
-                                forceRepeatingNavigation = true,
                         )
                     } else {
                         showErrorModal(
@@ -185,8 +183,8 @@ abstract class BaseScreenFragment(@LayoutRes layoutId: Int) : Fragment(layoutId)
                     val logMessage = "Token refresh Error: ${throwable.message} "
                     Logger.logErrorWithThrowable(BaseScreenFragment::class.java.simpleName, logMessage, throwable)
                     // Without a configured entry-point route, the error is only logged.
-                    remoteAppConfig.entryPoint?.route?.let {
-                        router.navigateTo(it, remoteAppConfig.entryPoint?.mode, RouteTarget.Modal)
+                    remoteAppConfig.entryPoint?.screenName?.let {
+                        router.navigate(it, remoteAppConfig.entryPoint?.screenID, RouteTarget.Modal)
                     }
 
                 })

@@ -1,0 +1,4 @@
+package com.dravetec.core.analytics
+
+/** A player event as the tracker reports it. */
+class PlayerEvent(val name: String)

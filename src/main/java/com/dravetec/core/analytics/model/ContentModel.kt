@@ -1,0 +1,4 @@
+package com.dravetec.core.analytics.model
+
+/** The content playing, as the tracker reports it. */
+class ContentModel(val contentId: String?, val title: String?)

@@ -1,0 +1,3 @@
+package com.dravetec.core.base_domain.usecase
+
+abstract class BooleanUseCase<in Params, out T>

@@ -1,0 +1,3 @@
+package com.dravetec.core.environment
+
+enum class Environment { Primary, Secondary }

@@ -1,0 +1,4 @@
+package com.dravetec.core.environment
+
+/** The environment the core services run against; provided from the core module. */
+class EnvironmentConfig

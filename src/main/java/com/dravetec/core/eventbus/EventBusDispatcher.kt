@@ -1,0 +1,5 @@
+package com.dravetec.core.eventbus
+
+import com.dravetec.core.utils.rx.bus.RxEventBus
+
+class EventBusDispatcher : RxEventBus()

@@ -1,0 +1,8 @@
+package com.dravetec.core.message
+
+data class ErrorDescription(
+    val heading: String?,
+    val message: String?,
+    val occurrenceHint: String?,
+    val occurrenceCode: String?,
+)

@@ -1,0 +1,3 @@
+package com.dravetec.core.message
+
+class ErrorDescriptionException(val errorDescription: ErrorDescription) : Exception(errorDescription.message)

@@ -1,0 +1,3 @@
+package com.dravetec.core.networking
+
+enum class NetworkResult { Online, Offline }

@@ -1,0 +1,5 @@
+package com.dravetec.core.routing.event_bus
+
+import com.dravetec.core.utils.rx.bus.RxEventBus
+
+class RoutingEventBus2 : RxEventBus()
