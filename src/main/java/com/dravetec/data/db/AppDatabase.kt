@@ -19,9 +19,11 @@ abstract class AppDatabase() : RoomDatabase() {
      * Room drops and recreates every table when the schema version has no migration, so upgrading
      * wipes all stored rows instead of failing.
      */
-    companion object : SynchronizedLazy<AppDatabase, Context>({ context ->
-        Room.databaseBuilder(context, AppDatabase::class.java, "app_database")
+    companion object : SynchronizedLazy<AppDatabase, Context>({
+        Room.databaseBuilder(this, AppDatabase::class.java, "app_database")
             .fallbackToDestructiveMigration()
             .build()
-    })
+    }) {
+        fun getInstance(context: Context): AppDatabase = getValue(context)
+    }
 }

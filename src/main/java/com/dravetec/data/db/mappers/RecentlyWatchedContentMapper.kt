@@ -5,17 +5,20 @@ import com.dravetec.data.db.recently_watched.entities.RecentlyWatchedEntity
 import com.dravetec.domain.model.content_compiler.RecentlyWatchedItem
 
 class RecentlyWatchedContentMapper : Mapper<RecentlyWatchedEntity, RecentlyWatchedItem>() {
+    /**
+     * Empty text columns come back as null.
+     */
     override fun RecentlyWatchedEntity.fromDto(
     ): RecentlyWatchedItem {
-        val percentTemp = if(duration != 0L) (((progress * 100) / duration)).toDouble() else 0.0
-
         return RecentlyWatchedItem(
-            contentId = contentId,
+            bcid = bcId,
             duration = duration,
-            progress = progress,
-            lastWatched = lastWatched,
-            percent = percentTemp,
-            relativeUrl = relativeUrl.ifBlank { null }
+            watched = watchedPosition,
+            timestamp = watchedTimestamp,
+            idType = idType.ifBlank { null },
+            serviceId = serviceId.ifBlank { null },
+            seriesId = seriesId.ifBlank { null },
+            assetId = externalID.ifBlank { null },
         )
     }
 

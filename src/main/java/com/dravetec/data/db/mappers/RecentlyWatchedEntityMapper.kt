@@ -6,19 +6,18 @@ import com.dravetec.domain.model.content_compiler.RecentlyWatchedItem
 
 class RecentlyWatchedEntityMapper : Mapper<RecentlyWatchedItem, RecentlyWatchedEntity>() {
     /**
-     * A null imageUrl is stored as an empty string; the stored percent is never read back, because
-     * the reverse mapper recomputes it.
+     * A null text field is stored as an empty string, since the table's columns are NOT NULL.
      */
     override fun RecentlyWatchedItem.fromDto(): RecentlyWatchedEntity {
         return RecentlyWatchedEntity(
-            contentId = contentId,
+            bcId = bcid,
             duration = duration,
-            title = title,
-            lastWatched = lastWatched,
-            percent = percent,
-            progress = progress,
-            itemImage = imageUrl.orEmpty(),
-            relativeUrl = relativeUrl
+            watchedPosition = watched,
+            watchedTimestamp = timestamp,
+            idType = idType.orEmpty(),
+            serviceId = serviceId.orEmpty(),
+            seriesId = seriesId.orEmpty(),
+            externalID = assetId.orEmpty(),
         )
     }
 }

@@ -9,6 +9,6 @@ class WatchListEntityMapper : Mapper<WatchListEntity, WatchListItem>() {
      * Copies the four fields one-to-one; WatchListModelMapper maps the other way.
      */
     override fun WatchListEntity.fromDto(): WatchListItem {
-        return WatchListItem(nid = nid, type = type, eventTime = eventTime, transactionId = transactionId)
+        return WatchListItem(nid = nid, type = type, eventTime = eventTime, transactionId = transcatonId)
     }
 }

@@ -10,6 +10,6 @@ class WatchListModelMapper : Mapper<WatchListItem, WatchListEntity>() {
      * Inverse of WatchListEntityMapper; a round trip keeps all four fields.
      */
     override fun WatchListItem.fromDto(): WatchListEntity {
-        return WatchListEntity(nid = nid, type = type, eventTime = eventTime, transactionId = transactionId)
+        return WatchListEntity(nid = nid, type = type, eventTime = eventTime, transcatonId = transactionId)
     }
 }

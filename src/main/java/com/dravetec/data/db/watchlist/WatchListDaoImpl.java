@@ -152,9 +152,8 @@ public final class WatchListDaoImpl implements WatchListDao {
     // SQLite sorts NULL lowest, so rows with no eventTime come last.
     final String _sql = "SELECT * FROM watch_list ORDER BY eventTime DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    // The query runs on each subscription. The statement is released only when this callable is
-    // finalized, so it stays reusable until then.
-    return androidx.room.rxjava3.RxRoom.createSingle(new Callable<List<WatchListEntity>>() {
+    // The query runs on each subscription.
+    return Single.fromCallable(new Callable<List<WatchListEntity>>() {
       @Override
       public List<WatchListEntity> call() throws Exception {
         final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
@@ -197,11 +196,6 @@ public final class WatchListDaoImpl implements WatchListDao {
         } finally {
           _cursor.close();
         }
-      }
-
-      @Override
-      public void finalize() {
-        _statement.release();
       }
     });
   }

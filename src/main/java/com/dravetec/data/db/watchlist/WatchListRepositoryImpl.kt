@@ -9,22 +9,22 @@ class WatchListRepositoryImpl(
 ) : WatchListDao2 {
 
     override fun getAll(): Single<List<WatchListEntity>> {
-        return watchListDao.getAll()
+        return watchListDao.observeAll()
     }
 
     /**
      * Nothing touches the database until subscription, and DAO exceptions surface as onError.
      */
     override fun addEntity(watchListEntity: WatchListEntity): Completable {
-        return Completable.fromAction { watchListDao.addToWatchList(watchListEntity) }
+        return Completable.fromAction { watchListDao.insertAll(watchListEntity) }
     }
 
     override fun removeByNid(nid: String): Completable {
-        return Completable.fromAction { watchListDao.removeFromWatchList(nid) }
+        return Completable.fromAction { watchListDao.deleteByNid(nid) }
     }
 
     override fun clearAll(): Completable {
-        return Completable.fromAction { watchListDao.clearWatchList() }
+        return Completable.fromAction { watchListDao.deleteAll() }
     }
 
     /**
@@ -32,6 +32,6 @@ class WatchListRepositoryImpl(
      * no entities.
      */
     override fun addAllEntities(vararg watchListEntity: WatchListEntity): Completable {
-        return Completable.fromAction { watchListDao.addToWatchList(*watchListEntity) }
+        return Completable.fromAction { watchListDao.insertAll(*watchListEntity) }
     }
 }

@@ -14,6 +14,9 @@ data class CatalogEntity(
      */
     var progress: Int = 0
 
+    /** The row id, given by the database on insert. */
+    var id: Long = 0
+
     override fun toString(): String {
         return "Catalog(contentName=$contentName, mimeType=$mimeType, description=$description, duration=$duration" +
             ", relativeUrl=$relativeUrl, cardImage=$cardImage, year=$year)"

@@ -1,0 +1,8 @@
+package com.dravetec.domain.model.content_compiler
+
+data class ColumnsDto(
+    val mobilePortrait: Int?,
+    val tabletPortrait: Int?,
+    val tabletLandscape: Int?,
+    val ott: Int?,
+)
