@@ -1,7 +1,7 @@
 package com.dravetec.data
 
 import com.dravetec.core.utils.Logger
-import com.dravetec.core.utils.Logger as CurlLogger
+import com.moczul.ok2curl.logger.Logger as CurlLogger
 
 /**
  * Forwards each message to the debug log, tagged with this class name.

@@ -1,0 +1,4 @@
+package com.dravetec.data.remote.api
+
+/** No call goes through this client. */
+interface ContentApi

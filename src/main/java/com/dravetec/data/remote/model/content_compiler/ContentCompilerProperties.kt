@@ -1,0 +1,145 @@
+package com.dravetec.data.remote.model.content_compiler
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+
+/**
+ * The properties of a module, as sent; every field name is the JSON key.
+ */
+data class ContentCompilerProperties(
+    val pageType: String? = null,
+    val contentType: String? = null,
+    val nId: String? = null,
+    val iconKey: String? = null,
+    val layout: String? = null,
+    val videoCategory: String? = null,
+    val textFields: ContentCompilerTextFields? = null,
+    val buttons: Map<String, ContentCompilerButton>? = null,
+    val primaryButtons: List<ContentCompilerButton>? = null,
+    val secondaryButtons: List<ContentCompilerButton>? = null,
+    val menuButtons: List<ContentCompilerButton>? = null,
+    val images: ContentCompilerImages? = null,
+    val networkLogo: ContentCompilerImages? = null,
+    val castingImages: ContentCompilerImages? = null,
+    val title: String? = null,
+    val headLines: ContentCompilerHeadLines? = null,
+    val parentKey: String? = null,
+    val columns: Int? = null,
+    val listColumns: ContentCompilerListColumns? = null,
+    val mode: String? = null,
+    val isFullScreenMode: Boolean? = null,
+    val orientation: String? = null,
+    val videoId: String? = null,
+    val adConfigId: String? = null,
+    val nextVideoNid: String? = null,
+    val childKey: String? = null,
+    val navigation: ContentCompilerNavigation? = null,
+    val hasDivider: Boolean? = null,
+    val overrideHeader: Boolean? = null,
+    val request: ContentCompilerRequest? = null,
+    val genres: List<String>? = null,
+    val shortname: String? = null,
+    val preferredProvider: Boolean? = null,
+    val filter: String? = null,
+    val metadata: ContentCompilerAnalyticsMetadata? = null,
+    val isPrimary: Boolean? = null,
+    val cardType: String? = null,
+    val callback: ContentCompilerCallback? = null,
+    val filterObject: String? = null,
+    val topHeader: ContentCompilerModule? = null,
+    val inputs: List<ContentCompilerInput>? = null,
+    val cardSize: ContentCompilerCardSize? = null,
+    val listWidth: Int? = null,
+    val blurredBackground: Boolean? = null,
+    val imagePoster2x3: ContentCompilerImagePoster? = null,
+    val imageWidePoster16x9: ContentCompilerImagePoster? = null,
+    val column: Int? = null,
+    val authRequired: Boolean? = null,
+    val indicatorType: String? = null,
+    val blurredOnScroll: Boolean? = null,
+    val backgroundType: String? = null,
+    val style: String? = null,
+    val hideLogoWithTopBar: Boolean? = null,
+    val collapsingList: Boolean? = null,
+    val collapsingFooter: CollapsingFooter? = null,
+    val clickType: String? = null,
+    val action: ClickActionResponse? = null,
+    val keys: ContentCompilerKeys? = null,
+    val scrollMode: String? = null,
+    val isAutoScrollEnabled: Boolean? = null,
+    val introStartTime: Long? = null,
+    val introEndTime: Long? = null,
+    val upNextScheduleTimeInterval: Long? = null,
+    val downloadData: ContentCompilerDownloadData? = null,
+    val enabledOffline: Boolean? = null,
+    val showLogoInTopBar: Boolean? = null,
+    val isProgressBarVisible: Boolean? = null,
+    val isSuggestedTitlesOnSearchEnabled: Boolean? = null,
+    val isDrawListSeparatorOnTop: Boolean? = null,
+    val tts: ContentCompilerTTS? = null,
+    val languageLocale: String? = null,
+    val network: String? = null,
+    val headerHeight: HeaderHeight? = null,
+    val programMetaData: ProgramMetaData? = null,
+    val channelMetaData: ChannelMetaData? = null,
+) {
+    companion object {
+        private val gson = Gson()
+
+        /**
+         * The base properties with every value the tablet set sends put over them; either may be
+         * null.
+         */
+        operator fun invoke(base: ContentCompilerProperties?, tablet: ContentCompilerProperties?): ContentCompilerProperties {
+            val merged = (base?.let { gson.toJsonTree(it) as JsonObject } ?: JsonObject())
+            tablet?.let { (gson.toJsonTree(it) as JsonObject).entrySet().forEach { (key, value) -> merged.add(key, value) } }
+            return gson.fromJson(merged, ContentCompilerProperties::class.java)
+        }
+    }
+}
+
+/** The analytics block of a module, as sent. */
+data class ContentCompilerAnalyticsMetadata(
+    val nId: String? = null,
+    val videoId: String? = null,
+    val url: String? = null,
+    val pageType: String? = null,
+    val episodeNumber: String? = null,
+    val seasonNumber: String? = null,
+    val showName: String? = null,
+    val title: String? = null,
+    val contentType: String? = null,
+    val genres: List<String>? = null,
+    val elementType: String? = null,
+    val action: String? = null,
+    val label: String? = null,
+    val clickthroughUrl: String? = null,
+    val itemText: String? = null,
+    val listMode: String? = null,
+    val listTitle: String? = null,
+    val listPosition: Int? = null,
+    val navigationTitle: String? = null,
+    val componentName: String? = null,
+    val navComponentName: String? = null,
+    val isPlayback: Boolean? = null,
+    val isNavigation: Boolean? = null,
+    val channel: String? = null,
+    val isLive: Boolean? = null,
+    val isFullVideo: Boolean? = null,
+    val isRelatedToShow: Boolean? = null,
+    val duration: Long? = null,
+    val authPlaybackEnd: String? = null,
+    val authPlaybackStart: String? = null,
+    val unauthPlaybackEnd: String? = null,
+    val unauthPlaybackStart: String? = null,
+    val premiereDate: String? = null,
+    val nielsen: ContentCompilerNielsen? = null,
+    val comscore: ContentCompilerComscore? = null,
+    val isWatchlistButton: Boolean? = null,
+    val typeOfContent: String? = null,
+    val watchlistAction: String? = null,
+    val seriesName: String? = null,
+    val seriesNid: String? = null,
+    val position: Int? = null,
+    val watchPercentage: Int? = null,
+)
