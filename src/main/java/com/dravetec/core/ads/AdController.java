@@ -21,8 +21,13 @@ public interface AdController {
 
     void release();
     /**
-     * Marker type with no members.
+     * What the controller may ask of the player hosting the ad.
      */
     public interface AdHost {
+        void pausePlayback();
+
+        void resumePlayback();
+
+        void pausePlaybackAndHideVideoView();
     }
 }

@@ -61,4 +61,8 @@ class AudioDescriptionAccessibilityController : VideoPlayerKoinComponent {
         )
         return trackSelected
     }
+
+    private fun isADLocale(trackLocale: String): Boolean = trackLocale.contains(" (description)")
+
+    private fun extractLanguageFromTrackLocale(trackLocale: String): String = trackLocale.substringBefore(" (description)")
 }

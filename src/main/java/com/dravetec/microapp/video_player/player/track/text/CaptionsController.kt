@@ -98,13 +98,13 @@ class CaptionsController : VideoPlayerKoinComponent {
     }
 
     fun restoreCaptionsState(restoreCallback: (Boolean) -> Unit) {
-        val isEnabled = textTracksDataProvider.isCaptionsEnabled
+        val isEnabled = textTracksDataProvider.isCaptionsEnabled()
         restoreCallback.invoke(isEnabled)
     }
 
     fun handleCaptionsState() {
         val locale = textTracksDataProvider.getCaptionsLanguage()
-        val isEnabled = textTracksDataProvider.isCaptionsEnabled
+        val isEnabled = textTracksDataProvider.isCaptionsEnabled()
         // saveState is false here so that restoring the stored state does not write it back.
         if (isEnabled) {
             enableCaptions(locale, false)

@@ -1,0 +1,6 @@
+package com.dravetec.core.ads;
+
+/** Playback state reported to the interactive ad with its progress. */
+public enum AdEvent {
+    PLAYING
+}
