@@ -31,7 +31,7 @@ import org.koin.core.component.inject
  * Keeps at most one connected CastSession, set on session start or resume and cleared on end or
  * failure; device availability and receiver messages are published through LiveData.
  */
-internal class CastManager : CastingManager(), CastingComponent {
+class CastManager : CastingManager(), CastingComponent {
     private var castContext: CastContext? = null
     private var castSession: CastSession? = null
     override var sessionManager: SessionManager? = null
@@ -112,11 +112,11 @@ internal class CastManager : CastingManager(), CastingComponent {
         isTv = AppExtensions.isTvDevice()
     }
 
-    override fun setCallback(callback: CastingCallback) {
+    override fun setCallback(callback: CastingCallback?) {
         this.callback = callback
     }
 
-    override fun setupCastButton(applicationContext: Context, button: MediaRouteButton?) {
+    override fun setUpMediaRouteButton(applicationContext: Context, button: MediaRouteButton?) {
         val tag = CastManager::class.java.simpleName
         Logger.logDebug(tag, "setup chrome casting button")
         button?.let {
@@ -136,6 +136,10 @@ internal class CastManager : CastingManager(), CastingComponent {
         this.videoData = videoData
         startCasting(videoData, castingMediaLoadingCallback)
     }
+
+    override fun currentMediaId(): String? = castSession?.remoteMediaClient?.mediaInfo?.contentId
+
+    override fun deviceSessionId(): String? = castSession?.sessionId
 
     override fun sendMessage(message: JSONObject) {
         // Dropped silently when no session is connected; uses the same namespace as the receive
@@ -210,7 +214,7 @@ internal class CastManager : CastingManager(), CastingComponent {
     }
 
     private fun startCasting(videoData: CastingVideoData, loadCallback: CastLoadCallback) {
-        loadVideo(videoData, loadCallback)
+        loadMedia(videoData, loadCallback)
     }
 
     private fun removeMessageCallbacks() {
@@ -261,7 +265,7 @@ internal class CastManager : CastingManager(), CastingComponent {
         }
     }
 
-    private fun loadVideo(videoData: CastingVideoData, loadCallback: CastLoadCallback) {
+    override fun loadMedia(videoData: CastingVideoData, loadCallback: CastLoadCallback) {
         loadMedia(buildMediaInfo(videoData), videoData, loadCallback)
     }
 
