@@ -52,6 +52,8 @@ for lib in "$RES"/*/; do
 done
 
 GEN=$T/generated-sources/r; rm -rf "$GEN"; mkdir -p "$GEN"
+# R packages the app code imports
+PKGS+=(com.dravetec.microapp)
 IFS=:; EXTRA="${PKGS[*]}"; unset IFS
 aapt package -f -m --auto-add-overlay \
   -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" "${S[@]}" \

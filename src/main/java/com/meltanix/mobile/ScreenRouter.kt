@@ -107,8 +107,8 @@ class ScreenRouter : Router() {
                 // resources.
                 SplashFragment.newInstance(
                     SplashFragment.Params(
-                        splashLogoRes = com.bbca.bbcafullepisodes.R.drawable.channel_logo,
-                        splashBackgroundRes = com.bbca.bbcafullepisodes.R.drawable.splash_screen_background,
+                        logoRes = com.bbca.bbcafullepisodes.R.drawable.channel_logo,
+                        bgColorRes = com.bbca.bbcafullepisodes.R.drawable.splash_screen_background,
                         2
                     )
                 )

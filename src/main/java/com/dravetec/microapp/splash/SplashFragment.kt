@@ -20,7 +20,7 @@ import com.dravetec.microapp.splash.vm.SplashViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.io.File
 
-class SplashFragment : Fragment(SplashResources.layoutId), SplashKoinComponent {
+class SplashFragment : Fragment(SplashLayouts.layoutId), SplashKoinComponent {
 
     data class Params(
         val logoRes: Int?,
@@ -172,7 +172,7 @@ class SplashFragment : Fragment(SplashResources.layoutId), SplashKoinComponent {
                             width = 4f,
                             value = ContextCompat.getColor(
                                 requireContext(),
-                                SplashColors.resourceId
+                                SplashResources.resourceId
                             )
                         ),
                         null,
