@@ -1,0 +1,70 @@
+package com.meltanix.mobile
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.bbca.bbcafullepisodes.R
+import com.dravetec.core.base_domain.model.config.RemoteAppConfig
+import com.dravetec.core.routing.RouteTarget
+import com.dravetec.core.routing.Router
+import com.dravetec.dialogs.ErrorDialogs
+import com.meltanix.mobile.vm.MainViewModel
+
+/**
+ * The launcher activity: hosts the screen container bound to the router, shows the splash screen
+ * and opens the config's entry point once MainViewModel has loaded it.
+ */
+class MainActivity : AppCompatActivity() {
+
+    private val router: Router by lazy(RouterProvider(this, null, null))
+    private val viewModel: MainViewModel by lazy(MainViewModelProvider(this, null, null, null))
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.screens_activity)
+        router.bindHost(this, R.id.activityContainer)
+        if (savedInstanceState == null) {
+            router.navigate(SPLASH, SPLASH)
+        }
+        viewModel.configState.observe(this, ObserverFunctionAdapter<RemoteAppConfig> { config ->
+            config?.let { openEntryPoint(it) }
+        })
+        viewModel.errorMessageState.observe(this, ObserverFunctionAdapter<String> { message ->
+            ErrorDialogs.showActivityError(this, message ?: "", getString(R.string.error_dialog_close_button))
+        })
+        viewModel.updateRequiredState.observe(this, ObserverFunctionAdapter<Boolean> { required ->
+            if (required == true) {
+                ErrorDialogs.showActivityNonDismissibleError(
+                    this,
+                    title = getString(R.string.update_required_title),
+                    message = getString(R.string.update_required_message),
+                    buttonLabel = getString(R.string.update_required_button),
+                )
+            }
+        })
+        handleIntent(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        handleIntent(intent)
+    }
+
+    override fun onDestroy() {
+        router.unbindHost()
+        super.onDestroy()
+    }
+
+    private fun handleIntent(intent: Intent?) {
+        intent?.data?.let { viewModel.handleDeepLink(it.toString()) }
+    }
+
+    private fun openEntryPoint(config: RemoteAppConfig) {
+        val entryPoint = config.entryPoint ?: return
+        router.navigate(entryPoint.screenName ?: return, entryPoint.screenID, RouteTarget.Replace)
+    }
+
+    companion object {
+        private const val SPLASH = "splash"
+    }
+}
