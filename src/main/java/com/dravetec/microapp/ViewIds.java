@@ -13,7 +13,8 @@ public final class ViewIds {
     public static final int collapsingContainer = R.id.collapsingContainer;
     public static final int collapsingTitle = R.id.collapsingTitle;
     public static final int collapsingToolbar = R.id.collapsingToolbar;
-    public static final int container = R.id.container;
+    // The navigation screen's child screen container.
+    public static final int container = R.id.fragmentContainer;
     public static final int firstText = R.id.firstText;
     public static final int fragmentContainer = R.id.fragmentContainer;
     public static final int frame = R.id.frame;

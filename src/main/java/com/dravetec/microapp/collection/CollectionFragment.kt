@@ -14,7 +14,7 @@ import com.dravetec.core.utils.Logger
 import com.dravetec.fragments.base.BaseLoadingFragment
 import com.dravetec.microapp.LayoutIds
 import com.dravetec.microapp.collection.di.CollectionKoinComponent
-import com.dravetec.microapp.databinding.ListComponentBinding
+import com.dravetec.microapp.databinding.ListItemBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -27,7 +27,7 @@ class CollectionFragment :
      * Set only between createContentView and onDestroyView, so the fragment never holds views past
      * their lifetime.
      */
-    private var binding: ListComponentBinding? = null
+    private var binding: ListItemBinding? = null
     override val screenStyle: CollectionStyling by inject()
     /**
      * The view model receives screenNavigation as a Koin parameter.
@@ -42,7 +42,7 @@ class CollectionFragment :
     ): View? {
         // attachToRoot is false because the returned root is handed back as the content view
         // rather than added here.
-        binding = ListComponentBinding.bind(
+        binding = ListItemBinding.bind(
             inflater.inflate(
                 LayoutIds.LIST_COMPONENT_LAYOUT,
                 container,
@@ -58,22 +58,20 @@ class CollectionFragment :
         override fun onCardClickListener(cardModel: BaseMobileCardModel) {
             Logger.logDebug(
                 tag = this::class.java.simpleName,
-                error = "Click: Card $cardModel clicked"
+                message = "Click: Card $cardModel clicked"
             )
 
             (cardModel as? MobileCardModel)
                 ?.metaData
                 ?.navigationRoute
                 ?.let { navigationRouteModel ->
-                    router.to(
-                        destination = navigationRouteModel.destination,
+                    router.navigate(
+                        screenName = navigationRouteModel.route ?: "",
+                        url = navigationRouteModel.destination,
                         action = navigationRouteModel.action,
                         target = RouteTarget.ChildFragmentTarget,
                         fragmentManager = parentFragment?.childFragmentManager,
                         containerId = getContainerId(),
-                        hasDeeplink = navigationRouteModel.hasDeeplink,
-                        slugSource = navigationRouteModel.slugSource,
-                        categoryUID = navigationRouteModel.categoryUID
                     )
                 }
         }
@@ -99,7 +97,7 @@ class CollectionFragment :
             if (isEmpty) {
                 Logger.logWarning(
                     tag = CollectionFragment::class.java.simpleName,
-                    error = "Empty: Collection list is not available."
+                    message = "Empty: Collection list is not available."
                 )
             }
         }

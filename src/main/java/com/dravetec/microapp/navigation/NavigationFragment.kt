@@ -57,7 +57,7 @@ class NavigationFragment :
 
     companion object
 
-    private val presenter: NavigationPresenter by inject()
+    override val screenStyle: NavigationPresenter by inject()
 
     private val configManager: LocalAppConfig by inject()
 
@@ -72,7 +72,7 @@ class NavigationFragment :
     private var binding: MainScreenBinding? = null
 
     override val viewModel: NavigationMobileViewModel by viewModel {
-        parametersOf(androidx.lifecycle.i0(), screenNavigation)
+        parametersOf(screenNavigation)
     }
 
     override val router: Router by inject()
@@ -85,10 +85,6 @@ class NavigationFragment :
 
     override fun getKoin(): Koin {
         return NavigationKoinComponent.resolveKoin(this)
-    }
-
-    override fun createPresenter(): NavigationPresenter {
-        return presenter
     }
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -153,7 +149,7 @@ class NavigationFragment :
         return when (actionName) {
             "explore" -> {
                 if (actionValue != null) {
-                    viewModel.openExplore(actionValue)
+                    viewModel.postContentUrl(actionValue)
                     true
                 } else {
                     false
@@ -176,7 +172,7 @@ class NavigationFragment :
                 true
             }
             "show-mvpd-logo" -> {
-                showLogo(viewModel.mvpdLogoUrl)
+                showLogo(viewModel.authProvider.value?.mvpdLogo120pxUrl)
                 true
             }
             "hide-mvpd-logo" -> {
@@ -213,7 +209,7 @@ class NavigationFragment :
             // instead.
             viewModel.signInStarted = !viewModel.signInStarted
         } else {
-            viewModel.checkSignInState()
+            viewModel.checkAuthState()
         }
     }
 
@@ -234,7 +230,7 @@ class NavigationFragment :
     }
 
     private fun observeExploreRoute() {
-        viewModel.exploreRoute.observe(viewLifecycleOwner) { event ->
+        viewModel.contentUrl.observe(viewLifecycleOwner) { event ->
             val payload = event.getContentIfNotHandled() ?: return@observe
             router.navigate(
                 chip = "explore",
@@ -264,7 +260,7 @@ class NavigationFragment :
     }
 
     private fun observeCastingState() {
-        viewModel.castingEnabled.observe(viewLifecycleOwner) { isAvailable ->
+        viewModel.castingVisibility.observe(viewLifecycleOwner) { isAvailable ->
             binding?.topBar?.setChromeCastVisible(
                 configManager.isChromecastEnabled() && (isAvailable ?: false)
             )
@@ -289,13 +285,13 @@ class NavigationFragment :
     private fun observeAuthRedirect() {
         viewModel.authProvider.observe(viewLifecycleOwner) { provider ->
             if (provider != null) {
-                showLogo(provider.logoUrl)
+                showLogo(provider.mvpdLogo120pxUrl)
             }
         }
     }
 
     private fun observeNavigationModel() {
-        viewModel.navigation.observe(viewLifecycleOwner) { navModel ->
+        viewModel.navigationTarget.observe(viewLifecycleOwner) { navModel ->
             navigationModel = navModel
             if (topBarHidden) {
                 setupTopBar()
@@ -316,20 +312,20 @@ class NavigationFragment :
                 // Prefers the last selected tab so a repeated emission or recreated view keeps the
                 // user's tab. A non-null item list must not be empty, since first() throws on an
                 // empty list.
-                val initialSelection = viewModel.lastSelectedTabId.value ?: items.first().itemId
-                viewModel.selectTab(initialSelection)
+                val initialSelection = viewModel.selectedTabId.value ?: items.first().itemId
+                viewModel.saveSelectedTab(initialSelection)
             }
         }
     }
 
     private fun observeCastingVisibility() {
-        viewModel.castButtonVisibility.observe(viewLifecycleOwner) { isVisible ->
+        viewModel.connectionError.observe(viewLifecycleOwner) { isVisible ->
             binding?.topBar?.setChromeCastVisible(isVisible)
         }
     }
 
     private fun observeTitle() {
-        viewModel.logoUrl.observe(viewLifecycleOwner) { logoUrl ->
+        viewModel.startUrl.observe(viewLifecycleOwner) { logoUrl ->
             logoUrl?.let { updateTopBarModel(buildTopBarModel(it)) }
         }
     }
@@ -341,7 +337,7 @@ class NavigationFragment :
     }
 
     private fun observeNetworkStatus() {
-        viewModel.getNetworkConnectionStatus().observe(viewLifecycleOwner) { status ->
+        viewModel.networkConnectionStatus.observe(viewLifecycleOwner) { status ->
             val badgeStatus = if (NetworkResult.Online == status) {
                 NetworkConnectionBadge.Status.ONLINE
             } else {
@@ -362,14 +358,14 @@ class NavigationFragment :
     }
 
     private fun observeSelectedTab() {
-        viewModel.lastSelectedTabId.observe(viewLifecycleOwner) { itemId ->
+        viewModel.selectedTabId.observe(viewLifecycleOwner) { itemId ->
             binding?.bottomNavigation?.selectItem(itemId)
             navigatePending()
         }
     }
 
     private fun observeSignInCompleted() {
-        viewModel.signInCompleted.observe(viewLifecycleOwner) {
+        viewModel.loggedInUser.observe(viewLifecycleOwner) {
             updateSignInVisibility()
         }
     }
@@ -383,7 +379,7 @@ class NavigationFragment :
     private fun observeScreenReady() {
         // EventObserver delivers the ready signal once, so the badge is set up before the status
         // and connectivity observers start updating it.
-        viewModel.screenReady.observe(viewLifecycleOwner, EventObserver { ready: Boolean ->
+        viewModel.offlineMode.observe(viewLifecycleOwner, EventObserver { ready: Boolean ->
             if (ready) {
                 updateNetworkBadge()
                 observeNetworkStatus()
@@ -404,7 +400,7 @@ class NavigationFragment :
         // finishes the activity; outside the container the router handles it; otherwise the top
         // child screen is popped.
         if (router.isOnRootScreen(childFragmentManager) && router.isInContainer()) {
-            val firstItemId = viewModel.navigation.value?.primaryItems?.firstOrNull()?.itemId
+            val firstItemId = viewModel.navigationTarget.value?.primaryItems?.firstOrNull()?.itemId
             if (firstItemId != null) {
                 // Back on a root screen first returns to the first tab before closing the app
                 if (binding?.bottomNavigation?.selectedItemId != firstItemId) {
@@ -434,7 +430,7 @@ class NavigationFragment :
 
     private fun navigatePending() {
         backStack.pendingRoutes?.forEach { route ->
-            childFragmentManager.h0()
+            childFragmentManager.executePendingTransactions()
             router.navigate(
                 chip = route.chip,
                 settings = route.settings,
@@ -512,7 +508,7 @@ class NavigationFragment :
                         // Runs only for a selection that carries a payload, such as one started
                         // through navigateToTab.
                         if (item.payload != null) {
-                            childFragmentManager.k1(
+                            childFragmentManager.popBackStack(
                                 null,
                                 FragmentManager.POP_BACK_STACK_INCLUSIVE
                             )
@@ -531,13 +527,13 @@ class NavigationFragment :
                         // Cleared after use so a later plain tap on the same tab does not resend
                         // the payload.
                         item.payload = null
-                        viewModel.selectTab(item.itemId)
+                        viewModel.saveSelectedTab(item.itemId)
                     }
                 }
             )
         }
 
-        binding?.bottomNavigation?.let { animateViewChange(androidx.transition.e(), 600L, it) }
+        binding?.bottomNavigation?.let { animateViewChange(androidx.transition.Fade(), 600L, it) }
         updateBottomNavigationVisibility()
     }
 
@@ -625,7 +621,7 @@ class NavigationFragment :
         binding?.topBar?.setMvpdLogo(ImageModel(url)) {
             // Nothing happens when there is no auth provider or it has no logo link.
             val authProvider = viewModel.authProvider.value ?: return@setMvpdLogo
-            val logoClick = authProvider.logoLink ?: return@setMvpdLogo
+            val logoClick = authProvider.weblink ?: return@setMvpdLogo
             val uri = Uri.parse(logoClick)
             // A deep link is tried first; if it cannot be opened, the link is opened as a
             // standalone browser route.
@@ -657,7 +653,7 @@ class NavigationFragment :
     }
 
     private fun selectTabItem(item: BottomNavItemModel) {
-        viewModel.selectTab(item.itemId)
+        viewModel.saveSelectedTab(item.itemId)
     }
 
     private fun onNavigateBackClick() {

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.dravetec.core.analytics.AnalyticsTracker
 import com.dravetec.core.base_domain.model.config.RemoteAppConfig
@@ -12,6 +13,7 @@ import com.dravetec.core.provider.auth.model.EmptyM15Model
 import com.dravetec.core.provider.auth.model.M15Account
 import com.dravetec.core.provider.auth.model.M15Model
 import com.dravetec.core.provider.auth.model.M15Session
+import com.dravetec.core.provider.auth.model.TveMvpdUser
 import com.dravetec.core.mapping.Mapper
 import com.dravetec.core.networking.NetworkResult
 import com.dravetec.core.networking.NetworkStatusProvider
@@ -68,6 +70,11 @@ class NavigationMobileViewModel(
     private val authUserData = MutableLiveData<M15Account?>()
     val loggedInUser: LiveData<M15Account?> = authUserData
 
+    /** The signed-in user's TV provider, for its logo and link. */
+    val authProvider: LiveData<TveMvpdUser?> = loggedInUser.map { it as? TveMvpdUser }
+
+    var signInStarted = false
+
     private val castingVisibilityData = MutableLiveData<Boolean>()
     val castingVisibility: LiveData<Boolean> = castingVisibilityData
 
@@ -99,7 +106,7 @@ class NavigationMobileViewModel(
         // Null when the config has no appDisplayInfo or configSection. postValue is used because
         // it can be called from any thread.
         startUrlData.postValue(config.appDisplayInfo?.configSection?.name)
-        offlineModeData.postValue(ConsumableEvent(isOfflineModeEnabled()))
+        offlineModeData.postValue(ConsumableEvent(isOfflineModeEnabled))
         loadNavigation()
         subscribeToAuthStateUpdate()
         observeCastingStatus()
@@ -153,11 +160,11 @@ class NavigationMobileViewModel(
     /**
      * A missing featureFlags section or flag counts as offline mode disabled.
      */
-    override fun isOfflineModeEnabled(): Boolean = config.featureFlags?.isOfflineModeEnabled
-            ?: false
+    override val isOfflineModeEnabled: Boolean
+        get() = config.featureFlags?.isOfflineModeEnabled() ?: false
 
     fun getUserId(): String? = when (val authState = authStateFlow.value) {
-        is M15Account -> authState.lastName
+        is M15Account -> authState.accountId
         else -> null
     }
 

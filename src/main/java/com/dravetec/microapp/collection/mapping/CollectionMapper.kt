@@ -35,6 +35,6 @@ class CollectionMapper(
             type = type,
             items = mobileCards,
         )
-        return CollectionModel(data = updatedData, analyticsMetadata = analyticsMetadata)
+        return CollectionModel(listModel = updatedData, metadata = analyticsMetadata)
     }
 }
