@@ -6,9 +6,9 @@ package com.dravetec.data.di;
 public final class AccessTokenEntitlementsQualifier {
   public static final AccessTokenEntitlementsQualifier INSTANCE = new AccessTokenEntitlementsQualifier();
 
-  public static final org.koin.core.qualifier.c qualifier = org.koin.core.qualifier.b.d("ACCESS_TOKEN_TO_ENTITLEMENTS_CHECKER");
+  public static final org.koin.core.qualifier.StringQualifier qualifier = org.koin.core.qualifier.QualifierKt.named("ACCESS_TOKEN_TO_ENTITLEMENTS_CHECKER");
 
-  public final org.koin.core.qualifier.c getQualifier() {
+  public final org.koin.core.qualifier.StringQualifier getQualifier() {
     return qualifier;
   }
 }

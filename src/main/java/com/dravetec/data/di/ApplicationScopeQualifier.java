@@ -6,9 +6,9 @@ package com.dravetec.data.di;
 public final class ApplicationScopeQualifier {
   public static final ApplicationScopeQualifier INSTANCE = new ApplicationScopeQualifier();
 
-  public static final org.koin.core.qualifier.c qualifier = org.koin.core.qualifier.b.d("ScopeQualifiers.APPLICATION");
+  public static final org.koin.core.qualifier.StringQualifier qualifier = org.koin.core.qualifier.QualifierKt.named("ScopeQualifiers.APPLICATION");
 
-  public final org.koin.core.qualifier.c getQualifier() {
+  public final org.koin.core.qualifier.StringQualifier getQualifier() {
     return qualifier;
   }
 }

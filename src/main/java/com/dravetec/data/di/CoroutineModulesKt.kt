@@ -15,7 +15,7 @@ fun coroutineScopeModule() =
     module {
         // One shared scope. The SupervisorJob keeps one failed child from cancelling the scope or
         // its other children.
-        single<CoroutineScope>(CoroutineScopeQualifier.qualifier) { CoroutineScope(SupervisorJob() + Dispatchers.IO) }
+        single<CoroutineScope>(ApplicationScopeQualifier.qualifier) { CoroutineScope(SupervisorJob() + Dispatchers.IO) }
     }
 
 /**
@@ -27,5 +27,5 @@ fun coroutineContextModule() =
     module {
         // Bound as a bare dispatcher with no Job, so each user gets IO dispatch without sharing a
         // lifecycle.
-        single<CoroutineContext>(CoroutineContextQualifier.qualifier) { Dispatchers.IO }
+        single<CoroutineContext>(IoCoroutineContextQualifier.qualifier) { Dispatchers.IO }
     }

@@ -6,9 +6,9 @@ package com.dravetec.data.di;
 public final class IoCoroutineContextQualifier {
   public static final IoCoroutineContextQualifier INSTANCE = new IoCoroutineContextQualifier();
 
-  public static final org.koin.core.qualifier.c qualifier = org.koin.core.qualifier.b.d("IO_COROUTINE_CONTEXT");
+  public static final org.koin.core.qualifier.StringQualifier qualifier = org.koin.core.qualifier.QualifierKt.named("IO_COROUTINE_CONTEXT");
 
-  public final org.koin.core.qualifier.c getQualifier() {
+  public final org.koin.core.qualifier.StringQualifier getQualifier() {
     return qualifier;
   }
 }

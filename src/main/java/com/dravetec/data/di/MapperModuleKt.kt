@@ -12,7 +12,7 @@ import org.koin.dsl.module
 fun mapperModule() = module {
     // The input token is nullable, so the converter must accept a missing token yet always return
     // an AuthenticatedToken.
-    single<Converter<AmcnAccessToken?, AuthenticatedToken>>(ConverterQualifier.qualifier) {
+    single<Converter<AmcnAccessToken?, AuthenticatedToken>>(AccessTokenEntitlementsQualifier.qualifier) {
         SubscriptionMapper()
     }
 }

@@ -10,10 +10,10 @@ class ThumbnailsRepositoryImpl(
     private val thumbnailsDataSource: LabelMapService,
 ) : ChannelNameRepository {
     /**
-     * Passes the fetched text to getThumbnails. That second call starts only after the fetch
+     * Passes the fetched text to fetchLabelMap. That second call starts only after the fetch
      * succeeds, and a failure in either step fails the Single.
      */
-    override fun thumbnails(url: String): Single<Map<Long, String?>> =
+    override fun getChannelNames(url: String): Single<Map<Long, String>> =
         brightcoveVmapDataSource.fetchText(url)
-            .flatMap { result -> thumbnailsDataSource.getThumbnails(result) }
+            .flatMap { result -> thumbnailsDataSource.fetchLabelMap(result) }
 }

@@ -6,5 +6,5 @@ import io.reactivex.rxjava3.core.Single
  * One URL yields the whole map of names, keyed by a Long channel id.
  */
 interface ChannelNameRepository {
-    fun getChannelNames(url: String): Single<Map<Long, String?>>
+    fun getChannelNames(url: String): Single<Map<Long, String>>
 }

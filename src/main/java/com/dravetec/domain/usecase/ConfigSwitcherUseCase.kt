@@ -21,6 +21,6 @@ class ConfigSwitcherUseCase(
     override fun buildUseCaseSingle(params: ConfigSwitcherParams): Single<List<Environment>> =
         configRepository.loadSwitchers(
             configUrl = params.configUrl,
-            presetName = params.network,
+            network = params.network,
         )
 }

@@ -36,9 +36,9 @@ class ContentCompilerUseCase2(
 
         val finalUrl = getEndpointUseCase.execute(
             EndpointPathUseCase.EndpointPathParams(
-                contentUrl = url,
-                network = networkKey,
-                isCarousel = isContentMode
+                endpointKey = url,
+                contentId = networkKey,
+                isCallback = isContentMode
             )
         )
 

@@ -10,8 +10,8 @@ class EndpointPathUseCase(
     private val endpointPathsRepository: UrlResolver,
     private val environmentNameUseCase: EnvironmentNameUseCase,
 
-    ) : BaseUseCase<String, EndpointPathUseCase.EndpointPathParams>() {
-    override fun buildUseCaseFlow(params: EndpointPathParams): String {
+    ) : BaseUseCase<String?, EndpointPathUseCase.EndpointPathParams>() {
+    override fun buildUseCaseFlow(params: EndpointPathParams): String? {
         // Get user's current environment, "prod" when none is set
         val environment =  environmentNameUseCase.buildUseCaseFlow(EnvironmentNameUseCase.EnvironmentNameParams())?.lowercase() ?: "prod"
         // The name is lowercased, so "PROD" and "prod" resolve alike, and a null name becomes

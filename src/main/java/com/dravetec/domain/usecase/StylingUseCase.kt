@@ -17,6 +17,6 @@ class StylingUseCase<D : StylesEntity>(
      */
     @Suppress("UNCHECKED_CAST")
     override fun buildUseCaseSingle(params: StylingParams): Single<D> =
-        stylingRepository.getStyling(params.stylingUrl, params.stylingId)
+        stylingRepository.loadStyles(params.stylingUrl, params.stylingId)
             .map { it as D }
 }

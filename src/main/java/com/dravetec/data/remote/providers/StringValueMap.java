@@ -1,7 +1,5 @@
 package com.dravetec.data.remote.providers;
 
-import j$.util.Map;
-import j$.util.Map$_CC;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -11,7 +9,7 @@ import java.util.Set;
  * Map whose keys and values are Strings; a non-String key or value is treated as absent rather
  * than raising ClassCastException.
  */
-public final class StringValueMap extends HashMap implements Map {
+public final class StringValueMap extends HashMap {
     /**
      * Helpers call super, never the overrides below: containsKey calls hasKey, so calling
      * containsKey here would recurse forever.
@@ -33,7 +31,8 @@ public final class StringValueMap extends HashMap implements Map {
      * yields null, not the default.
      */
     public String getStringOrDefault(String key, String defaultValue) {
-        return (String) Map$_CC.$default$getOrDefault(this, key, defaultValue);
+        final String value = getString(key);
+        return (value != null || containsKey(key)) ? value : defaultValue;
     }
 
     public Set<java.util.Map.Entry<String, String>> entries() {
@@ -57,7 +56,12 @@ public final class StringValueMap extends HashMap implements Map {
     }
 
     public boolean removeEntry(String key, String value) {
-        return Map$_CC.$default$remove(this, key, value);
+        final Object current = get(key);
+        if (!java.util.Objects.equals(current, value) || (current == null && !containsKey(key))) {
+            return false;
+        }
+        remove(key);
+        return true;
     }
 
     @Override

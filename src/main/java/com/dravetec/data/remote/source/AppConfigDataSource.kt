@@ -27,7 +27,7 @@ class AppConfigDataSource(
 
     override fun fetchAppConfiguration(
         configUrl: String
-    ): Single<RemoteAppConfigurationResponse> = getApiModel().fetchAppConfiguration(
+    ): Single<RemoteAppConfigurationResponse> = apiModel.fetchAppConfiguration(
         configUrl = configUrl
     )
 
@@ -37,7 +37,7 @@ class AppConfigDataSource(
      */
     override fun fetchSwitcherConfig(
         configUrl: String
-    ): Single<SwitcherConfigResponse> = getApiModel().fetchSwitcherConfig(
+    ): Single<SwitcherConfigResponse> = apiModel.fetchSwitcherConfig(
         configUrl = configUrl
     )
 }

@@ -39,7 +39,7 @@ class AuthorizedContentCompilerDataSource(
      * Tenant and network are read from the injected LocalAppConfig on every call.
      */
     override fun fetchContent(contentUrl: String): Single<ContentCompilerResponse> =
-        getApiModel().fetchContent(
+        apiModel.fetchContent(
             tenant = config.tenant,
             networks = config.network,
             contentUrl = contentUrl
@@ -50,7 +50,7 @@ class AuthorizedContentCompilerDataSource(
      * fresh response.
      */
     override fun fetchContentDetails(contentUrl: String): Single<ContentCompilerResponse> =
-        getApiModel().fetchContent(
+        apiModel.fetchContent(
             tenant = config.tenant,
             networks = config.network,
             contentUrl = contentUrl,
@@ -60,6 +60,6 @@ class AuthorizedContentCompilerDataSource(
     override fun fetchContentPage(baseUrl: String, contentUrl: String): Single<ContentCompilerResponse> {
         // Plain concatenation with no separator: baseUrl "a/" plus "page" gives "a/page", so one
         // side must carry the "/".
-        return getApiModel().fetchContentPage(baseUrl + contentUrl)
+        return apiModel.fetchContentPage(baseUrl + contentUrl)
     }
 }

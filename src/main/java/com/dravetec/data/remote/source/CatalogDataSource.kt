@@ -15,5 +15,5 @@ class CatalogDataSource(
      * The url goes to CatalogApi unchanged; only the base URL is fixed at construction.
      */
     override fun fetchCatalog(url: String): Single<CatalogResponse> =
-        getApiModel().fetchCatalog(url = url)
+        apiModel.fetchCatalog(url = url)
 }

@@ -33,8 +33,8 @@ class CompilerDataSource(
     /**
      * Logs full request and response bodies.
      */
-    override val logLevel: HttpLoggingInterceptor.Level
-        get() = HttpLoggingInterceptor.Level.BODY
+    override fun getLogLevel(): HttpLoggingInterceptor.Level =
+        HttpLoggingInterceptor.Level.BODY
 
     override fun getApiClass(): Class<CompilerApi> {
         return CompilerApi::class.java

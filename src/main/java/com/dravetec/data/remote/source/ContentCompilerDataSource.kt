@@ -35,7 +35,7 @@ class ContentCompilerDataSource(
             preferHeader = buildContentUrl(contentUrl, config),
             config = config
         )
-        return getApiModel().fetchContent(
+        return apiModel.fetchContent(
             headers = headers,
             tenant = config.tenant,
             networks = config.network,

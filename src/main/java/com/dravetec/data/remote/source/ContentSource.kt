@@ -19,17 +19,17 @@ class ContentSource(
     debugEnabled: Boolean,
 ) : GsonApiClient<ContentApi>(
     baseUrl = baseUrl,
-    interceptors = listOf(
+    headersInterceptors = listOf(
         headersInterceptor,
         accessTokenInterceptor,
     ),
-    contentAuthenticator = contentAuthenticator,
-    debugEnabled = debugEnabled,
+    authenticator = contentAuthenticator,
+    allowLoggingRequests = debugEnabled,
 ), RemoteServiceHandle {
 
     /**
      * The base client uses this class to create the Retrofit API model.
      */
-    override val apiClass: Class<ContentApi>
-        get() = ContentApi::class.java
+    override fun getApiClass(): Class<ContentApi> =
+        ContentApi::class.java
 }

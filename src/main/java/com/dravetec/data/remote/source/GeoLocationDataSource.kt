@@ -39,8 +39,8 @@ class GeoLocationDataSource(
     /**
      * Overrides the base log level so full request and response bodies are logged.
      */
-    override val logLevel: HttpLoggingInterceptor.Level
-        get() = HttpLoggingInterceptor.Level.BODY
+    override fun getLogLevel(): HttpLoggingInterceptor.Level =
+        HttpLoggingInterceptor.Level.BODY
 
     override fun getApiClass(): Class<GeoLocationApi> {
         return GeoLocationApi::class.java

@@ -24,16 +24,16 @@ class PlaybackSource(
     private val debugEnabled: Boolean,
 ) : GsonApiClient<PlaybackApi>(
     baseUrl = baseUrl,
-    interceptors = listOf(
+    headersInterceptors = listOf(
         headersInterceptor,
         accessTokenInterceptor,
     ),
-    contentAuthenticator = accessTokenAuthenticator,
-    debugEnabled = debugEnabled,
+    authenticator = accessTokenAuthenticator,
+    allowLoggingRequests = debugEnabled,
 ), PlaybackService, KoinAware {
 
-    override val apiClass: Class<PlaybackApi>
-        get() = PlaybackApi::class.java
+    override fun getApiClass(): Class<PlaybackApi> =
+        PlaybackApi::class.java
 
     override fun requestPlayback(
         endpoint: String,
@@ -41,6 +41,6 @@ class PlaybackSource(
     ): Single<Response<PlaybackResponse>> {
         // The flag goes out as the string "true" or "false" under the key "debug", once per
         // request.
-        return getApiModel().requestPlayback(endpoint, videoRequest, mapOf("debug" to debugEnabled.toString()))
+        return apiModel.requestPlayback(endpoint, videoRequest, mapOf("debug" to debugEnabled.toString()))
     }
 }

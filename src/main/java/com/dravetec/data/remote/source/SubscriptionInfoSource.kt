@@ -24,21 +24,21 @@ class SubscriptionInfoSource(
     accountIdHeadersInterceptor: AccountIdHeadersInterceptor,
 ) : GsonApiClient<SubscriptionInfoApi>(
     baseUrl = baseUrl,
-    interceptors = listOf(
+    headersInterceptors = listOf(
         headersInterceptor,
         accessTokenInterceptor,
         accountIdHeadersInterceptor,
     ),
-    contentAuthenticator = contentAuthenticator,
-    debugEnabled = debugEnabled,
+    authenticator = contentAuthenticator,
+    allowLoggingRequests = debugEnabled,
 ), SubscriptionService {
 
-    override val apiClass: Class<SubscriptionInfoApi>
-        get() = SubscriptionInfoApi::class.java
+    override fun getApiClass(): Class<SubscriptionInfoApi> =
+        SubscriptionInfoApi::class.java
 
     override fun fetchSubscriptionInfo(): Single<Response<SubscriptionInfoResponse>> {
         // Wrapping the body in Response lets callers read the HTTP status and headers. With
         // Retrofit, a non-2xx reply arrives as a successful emission, not an error.
-        return getApiModel().getSubscriptionInfo()
+        return apiModel.getSubscriptionInfo()
     }
 }

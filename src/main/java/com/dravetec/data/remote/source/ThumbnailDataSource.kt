@@ -28,5 +28,5 @@ class ThumbnailDataSource(
      * text.
      */
     override fun createConverterFactory(): Converter.Factory = ThumbnailConverterFactory.create()
-    override fun fetchText(url: String): Single<String> = getApiModel().fetchText(url)
+    override fun fetchText(url: String): Single<String> = apiModel.fetchText(url)
 }

@@ -21,15 +21,15 @@ class ThumbnailSource(
     debugEnabled: Boolean = false,
 ) : BaseApiClient<ThumbnailApi2>(
     baseUrl = baseUrl,
-    interceptors = interceptors,
-    tokenAuthenticator = tokenAuthenticator,
-    debugEnabled = debugEnabled,
+    headersInterceptors = interceptors,
+    authenticator = tokenAuthenticator,
+    allowLoggingRequests = debugEnabled,
 ),
     LabelMapService,
     KoinAware {
 
-    override val apiClass: Class<ThumbnailApi2>
-        get() = ThumbnailApi2::class.java
+    override fun getApiClass(): Class<ThumbnailApi2> =
+        ThumbnailApi2::class.java
 
     /**
      * Replaces the usual body converter, so responses are parsed as cue text into a map, not as
@@ -43,6 +43,6 @@ class ThumbnailSource(
      * Keys are cue start times in milliseconds, as produced by CueMapConverter.
      */
     override fun fetchLabelMap(url: String): Single<Map<Long, String>> {
-        return getApiModel().getLabelMap(url)
+        return apiModel.getLabelMap(url)
     }
 }

@@ -28,12 +28,12 @@ class WatchListSource(
 
 ) : GsonApiClient<WatchListApi>(
     baseUrl = baseUrl,
-    interceptors = listOf(
+    headersInterceptors = listOf(
         headersInterceptor,
         accessTokenInterceptor,
         localMockInterceptor,
     ),
-    contentAuthenticator = contentAuthenticator,
+    authenticator = contentAuthenticator,
 ), WatchListService, KoinAware {
 
     /**
@@ -43,11 +43,11 @@ class WatchListSource(
     private val configLazy: Lazy<RemoteAppConfig> = lazy(KoinPlatformTools.defaultLazyMode()) { get() }
     private val config get() = configLazy.value
 
-    override val apiClass: Class<WatchListApi>
-        get() = WatchListApi::class.java
+    override fun getApiClass(): Class<WatchListApi> =
+        WatchListApi::class.java
 
     override fun fetchWatchList(): Single<WatchListResponse> {
         // A missing watch list URL is sent as an empty string instead of failing here.
-        return getApiModel().getWatchList(config.endpoints.watchListUrl ?: "")
+        return apiModel.getWatchList(config.endpoints.myStuffUrl ?: "")
     }
 }

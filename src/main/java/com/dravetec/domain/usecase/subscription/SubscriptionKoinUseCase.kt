@@ -7,6 +7,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.mp.KoinPlatformTools
 
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 class SubscriptionKoinUseCase : BooleanUseCase<Any, Boolean>(), KoinAware {
 
     // Resolved from the component's own scope if it has one, otherwise from the root scope

@@ -12,11 +12,10 @@ internal class AppConfigCache(
     private val localAppConfig: LocalAppConfig,
     envData: TimeProvider
 ) : JsonFileCache<RemoteAppConfigurationResponse>(
-    clazz = RemoteAppConfigurationResponse::class.java,
+    modelClass = RemoteAppConfigurationResponse::class.java,
     context = context,
-    durationProvider = envData,
-    buildVersion = localAppConfig.buildVersion,
-    offset = localAppConfig.refreshConfigOffset
+    envData = envData,
+    buildVersion = localAppConfig.buildVersion
 ),
     AppConfigurationCache {
 
@@ -24,15 +23,15 @@ internal class AppConfigCache(
      * Each network gets its own subdirectory under app_config, so configs for different networks
      * never overwrite each other.
      */
-    override val cacheDir: File
-        get() = File(context.filesDir, "$APP_CONFIG_DIR/${localAppConfig.network}")
+    override fun getCacheDir(): File =
+        File(context.filesDir, "$APP_CONFIG_DIR/${localAppConfig.network}")
 
     /**
      * SwitcherConfigCache2 uses the same directory, so this file name must stay distinct from its
      * own.
      */
-    override val fileName: String
-        get() = "$APP_CONFIG_FILE_NAME.json"
+    override fun getFileName(): String =
+        "$APP_CONFIG_FILE_NAME.json"
 
     private companion object {
         const val APP_CONFIG_DIR = "app_config"

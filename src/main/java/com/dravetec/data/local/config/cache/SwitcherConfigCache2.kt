@@ -12,11 +12,10 @@ internal class SwitcherConfigCache2(
     private val localAppConfig: LocalAppConfig,
     envData: TimeProvider
 ) : JsonFileCache<SwitcherConfigResponse>(
-    clazz = SwitcherConfigResponse::class.java,
+    modelClass = SwitcherConfigResponse::class.java,
     context = context,
-    durationProvider = envData,
-    buildVersion = localAppConfig.buildVersion,
-    offset = localAppConfig.refreshSwitcherConfigOffset
+    envData = envData,
+    buildVersion = localAppConfig.buildVersion
 ),
     SwitcherConfigCache {
 
@@ -24,11 +23,11 @@ internal class SwitcherConfigCache2(
      * Same app_config/<network> directory as AppConfigCache; only the distinct file name keeps the
      * two caches apart.
      */
-    override val cacheDir: File
-        get() = File(context.filesDir, "$APP_CONFIG_DIR/${localAppConfig.network}")
+    override fun getCacheDir(): File =
+        File(context.filesDir, "$APP_CONFIG_DIR/${localAppConfig.network}")
 
-    override val fileName: String
-        get() = "$SWITCHER_APP_CONFIG_FILE_NAME.json"
+    override fun getFileName(): String =
+        "$SWITCHER_APP_CONFIG_FILE_NAME.json"
 
     private companion object {
         /**

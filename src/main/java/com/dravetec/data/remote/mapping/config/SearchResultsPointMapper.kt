@@ -10,8 +10,8 @@ class SearchResultsPointMapper : Mapper<SearchResultsPointResponse, SearchResult
         // An EntryPointConfig is always built, even without navigation or request, so the result's
         // navigation is never null, only its fields.
         val config = EntryPointConfig(
-            microAppType = response.navigation?.microAppType,
-            endpoint = response.navigation?.request?.endpoint,
+            screenName = response.navigation?.microAppType,
+            screenID = response.navigation?.request?.endpoint,
         )
         return SearchResultsPointConfig(
             contentType = response.contentType,

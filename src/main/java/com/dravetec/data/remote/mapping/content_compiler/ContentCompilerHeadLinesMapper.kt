@@ -11,16 +11,16 @@ import com.dravetec.domain.Slot
 internal class ContentCompilerHeadLinesMapper: Mapper<ContentCompilerHeadLines, com.dravetec.domain.model.content_compiler.ContentCompilerHeadLines>() {
     override fun fromDto(from: ContentCompilerHeadLines) = com.dravetec.domain.model.content_compiler.ContentCompilerHeadLines(
         slot1 = Slot(
-            title = from.slot1?.text,
+            text = from.slot1?.text,
             hasTitleDivider = from.slot1?.hasTitleDivider
         ),
         slot2 = Slot(
-            title = from.slot2?.text,
+            text = from.slot2?.text,
             hasTitleDivider = from.slot2?.hasTitleDivider
         ),
         description = Slot(
-            title = from.description?.text,
-            hasTitleDivider = from.slot2?.hasTitleDivider
+            text = from.description?.text,
+            hasTitleDivider = from.description?.hasTitleDivider
         ),
         badge = BadgeMapper().convertNullable(from.badge)
     )

@@ -19,7 +19,7 @@ internal class ContentCompilerModuleMapper(val isTablet: Boolean): Mapper<Conten
             properties = ContentCompilerPropertiesMapper(isTablet).convertNullable(
                 if (isTablet) ContentCompilerProperties(from.properties, from.tabletProperties) else from.properties
             ),
-            children = ContentCompilerModuleMapper(isTablet).convertNullableList(from.children?.toList()),
+            children = ContentCompilerModuleMapper(isTablet).convertNullableList(from.children?.filterNotNull()),
             url = ContentCompilerNavigationMapper.resolveRequestUrl(from.request) ?: callback?.url,
             callBack = callback
         )

@@ -9,6 +9,6 @@ internal class ContentCompilerTtsMapper: Mapper<ContentCompilerTTS, TtsPropertie
      * The spoken text moves from speechText into the speech_text field.
      */
     override fun fromDto(from: ContentCompilerTTS) = TtsProperties(
-        speech_text = from.speechText
+        speechText = from.speechText
     )
 }

@@ -1,11 +1,11 @@
 package com.dravetec.data.remote.mapping.styling
 
 import android.graphics.Color
-import com.dravetec.compose_base.shared.base.Converter
+import com.dravetec.compose_base.shared.base.Converter2
 import com.dravetec.core.utils.Logger
 import com.dravetec.data.remote.model.styling.ColorResponse
 
-internal class ColorMapper : Converter<ColorResponse, Int> {
+internal class ColorMapper : Converter2<ColorResponse, Int> {
     // A non-empty hex value wins; otherwise the color is built from its ARGB components.
     override fun convertItem(response: ColorResponse): Int = response.hex?.takeIf { it.isNotEmpty() }?.let {
         try {

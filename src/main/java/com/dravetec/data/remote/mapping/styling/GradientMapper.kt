@@ -6,9 +6,9 @@ import com.dravetec.data.remote.model.styling.GradientResponse
 
 internal class GradientMapper : Mapper<GradientResponse, GradientStyle>() {
     override fun fromDto(response: GradientResponse) = GradientStyle(
-        start = ColorMapper().convertBack(response.start),
-        center = ColorMapper().convertBack(response.center),
-        end = ColorMapper().convertBack(response.end),
+        start = ColorMapper().convertNullable(response.start),
+        center = ColorMapper().convertNullable(response.center),
+        end = ColorMapper().convertNullable(response.end),
         direction = OrientationMapper().convertNullable(response.direction)
     )
 }

@@ -12,7 +12,7 @@ internal class ScreenStyleMapper : Mapper<ScreenStyleResponse, ScreenStyle>() {
      * leftColumnWidthPercentage.
      */
     override fun fromDto(response: ScreenStyleResponse) = ScreenStyle(
-        background = ColorMapper().convertBack(response.background),
+        background = ColorMapper().convertNullable(response.background),
         title = response.title,
         subtitle = response.subtitle,
         emptyMessage = response.emptyMessage,

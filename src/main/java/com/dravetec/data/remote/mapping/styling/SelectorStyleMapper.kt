@@ -12,9 +12,9 @@ import com.dravetec.data.remote.model.styling.SelectorStyleResponse
 internal class SelectorStyleMapper(private val fontStyles: Map<String, ButtonStyle>) :
     Mapper<SelectorStyleResponse, BackgroundStyle>() {
     override fun fromDto(response: SelectorStyleResponse) = BackgroundStyle(
-        normalState = StateMapper(fontStyles).convertBack(response.normalState),
-        focusState = StateMapper(fontStyles).convertBack(response.focusedState),
-        activeState = StateMapper(fontStyles).convertBack(response.activeState),
-        pressedState = StateMapper(fontStyles).convertBack(response.pressedState),
+        normalState = StateMapper(fontStyles).convertNullable(response.normalState),
+        focusState = StateMapper(fontStyles).convertNullable(response.focusedState),
+        activeState = StateMapper(fontStyles).convertNullable(response.activeState),
+        pressedState = StateMapper(fontStyles).convertNullable(response.pressedState),
     )
 }

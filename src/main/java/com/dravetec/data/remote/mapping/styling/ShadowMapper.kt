@@ -10,7 +10,7 @@ internal class ShadowMapper : Mapper<ShadowResponse, ShadowStyle>() {
      */
     override fun fromDto(response: ShadowResponse) =
         ShadowStyle(
-            color = ColorMapper().convertBack(response.color),
+            color = ColorMapper().convertNullable(response.color),
             horizontalOffset = response.horizontalOffset,
             verticalOffset = response.verticalOffset
         )

@@ -9,10 +9,10 @@ class ConfigUrlMapper : Mapper<ConfigUrlsResponse, Environment>() {
         // One Environment per config URL entry; the default flag is copied as sent, with no check
         // across entries.
         return Environment(
-            configTitle = response.configTitle,
+            name = response.configTitle,
             configUrl = response.configUrl,
             alias = response.alias,
-            default = response.default,
+            default = response.default ?: false,
         )
     }
 }

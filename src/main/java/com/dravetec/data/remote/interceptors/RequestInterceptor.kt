@@ -1,0 +1,15 @@
+package com.dravetec.data.remote.interceptors
+
+import okhttp3.Interceptor
+import okhttp3.Response
+
+/**
+ * Network interceptor: asks for JSON unless the request names another type.
+ */
+class RequestInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        if (request.header("Accept") != null) return chain.proceed(request)
+        return chain.proceed(request.newBuilder().header("Accept", "application/json").build())
+    }
+}

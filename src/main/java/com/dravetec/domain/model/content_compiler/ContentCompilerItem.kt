@@ -1,0 +1,12 @@
+package com.dravetec.domain.model.content_compiler
+
+/**
+ * One module of a content compiler page: its type, its properties and its child modules.
+ */
+data class ContentCompilerItem(
+    val type: String?,
+    val properties: ContentCompilerProperties2?,
+    val children: List<ContentCompilerItem>?,
+    val url: String? = null,
+    val callBack: CallbackDto? = null,
+)
