@@ -1,0 +1,154 @@
+// Stand-in for the network's catalogue and its content compiler: a small data set (shows, episodes,
+// a live channel per network, MVPD providers, environments) and the page trees built from it for the
+// device and network a request names.
+package com.dravetec.stubserver
+
+class Episode(val nid: String, val show: String, val title: String, val season: Int, val number: Int,
+              val minutes: Int, val authRequired: Boolean) {
+    val bcId get() = "v2-$nid"
+}
+
+class Show(val nid: String, val network: String, val title: String, val genre: String, val description: String,
+           val episodes: List<Episode>)
+
+class Mvpd(val id: String, val name: String, val entitlements: List<String>, val preferred: Boolean)
+
+/** What a page is built for: the server base URL, tenant, network, device and the signed-in user. */
+class Ctx(val base: String, val tenant: String, val network: String, val device: String, val user: String?) {
+    val content get() = "${base}content-compiler/api/v1/content/$tenant/$network/"
+}
+
+/** The module with [extra] added to its properties. */
+@Suppress("UNCHECKED_CAST")
+fun Map<String, Any?>.props(extra: Map<String, Any?>) = this + ("properties" to (this["properties"] as Map<String, Any?> + extra))
+
+object StubData {
+    val environments = listOf("prod", "qa")
+    val networks = mapOf("bbca" to "BBC America", "demo" to "Demo Channel")
+    val mvpds = listOf(
+        Mvpd("cablco", "Cable Co", listOf("mvpd-auth", "ob-sub-amcplus"), true),
+        Mvpd("fiberco", "Fiber Co", listOf("mvpd-auth"), false),
+    )
+
+    private fun show(nid: String, network: String, title: String, genre: String, free: Int) = Show(
+        nid, network, title, genre, "$title: a $genre series.",
+        (1..3).map { Episode("$nid-e$it", nid, "$title, episode $it", 1, it, 42 + it, it > free) })
+
+    val shows = listOf(
+        show("1001", "bbca", "Hidden Shores", "drama", 1),
+        show("1002", "bbca", "Wild Kitchens", "food", 3),
+        show("2001", "demo", "Night Signals", "thriller", 1),
+        show("2002", "demo", "Garden Rescue", "lifestyle", 2),
+    )
+    val episodes = shows.flatMap { it.episodes }.associateBy { it.nid }
+    fun episodeByVideo(id: String) = episodes.values.firstOrNull { it.bcId == id || it.nid == id }
+    fun showOf(e: Episode) = shows.first { it.nid == e.show }
+
+    // ---- module tree helpers ----
+    private fun text(t: String?) = t?.let { mapOf("title" to it) }
+    fun images(c: Ctx, id: String) = mapOf(
+        "default" to "${c.base}images/$id.png", "mobile" to "${c.base}images/$id.png",
+        "tablet" to "${c.base}images/$id-wide.png")
+
+    fun module(type: String, props: Map<String, Any?>, children: List<Map<String, Any?>?>? = null,
+               extra: Map<String, Any?> = emptyMap()): Map<String, Any?> =
+        mapOf("type" to type, "properties" to props, "children" to children?.filterNotNull()) + extra
+
+    private fun nav(type: String, endpoint: String, nid: String? = null) = mapOf(
+        "microAppType" to type, "request" to mapOf("endpoint" to endpoint),
+        "properties" to mapOf("nid" to nid), "contentId" to nid)
+
+    fun showCard(c: Ctx, s: Show) = module("card", mapOf(
+        "nId" to s.nid, "title" to s.title, "contentType" to "show", "cardType" to "poster",
+        "images" to images(c, s.nid), "genres" to listOf(s.genre), "network" to s.network,
+        "textFields" to mapOf("title" to text(s.title), "description" to text(s.description), "genre" to text(s.genre)),
+        "navigation" to nav("details", "show/${s.nid}", s.nid),
+        "metadata" to mapOf("id" to s.nid, "showTitle" to s.title, "genres" to listOf(s.genre))))
+
+    fun episodeCard(c: Ctx, e: Episode, percent: Int? = null) = module("card", mapOf(
+        "nId" to e.nid, "title" to e.title, "contentType" to "episode", "cardType" to "wide",
+        "videoId" to e.bcId, "images" to images(c, e.nid), "authRequired" to e.authRequired,
+        "textFields" to mapOf("title" to text(e.title), "showTitle" to text(showOf(e).title),
+            "seasonEpisodeNumber" to text("S${e.season} E${e.number}"), "tvContentRating" to text("TV-14")),
+        "navigation" to nav("video-player", "video-player/${e.nid}", e.nid),
+        "metadata" to mapOf("id" to e.nid, "showTitle" to showOf(e).title, "watchPercentage" to percent)))
+
+    private fun list(title: String, titleKey: String, cards: List<Map<String, Any?>?>, callback: Map<String, Any?>? = null) =
+        module("list", mapOf("title" to title, "titleKey" to titleKey, "headLines" to mapOf("slot1" to mapOf("text" to title)),
+            "callback" to callback), cards, if (callback != null) mapOf("callback" to callback) else emptyMap())
+
+    private fun page(c: Ctx, type: String, title: String, vararg children: Map<String, Any?>?) =
+        module("page", mapOf("pageType" to type, "title" to title, "network" to c.network,
+            "networkLogo" to images(c, "logo-${c.network}")), listOf(module("list_of_lists", mapOf("title" to title), children.toList())),
+            if (c.device == "tablet") mapOf("tabletProperties" to mapOf("columns" to 3)) else emptyMap())
+
+    private fun callback(c: Ctx, name: String, endpoint: String) =
+        mapOf("type" to "content", "name" to name, "endpoint" to endpoint, "endpointKey" to name, "url" to c.content + endpoint)
+
+    private fun networkShows(c: Ctx) = shows.filter { it.network == c.network }
+
+    /** The page at [path] (after `{tenant}/{network}/`), or null when there is none for this network. */
+    fun page(c: Ctx, path: String, query: Map<String, String>, state: StubState): Map<String, Any?>? {
+        val seg = path.trim('/').split('/')
+        return when (seg[0]) {
+            "home" -> page(c, "table-list", networks[c.network]!!,
+                // The hero is for the big screens only; phones get the plain lists.
+                if (c.device != "mobile") list("Featured", "featured", networkShows(c).take(1).map { showCard(c, it) + ("type" to "promo_hero") }) else null,
+                list("Shows", "shows", networkShows(c).map { showCard(c, it) }),
+                list("Continue Watching", "continue_watching", emptyList(), callback(c, "continue_watching", "continue-watching")),
+                list("My List", "watchlist", emptyList(), callback(c, "watchlist", "watchlist?ids=")))
+            "shows" -> page(c, "table-list", "Shows", list("All Shows", "shows", networkShows(c).map { showCard(c, it) }))
+            "live" -> page(c, "live_tv", "Live", list("On now", "live",
+                Epg.programs(c.network, System.currentTimeMillis() / 1000, System.currentTimeMillis() / 1000 + 3600)
+                    .map { episodeCard(c, it.second) }))
+            "settings" -> page(c, "settings", "Settings", list("Account", "account", listOfNotNull(
+                module("button", mapOf("title" to if (c.user == null) "Sign in" else "Sign out", "navigation" to nav("auth", "type/mvpd"))),
+                if (c.device == "tv") null else module("button", mapOf("title" to "Downloads", "navigation" to nav("downloads", "downloads"))),
+                module("button", mapOf("title" to "Privacy", "navigation" to nav("browser", "${c.base}legal/privacy"))))))
+            "show" -> networkShows(c).firstOrNull { it.nid == seg.getOrNull(1) }?.let { s ->
+                page(c, "details", s.title, module("header", mapOf("title" to s.title, "images" to images(c, s.nid),
+                    "textFields" to mapOf("title" to text(s.title), "description" to text(s.description)))),
+                    list("Season 1", "season-1", s.episodes.map { episodeCard(c, it) }))
+            }
+            "episode", "video-player" -> episodes[seg.getOrNull(1)]?.takeIf { showOf(it).network == c.network }?.let { e ->
+                val play = mapOf("type" to "video", "name" to "playback", "endpoint" to "playback/v1/video/${e.bcId}",
+                    "url" to "${c.base}playback/v1/video/${e.bcId}")
+                module("page", mapOf("pageType" to seg[0], "title" to e.title), listOf(episodeCard(c, e).props(mapOf(
+                    "videoRequestUrl" to play["url"], "introStartTime" to 5, "introEndTime" to 35,
+                    "nextVideoNid" to showOf(e).episodes.getOrNull(e.number)?.nid)) + ("callback" to play)))
+            }
+            "watchlist" -> {
+                val ids = (query["ids"] ?: seg.getOrNull(1))?.split(',')?.filter { it.isNotBlank() }
+                    ?: c.user?.let { u -> state.watchList(u).map { it.nid } } ?: emptyList()
+                page(c, "table-list", "My List", list("My List", "watchlist",
+                    ids.mapNotNull { id -> shows.firstOrNull { it.nid == id }?.let { showCard(c, it) } ?: episodes[id]?.let { episodeCard(c, it) } }))
+            }
+            "continue-watching" -> c.user?.let { u ->
+                page(c, "continue_watching", "Continue Watching", list("Continue Watching", "continue_watching",
+                    state.bookmarks(u).mapNotNull { b -> episodeByVideo(b.bcid)?.let { episodeCard(c, it, (100 * b.watched / maxOf(1, b.duration)).toInt()) } }))
+            }
+            "type" -> if (seg.getOrNull(1) == "program-guide") Epg.guide(c, query["from"]?.toLongOrNull(), query["to"]?.toLongOrNull()) else null
+            else -> null
+        }
+    }
+}
+
+/** Stand-in for the program guide service: 30-minute slots cycling through the network's episodes. */
+object Epg {
+    private const val SLOT = 1800L
+
+    fun programs(network: String, from: Long, to: Long): List<Pair<Long, Episode>> {
+        val eps = StubData.shows.filter { it.network == network }.flatMap { it.episodes }
+        return (from / SLOT until (to + SLOT - 1) / SLOT).map { it * SLOT to eps[(it % eps.size).toInt()] }
+    }
+
+    fun guide(c: Ctx, from: Long?, to: Long?): Map<String, Any?> {
+        val start = from ?: (System.currentTimeMillis() / 1000)
+        val channel = StubData.module("channel", mapOf("channelMetaData" to mapOf("network" to c.network),
+            "images" to StubData.images(c, "logo-${c.network}")), programs(c.network, start, to ?: (start + 6 * 3600)).map { (at, e) ->
+            StubData.episodeCard(c, e).props(mapOf("programMetaData" to mapOf("tmsId" to "${e.nid}-$at", "network" to c.network,
+                "channelId" to (c.network.hashCode().toLong() and 0xffffL), "startDate" to at, "endDate" to at + SLOT)))
+        })
+        return StubData.module("page", mapOf("pageType" to "program-guide"), listOf(StubData.module("list_of_lists", emptyMap(), listOf(channel))))
+    }
+}
