@@ -24,7 +24,7 @@ fun Map<String, Any?>.props(extra: Map<String, Any?>) = this + ("properties" to 
 
 object StubData {
     val environments = listOf("prod", "qa")
-    val networks = mapOf("bbca" to "BBC America", "demo" to "Demo Channel")
+    val networks = mapOf("bbca" to "Main Channel", "demo" to "Demo Channel")
     val mvpds = listOf(
         Mvpd("cablco", "Cable Co", listOf("mvpd-auth", "ob-sub-amcplus"), true),
         Mvpd("fiberco", "Fiber Co", listOf("mvpd-auth"), false),
