@@ -68,7 +68,7 @@ class CategoryFragment : BaseLoadingFragment<CategoryViewModel, CategoryPresente
                         it,
                         viewModel.selectedCategoryPosition.value!!
                     ) { categoryItem, position ->
-                        val categoryId = categoryItem.metaData?.id
+                        val categoryId = categoryItem.metaData?.categoryId
                         // Items without an id are ignored. Tapping the already-selected position
                         // does not reload. The selection is updated before loading starts.
                         if (categoryId != null && position != viewModel.selectedCategoryPosition.value!!) {
@@ -116,15 +116,12 @@ class CategoryFragment : BaseLoadingFragment<CategoryViewModel, CategoryPresente
                     ) { clickedCta ->
                         clickedCta.action?.navigationRoute?.let { route ->
                             router.navigate(
-                                route = route.destination,
-                                params = route.params,
+                                screenName = route.route ?: "",
+                                url = route.destination,
+                                action = route.action,
                                 target = RouteTarget.ChildFragmentTarget,
                                 fragmentManager = parentFragment?.childFragmentManager,
-                                containerViewId = this.requireContainerId(),
-                                fragmentTag = route.fragmentTag,
-                                navigationRoute = route.navigationRoute,
-                                sharedElements = route.sharedElements
-                            )
+                                containerId = this.requireContainerId()                            )
                             // This is recorded only when a route existed and navigation was
                             // issued.
                             viewModel.setNavigatedAway(true)
@@ -180,7 +177,7 @@ class CategoryFragment : BaseLoadingFragment<CategoryViewModel, CategoryPresente
                 } else {
                     // The list becomes visible through a 200 ms transition. The shimmer is hidden
                     // and stopped so that it does not keep animating off screen.
-                    binding?.list?.let { runTransition(androidx.transition.e(), 200, it) }
+                    binding?.list?.let { runTransition(androidx.transition.Fade(), 200, it) }
                     binding?.shimmerList?.visibility = View.GONE
                     binding?.shimmerList?.stopShimmer()
                 }
@@ -210,15 +207,12 @@ class CategoryFragment : BaseLoadingFragment<CategoryViewModel, CategoryPresente
                 val metaData = (cardModel as? MobileCardModel)?.metaData
                 metaData?.navigationRoute?.let { route ->
                     router.navigate(
-                        route = route.destination,
-                        params = route.params,
+                        screenName = route.route ?: "",
+                        url = route.destination,
+                        action = route.action,
                         target = RouteTarget.ChildFragmentTarget,
                         fragmentManager = parentFragment?.childFragmentManager,
-                        containerViewId = this@CategoryFragment.requireContainerId(),
-                        fragmentTag = route.fragmentTag,
-                        navigationRoute = route.navigationRoute,
-                        sharedElements = route.sharedElements
-                    )
+                        containerId = this@CategoryFragment.requireContainerId()                    )
                     viewModel.setNavigatedAway(true)
                 }
             }
@@ -324,12 +318,11 @@ class CategoryFragment : BaseLoadingFragment<CategoryViewModel, CategoryPresente
         if (navigation.contentUrl.isNullOrEmpty() &&
             !errorDismissed
         ) {
-            ErrorDialogs.showErrorDialog(
-                fragment = this,
-                positiveButtonText = "Close",
+            ErrorDialogs.showError(
+                parentFragment = this,
                 message = "No Content Url",
-                dialogTag = "error_modal",
-                requestCode = 90001
+                buttonLabel = "Close",
+                styleTag = "error_modal",
             )
         } else {
             navigation.contentUrl?.let { viewModel.loadContent(navigation) }

@@ -116,15 +116,13 @@ class DetailsFragment : BaseLoadingFragment<DetailsViewModel, DetailsStyleProvid
             (cardModel as? MobileCardModel)?.metaData?.navigationRoute?.let { nav ->
 
                 router.navigate(
-                    route = nav.route,
-                    fragmentTag = nav.fragmentTag,
+                    screenName = nav.route ?: "",
+                    url = nav.destination,
                     target = RouteTarget.ChildFragmentTarget,
                     fragmentManager = parentFragment?.childFragmentManager,
                     containerId = this@DetailsFragment.getFragmentContainerId(),
-                    payload = nav.payload,
-                    returnNavigation = nav.returnNavigation,
-                    extras = nav.extras
-                )
+                    action = nav.action,
+                    extras = nav.extras                )
 
                 // Marked only when the card carries a route; a card without one is just logged.
                 viewModel.setNavigated(true)
@@ -171,14 +169,14 @@ class DetailsFragment : BaseLoadingFragment<DetailsViewModel, DetailsStyleProvid
     }
 
     private fun observeErrors() {
-        viewModel.getDataError().observe(viewLifecycleOwner, EventObserver { error ->
+        viewModel.dataError.observe(viewLifecycleOwner, EventObserver { error ->
             Logger.logError(DetailsFragment::class.java.simpleName, "Error: ${error.message} ")
             if (!errorDialogShown) {
                 errorDialogShown = true
-                ErrorDialogs.showErrorDialog(
-                    context = requireActivity(),
+                ErrorDialogs.showActivityError(
+                    activity = requireActivity(),
                     message = error.message,
-                    positiveText = "Close"
+                    buttonLabel = "Close"
                 )
             }
         })
@@ -229,15 +227,13 @@ class DetailsFragment : BaseLoadingFragment<DetailsViewModel, DetailsStyleProvid
                 model.action?.navigationRoute?.let { routeNav ->
 
                     router.navigate(
-                        route = routeNav.route,
-                        fragmentTag = routeNav.fragmentTag,
+                        screenName = routeNav.route ?: "",
+                        url = routeNav.destination,
                         target = RouteTarget.ChildFragmentTarget,
                         fragmentManager = parentFragment?.childFragmentManager,
                         containerId = this@DetailsFragment.getFragmentContainerId(),
-                        payload = routeNav.payload,
-                        returnNavigation = routeNav.returnNavigation,
-                        extras = routeNav.extras
-                    )
+                        action = routeNav.action,
+                        extras = routeNav.extras                    )
 
                     viewModel.setNavigated(true)
                 }

@@ -204,12 +204,11 @@ internal class BrowserFragment : BaseLoadingFragment<BrowserViewModel, BrowserSt
             val close = resourcesDelegate.getTitle("close_msg")
                 ?: getString(R.string.error_dialog_close_button)
             ErrorDialogs.showError(
-                hostFragment = this,
-                errorMessage = errorMessage,
-                button = close,
-                tag = "error_modal",
-                requestCode = 90001,
-                cancelOnTouchOutside = true
+                parentFragment = this,
+                message = errorMessage,
+                buttonLabel = close,
+                styleTag = "error_modal",
+                cancelable = true
             )
         }
     }
@@ -220,14 +219,12 @@ internal class BrowserFragment : BaseLoadingFragment<BrowserViewModel, BrowserSt
             val close = resourcesDelegate.getTitle("close_msg")
                 ?: getString(R.string.error_dialog_close_button)
             ErrorDialogs.showErrorWithTwoButtons(
-                hostFragment = this,
-                errorMessage = "Safe browsing is not supported",
-                button = close,
-                secondButton = "Open in external app",
-                tag = "error_modal",
-                requestCode = 90001,
-                cancelOnTouchOutside = true
-
+                parentFragment = this,
+                message = "Safe browsing is not supported",
+                topButtonLabel = close,
+                bottomButtonLabel = "Open in external app",
+                styleTag = "error_modal",
+                cancelable = true
             )
         }
     }
@@ -303,7 +300,7 @@ internal class BrowserFragment : BaseLoadingFragment<BrowserViewModel, BrowserSt
     }
 
     override fun onErrorDialogDismiss(requestCode: Int, isConsumed: Boolean) {
-        dialogShown = true
+        dialogShown = false
         router.closeScreen(
             parentFragment?.childFragmentManager, containerId()
         )

@@ -10,7 +10,7 @@ import com.dravetec.core.base_domain.model.config.ConfigModel
 import com.dravetec.core.mapping.Mapper
 import com.dravetec.domain.model.content_compiler.ContentCompilerItem
 import com.dravetec.domain.model.content_compiler.ModuleType
-import com.dravetec.microapp.category.mapping.ButtonMapper
+import com.dravetec.microapp.details.mapping.ButtonMapper
 
 open class CtaMapper(
     val config: ConfigModel?,

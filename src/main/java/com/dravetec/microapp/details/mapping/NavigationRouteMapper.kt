@@ -1,0 +1,17 @@
+package com.dravetec.microapp.details.mapping
+
+import com.dravetec.core.mapping.Mapper
+import com.dravetec.core.routing.NavigationRouteModel
+import com.dravetec.domain.model.content_compiler.ContentCompilerNavigation2
+
+class NavigationRouteMapper : Mapper<ContentCompilerNavigation2, NavigationRouteModel>() {
+    override fun fromDto(dto: ContentCompilerNavigation2): NavigationRouteModel =
+        NavigationRouteModel(
+            route = dto.route ?: "",
+            destination = dto.destination,
+            analyticsName = dto.label ?: "",
+            type = dto.navigationType,
+            deepLink = dto.deepLink,
+            deepLinkName = dto.analyticsName,
+        )
+}
