@@ -29,8 +29,7 @@ class DetailsStyleProvider(private val styling: StylingManager?) : StylingProvid
         return styling?.getButtonStyle(fontName)
     }
 
-    override fun getScreenBackgroundColor(): Int {
+    override val screenBackgroundColor: Int
         // Falls back to 0, a fully transparent colour int.
-        return styling?.getScreenColor(DETAILS)?.color ?: 0
-    }
+        get() = styling?.getScreenColor(DETAILS)?.color ?: 0
 }

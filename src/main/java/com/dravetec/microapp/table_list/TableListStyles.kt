@@ -10,7 +10,7 @@ import com.dravetec.core.styling.model.entity.LogoDimens
  * A null StylingManager is tolerated everywhere: colors fall back to 0 and styles to null.
  */
 public class TableListStyles(private val styling: StylingManager?) : StylingProvider {
-    override fun getScreenBackgroundColor(): Int = styling?.getStyleColor("table_list")?.color ?: 0
+    override val screenBackgroundColor: Int get() = styling?.getStyleColor("table_list")?.color ?: 0
 
     /**
      * The "table_list_<style>" entry wins; the plain "table_list" entry is used when that entry or

@@ -16,10 +16,10 @@ import com.dravetec.components.list_of_lists.mobile.model.ListOfListsModel
 import com.dravetec.components.progress_view.model.ProgressBarModel
 import com.dravetec.components.text.model.TextModel
 import com.dravetec.core.analytics.AnalyticsTracker
-import com.dravetec.core.analytics.model.AnalyticsScreenData
+import com.dravetec.core.analytics.model.BaseAnalyticsModel
 import com.dravetec.core.base_domain.model.config.ConfigModel
 import com.dravetec.core.base_domain.model.config.RemoteAppConfig
-import com.dravetec.core.extensions.toLiveData
+import com.dravetec.core.extensions.asLiveData
 import com.dravetec.core.mapping.Mapper
 import com.dravetec.core.networking.NetworkResult
 import com.dravetec.core.networking.NetworkStatusProvider
@@ -101,30 +101,31 @@ internal class TableListViewModel(
     private val watchListDataMapper: Mapper<ContentCompilerItem, TableListResult> by inject(named("watch_list_data_mapper"))
 
     private val mutableLoading: MutableLiveData<Boolean> = MutableLiveData()
-    val loading: LiveData<Boolean> = mutableLoading.toLiveData()
+    val loading: LiveData<Boolean> = mutableLoading.asLiveData()
     private val mutableDescription: MutableLiveData<String> = MutableLiveData()
-    val description: LiveData<String> = mutableDescription.toLiveData()
+    val description: LiveData<String> = mutableDescription.asLiveData()
     private val mutableHeader: MutableLiveData<String> = MutableLiveData()
-    val header: LiveData<String> = mutableHeader.toLiveData()
+    val header: LiveData<String> = mutableHeader.asLiveData()
     private val mutableFooter: MutableLiveData<String> = MutableLiveData()
-    val footer: LiveData<String> = mutableFooter.toLiveData()
+    val footer: LiveData<String> = mutableFooter.asLiveData()
     private val mutableEmptyMessage: MutableLiveData<String> = MutableLiveData()
-    val emptyMessage: LiveData<String> = mutableEmptyMessage.toLiveData()
+    val emptyMessage: LiveData<String> = mutableEmptyMessage.asLiveData()
     private val mutableListOfLists: MutableLiveData<ListOfListsModel> = MutableLiveData()
-    val listOfLists: LiveData<ListOfListsModel> = mutableListOfLists.toLiveData()
+    val listOfLists: LiveData<ListOfListsModel> = mutableListOfLists.asLiveData()
     private val mutableTableList: MutableLiveData<TableList> = MutableLiveData()
-    val tableListLiveData: LiveData<TableList> = mutableTableList.toLiveData()
+    val tableListLiveData: LiveData<TableList> = mutableTableList.asLiveData()
     private val mutableCardUpdate: MutableLiveData<ConsumableEvent<BaseMobileCardModel>> = MutableLiveData()
-    val cardUpdate: LiveData<ConsumableEvent<BaseMobileCardModel>> = mutableCardUpdate.toLiveData()
+    val cardUpdate: LiveData<ConsumableEvent<BaseMobileCardModel>> = mutableCardUpdate.asLiveData()
     private val mutableFirstUnwatchedIndex: MutableLiveData<Int?> = MutableLiveData()
-    val firstUnwatchedIndex: LiveData<Int?> = mutableFirstUnwatchedIndex.toLiveData()
+    val firstUnwatchedIndex: LiveData<Int?> = mutableFirstUnwatchedIndex.asLiveData()
 
     override fun getKoin(): Koin = super<CategoryKoinComponent>.getKoin()
     /**
      * Offline mode is enabled only when the flag is explicitly true. Null feature flags disable
      * it.
      */
-    override fun isOfflineModeEnabled(): Boolean = configProvider.featureFlags?.isOfflineEnabled == true
+    override val isOfflineModeEnabled: Boolean
+        get() = configProvider.featureFlags?.isOfflineModeEnabled() == true
 
     companion object {}
 
@@ -194,7 +195,7 @@ internal class TableListViewModel(
             list.cards.find { it.watched == true }
         }
         return if (foundWatched != null) {
-            loadRecentlyWatchedUseCase.execute(GetRecentlyWatchedListUseCase.Params())
+            loadRecentlyWatchedUseCase.execute(GetRecentlyWatchedListUseCase.GetRecentlyWatchedListParams())
                 .map { recentlyWatchedList ->
                     listOfLists.lists.forEach { list ->
                         list.cards.forEach { card ->
@@ -326,7 +327,7 @@ internal class TableListViewModel(
         }
     }
 
-    override fun onDataLoaded(data: AnalyticsScreenData) {
+    override fun onDataLoaded(data: BaseAnalyticsModel) {
         super.onDataLoaded(data)
         // The cast throws if data is not a TableList.
         val tableListData = data as TableList
@@ -381,7 +382,7 @@ internal class TableListViewModel(
         }
 
         return recentlyWatchedUpdateUseCase
-            .execute(GetRecentlyWatchedByUrlUseCase.Params(url))
+            .execute(GetRecentlyWatchedByUrlUseCase.GetRecentlyWatchedByUrlParams(url))
             .map {
                 ListModelMapper(
                     TableListParams(appConfig, defaultImagePlaceholderResId, maxVisibleCount),
@@ -425,7 +426,7 @@ internal class TableListViewModel(
             return Single.just(emptyTableList)
         }
         var watchItems: List<WatchList.WatchListItem> = emptyList()
-        return getLocalWatchListUseCase.execute(GetWatchListUseCase.Params())
+        return getLocalWatchListUseCase.execute(GetWatchListUseCase.GetWatchListParams())
             .onErrorReturn {
                 // A failed local read is treated as an empty watchlist.
                 Logger.logError(TableListViewModel::class.java.simpleName, "Failed loading watch list from local")
@@ -473,7 +474,7 @@ internal class TableListViewModel(
     private fun TableList.mapPromoWatchList(): SingleSource<out TableList> {
         // The local watchlist is read only when at least one promo hero card exists.
         return if (listOfLists.lists.any { list -> list.cards.any { it is PromoHeroCardModel } }) {
-            getLocalWatchListUseCase.execute(GetWatchListUseCase.Params())
+            getLocalWatchListUseCase.execute(GetWatchListUseCase.GetWatchListParams())
                 .onErrorReturn {
                     Logger.logError(TableListViewModel::class.java.simpleName, "Failed loading watch list from local")
                     emptyList()
@@ -528,7 +529,7 @@ internal class TableListViewModel(
                     hasTrays = true
                     safelyDispose(promoWatchListDisposable)
                     promoWatchListDisposable =
-                        disposeOnCleared(getLocalWatchListUseCase.execute(GetWatchListUseCase.Params()))
+                        disposeOnCleared(getLocalWatchListUseCase.execute(GetWatchListUseCase.GetWatchListParams()))
                             .subscribeOn(Schedulers.io())
                             .observeOn(Schedulers.computation())
                             .onErrorReturn {
@@ -581,12 +582,12 @@ internal class TableListViewModel(
         analytics = analytics?.copy(action = clickAction?.action)
     }
 
-    fun addToWatchList(buttonModel: ButtonModel) {
+    fun removeFromWatchList(buttonModel: ButtonModel) {
         buttonModel.next?.analytics?.id?.let { nId ->
             safelyDispose(watchListActionDisposable)
             watchListActionDisposable = disposeOnCleared(
                 watchListUpdateUseCase.execute(
-                    RemoveFromWatchListUseCase.Params(
+                    RemoveFromWatchListUseCase.RemoveFromWatchListParams(
                         WatchList.WatchListItem(
                             nId.toString(),
                             null,
@@ -607,12 +608,12 @@ internal class TableListViewModel(
         watchListStore.post(WatchlistBus())
     }
 
-    fun removeFromWatchList(buttonModel: ButtonModel) {
+    fun addToWatchList(buttonModel: ButtonModel) {
         buttonModel.previous?.analytics?.id?.let { nId ->
             safelyDispose(watchListActionDisposable)
             watchListActionDisposable = disposeOnCleared(
                 watchListUseCase.execute(
-                    AddToWatchListUseCase.Params(
+                    AddToWatchListUseCase.AddToWatchListParams(
                         WatchList.WatchListItem(
                             nId.toString(),
                             buttonModel.previous?.analytics?.title,
@@ -633,9 +634,9 @@ internal class TableListViewModel(
 
     override fun reload() {
         super.reload()
-        // Content reloads only when the network reports Available. Otherwise nothing is requested.
+        // Content reloads only when the network reports Online. Otherwise nothing is requested.
         viewModelScope.launch(Dispatchers.Main) {
-            if (connectionManager.getNetworkStatus() == NetworkResult.Available) {
+            if (connectionManager.getNetworkStatus() == NetworkResult.Online) {
                 loadContent()
             }
         }

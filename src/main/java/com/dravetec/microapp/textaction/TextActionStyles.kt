@@ -49,8 +49,7 @@ class TextActionStyles(private val styling: StylingManager?) : StylingProvider {
         return styling?.getLogoDimens(CONTENT_TAG_TEXT_ACTION_BUTTONS)
     }
 
-    override fun getScreenBackgroundColor(): Int {
+    override val screenBackgroundColor: Int
         // 0 when there is no styling or no "text-action" container.
-        return styling?.getItemContainer(ITEM_CONTAINER_TAG)?.backgroundColor ?: 0
-    }
+        get() = styling?.getItemContainer(ITEM_CONTAINER_TAG)?.backgroundColor ?: 0
 }

@@ -5,12 +5,12 @@ import com.dravetec.domain.model.content_compiler.ContentCompilerItem
 import com.dravetec.domain.model.content_compiler.ModuleType
 import com.dravetec.core.mapping.Mapper
 import com.dravetec.microapp.table_list.model.TableListParams
-import com.dravetec.microapp.table_list.model.TableListSection
+import com.dravetec.microapp.table_list.model.TableList
 
 class ListOfListsPageMapper(
     val params: TableListParams
-) :  Mapper<ContentCompilerItem, TableListSection>() {
-    override fun ContentCompilerItem.fromDto(): TableListSection {
+) :  Mapper<ContentCompilerItem, TableList>() {
+    override fun ContentCompilerItem.fromDto(): TableList {
         // Only a page item is accepted. Any other module type throws instead of returning an empty
         // section.
         if (moduleType != ModuleType.PAGE.type) throw RuntimeException("Module isn't Page!")
@@ -25,15 +25,15 @@ class ListOfListsPageMapper(
 
         // The title prefers the list's primary headline and falls back to the page title. The
         // footer always comes from the page.
-        return TableListSection(
+        return TableList(
             listOfLists = ListOfListsMapper(
                 params = params,
                 analyticsMetadata = analytics
             ).convert(list),
-            title = list.content?.headlines?.primarySlot?.text ?: content?.text?.title,
-            message = list.content?.headlines?.secondarySlot?.text,
-            footerText = content?.footerText,
-            analytics = analytics
+            header = list.content?.headlines?.primarySlot?.text ?: content?.text?.title,
+            description = list.content?.headlines?.secondarySlot?.text,
+            footer = content?.footerText,
+            metadata = analytics
         )
     }
 }

@@ -7,7 +7,7 @@ import com.dravetec.domain.model.content_compiler.ContentDto
 import com.dravetec.domain.model.content_compiler.ModuleType
 import com.dravetec.microapp.table_list.model.TableListParams
 import com.dravetec.microapp.table_list.model.TableListResult
-import com.dravetec.microapp.table_list.model.TableListSection
+import com.dravetec.microapp.table_list.model.TableList
 
 /**
  * Builds both the populated and the empty section from one page item.
@@ -36,8 +36,8 @@ class MyStuffPageMapper(
             ?: throw RuntimeException("No ListOfList module for My Stuff Empty Page")
 
         return TableListResult(
-            populated = buildListOfLists(populated, content, analytics),
-            empty = buildListOfLists(empty, content, analytics)
+            watchList = buildListOfLists(populated, content, analytics),
+            emptyModel = buildListOfLists(empty, content, analytics)
         )
     }
 
@@ -49,12 +49,12 @@ class MyStuffPageMapper(
         item: ContentCompilerItem,
         parent: ContentDto?,
         analytics: AnalyticsMetadataModel
-    ) = TableListSection(
+    ) = TableList(
             listOfLists = ListOfListsMapper(params, analytics).convert(item),
-            title = item.content?.headlines?.primarySlot?.text,
-            message = item.content?.headlines?.secondarySlot?.text,
-            footerText = parent?.footerText,
-            analytics = analytics
+            header = item.content?.headlines?.primarySlot?.text,
+            description = item.content?.headlines?.secondarySlot?.text,
+            footer = parent?.footerText,
+            metadata = analytics
     )
 
     /**

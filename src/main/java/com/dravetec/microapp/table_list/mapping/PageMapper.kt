@@ -8,7 +8,7 @@ import com.dravetec.domain.model.content_compiler.ContentDto
 import com.dravetec.domain.model.content_compiler.ModuleType
 import com.dravetec.microapp.table_list.model.TableListParams
 import com.dravetec.microapp.table_list.model.TableListResult
-import com.dravetec.microapp.table_list.model.TableListSection
+import com.dravetec.microapp.table_list.model.TableList
 
 /**
  * Turns one page into two sections, one for the "my_stuff" module and one for "my_stuff_empty".
@@ -20,19 +20,18 @@ class PageMapper(private val params: TableListParams) :
         content: ContentDto?,
         metadata: AnalyticsMetadataModel,
         isConnected: Boolean,
-    ): TableListSection {
+    ): TableList {
         val pageTitle = page.content?.pageTitle
         val headlinePrimary = page.content?.headlines?.primary?.text
         val headlineSecondary = page.content?.headlines?.secondary?.text
         val listOfListModel: ListOfListsModel = ListOfListsMapper(params, metadata).convert(dto = page)
-        return TableListSection(
-            listOfListModel = listOfListModel,
-            primaryHeadline = headlinePrimary,
-            secondaryHeadline = headlineSecondary,
-            subtitle = content?.subtitle,
-            isConnect = isConnected,
-            moduleAnalyticMetaData = metadata,
-            pageTitle = pageTitle,
+        // The empty section's subtitle is its empty message.
+        return TableList(
+            listOfLists = listOfListModel,
+            header = headlinePrimary,
+            description = headlineSecondary,
+            emptyMessage = content?.subtitle.takeUnless { isConnected },
+            metadata = metadata,
         )
     }
 
@@ -68,8 +67,8 @@ class PageMapper(private val params: TableListParams) :
         // The populated section is flagged connected (true), and the empty section is flagged
         // false.
         return TableListResult(
-            mapperItem = buildPage(myStuffModule, content, metadata, true),
-            mapperItemEmpty = buildPage(myStuffEmptyModule, content, metadata, false),
+            watchList = buildPage(myStuffModule, content, metadata, true),
+            emptyModel = buildPage(myStuffEmptyModule, content, metadata, false),
         )
     }
 

@@ -1,0 +1,100 @@
+package com.dravetec.microapp.table_list
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.dravetec.components.card.mobile.CardCallbacks
+import com.dravetec.components.card.model.BaseMobileCardModel
+import com.dravetec.components.card.model.MobileCardModel
+import com.dravetec.components.card.model.OptionCardModel
+import com.dravetec.core.extensions.containerId
+import com.dravetec.core.routing.RouteTarget
+import com.dravetec.core.routing.Router
+import com.dravetec.core.utils.EventObserver
+import com.dravetec.fragments.base.BaseLoadingFragment
+import com.dravetec.microapp.category.di.CategoryKoinComponent
+import com.dravetec.microapp.databinding.ListOfListsBinding
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+
+/**
+ * A page of lists with a header, description and footer; an empty page shows its empty message.
+ * A card with a route opens it, a card with a tray of options loads their watch-list state, and an
+ * option adds the item to the watch list or removes it.
+ */
+class TableListFragment : BaseLoadingFragment<TableListViewModel, TableListStyles>(), CategoryKoinComponent {
+
+    override val screenStyle: TableListStyles by inject()
+    override val viewModel: TableListViewModel by viewModel { parametersOf(screenNavigation, false) }
+    override val router: Router by inject()
+
+    private var binding: ListOfListsBinding? = null
+
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binding = ListOfListsBinding.inflate(inflater, container, false)
+        return binding?.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel.header.observe(viewLifecycleOwner) { binding?.firstText?.showText(it) }
+        viewModel.description.observe(viewLifecycleOwner) { binding?.subtitleText?.showText(it) }
+        viewModel.footer.observe(viewLifecycleOwner) { binding?.secondText?.showText(it) }
+        viewModel.emptyMessage.observe(viewLifecycleOwner) { message ->
+            binding?.textScrollView?.showText(message)
+            binding?.listOfLists?.visibility = if (message.isNullOrEmpty()) View.VISIBLE else View.GONE
+        }
+        viewModel.listOfLists.observe(viewLifecycleOwner) { model ->
+            binding?.listOfLists?.let { it.setup(it.tag?.toString(), model, cardCallbacks) }
+        }
+        viewModel.tableListLiveData.observe(viewLifecycleOwner) { tableList ->
+            binding?.listOfLists?.let { it.setup(it.tag?.toString(), tableList.listOfLists, cardCallbacks) }
+        }
+        viewModel.cardUpdate.observe(viewLifecycleOwner, EventObserver {
+            viewModel.listOfLists.value?.let { model ->
+                binding?.listOfLists?.let { it.setup(it.tag?.toString(), model, cardCallbacks) }
+            }
+        })
+        viewModel.firstUnwatchedIndex.observe(viewLifecycleOwner) { index ->
+            if (index != null && index >= 0) binding?.listOfLists?.scrollToPosition(index)
+        }
+    }
+
+    private fun com.dravetec.components.text.Text.showText(text: String?) {
+        this.text = text
+        visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
+    }
+
+    private val cardCallbacks = object : CardCallbacks<BaseMobileCardModel> {
+        override fun onCardClickListener(cardModel: BaseMobileCardModel) {
+            val route = (cardModel as? MobileCardModel)?.metaData?.navigationRoute
+            when {
+                // The option shows the button's next state while the item is in the watch list.
+                cardModel is OptionCardModel -> cardModel.button?.let { button ->
+                    if (cardModel.clickAction?.action == button.next?.analytics?.action) {
+                        viewModel.removeFromWatchList(button)
+                    } else {
+                        viewModel.addToWatchList(button)
+                    }
+                }
+                cardModel.list != null -> viewModel.loadWatchListStatus(cardModel)
+                route != null -> router.navigate(
+                    screenName = route.route ?: "",
+                    url = route.destination,
+                    target = RouteTarget.ChildFragment,
+                    fragmentManager = parentFragment?.childFragmentManager,
+                    containerId = containerId(),
+                    action = route.action,
+                    extras = route.extras,
+                )
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+}
