@@ -237,7 +237,7 @@ internal class TableListViewModel(
         safelyDispose(loadDisposable)
         loadDisposable = disposeOnCleared(
             loadContentUseCase
-                .execute(ContentCompilerUseCase2.Params(navigation.url, navigation.name, navigation.type))
+                .execute(ContentCompilerUseCase2.ContentCompilerParams(navigation.manifestUrl, navigation.network, navigation.contentUrl))
         )
             .subscribeOn(Schedulers.io())
             .flatMapObservable {
@@ -255,7 +255,7 @@ internal class TableListViewModel(
             }
             .switchIfEmpty(Completable.complete().toObservable())
             .flatMap { module ->
-                loadContentUseCase.execute(ContentCompilerUseCase2.Params(callback = module.callback))
+                loadContentUseCase.execute(ContentCompilerUseCase2.ContentCompilerParams(contentEntity = module.callback))
                     .toObservable()
                     .onErrorComplete()
                     .map { module.content?.analytics?.position to it }
@@ -443,10 +443,9 @@ internal class TableListViewModel(
                     url + ids
                 )
                 loadContentUseCase.execute(
-                    ContentCompilerUseCase2.Params(
-                        name = navigation.name,
-                        type = navigation.type,
-                        callback = callback
+                    ContentCompilerUseCase2.ContentCompilerParams(
+                        network = navigation.network,
+                        contentEntity = callback
                     )
                 )
             }

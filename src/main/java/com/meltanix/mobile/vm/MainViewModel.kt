@@ -21,7 +21,7 @@ import com.dravetec.core.utils.AdvertisingIdProvider
 import com.dravetec.core.utils.ClearableLiveData
 import com.dravetec.core.utils.Logger
 import com.dravetec.core.vm.DisposableViewModel
-import com.dravetec.domain.usecase.ContentCompilerUseCase
+import com.dravetec.domain.usecase.ContentCompilerUseCase2
 import com.dravetec.domain.usecase.EnvSwitcherEnabledUseCase
 import com.dravetec.domain.usecase.EnvironmentNameUseCase
 import com.dravetec.domain.usecase.auth.CheckAuthenticationUseCase
@@ -48,7 +48,7 @@ class MainViewModel : DisposableViewModel(), KoinComponent {
     private val resources: AmcnResources by inject()
     private val appConfig: RemoteAppConfig by inject()
     private val configRepository: LocalAppConfig by inject()
-    val loadContentUseCase: ContentCompilerUseCase by inject()
+    val loadContentUseCase: ContentCompilerUseCase2 by inject()
     private val routingService: RoutingManager by inject()
     private val schedulerProvider: AdvertisingIdProvider by inject()
     private val deepLinkEventBus: DeepLinkEventBus by inject()
@@ -109,7 +109,7 @@ class MainViewModel : DisposableViewModel(), KoinComponent {
         // Steps run strictly in order: styles, remote config, messages, advertising ID, auth
         // check, entitlements, optional sign-out, version check. Any failure skips the remaining
         // steps and lands in the error callback.
-        loadConfigDisposable = styling.loadStyles(
+        loadConfigDisposable = styling.loadStylesCompletable(
             null,
             "styles.json"
         )
@@ -125,8 +125,8 @@ class MainViewModel : DisposableViewModel(), KoinComponent {
             }
             .flatMapCompletable { _appConfig ->
                 messagesProvider.loadMessages(
-                    _appConfig.messageSettings.primarySource ?: "",
-                    _appConfig.messageSettings.secondarySource ?: ""
+                    _appConfig.endpoints.localizationUrl ?: "",
+                    ""
                 )
                     .doOnComplete {
                         (resources as? AmcnResourcesImpl)?.messagesProvider = messagesProvider
@@ -181,7 +181,7 @@ class MainViewModel : DisposableViewModel(), KoinComponent {
         val path = Uri.parse(url).encodedPath
         Logger.logDebug(javaClass.simpleName, "url - $path")
         path?.let { route ->
-            loadContentUseCase.execute(ContentCompilerUseCase.ContentCompilerParams("path$route", null, null))
+            loadContentUseCase.execute(ContentCompilerUseCase2.ContentCompilerParams("path$route", null, null))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .disposeOnCleared()
@@ -248,7 +248,7 @@ class MainViewModel : DisposableViewModel(), KoinComponent {
 
     // Flags a required update when the remote config asks for a newer version code.
     private fun checkMinimumVersion() {
-        val versionCode = appConfig.minVersionCode
+        val versionCode = appConfig.minAcceptableAppVersionAndroid
         // A missing minimum version never flags an update. The flag is only ever set to true here
         // and is never reset.
         if (versionCode != null && versionCode.toInt() > 170176999) {

@@ -42,12 +42,12 @@ class GenreListViewModel(private val navigation: ScreenNavigation) : BaseViewMod
         showLoading()
         // False hides the fragment's error group while a new load runs.
         loading.value = false
-        val manifestUrl = navigation.getManifestUrl()
-        val contentUrl = navigation.getContentUrl()
-        val network = navigation.getNetworkName()
+        val manifestUrl = navigation.manifestUrl
+        val contentUrl = navigation.contentUrl
+        val network = navigation.network
         disposeOnCleared(
             loadContentUseCase.execute(
-                ContentCompilerUseCase2.Params(
+                ContentCompilerUseCase2.ContentCompilerParams(
                     manifestUrl = manifestUrl,
                     network = network,
                     contentUrl = contentUrl
