@@ -2,7 +2,7 @@ package com.dravetec.microapp.env_switcher.lib
 
 import android.content.Context
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.a0
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import com.dravetec.core.base_domain.model.config.RemoteAppConfig
@@ -57,20 +57,20 @@ class EnvironmentSwitcherViewModel : DisposableViewModel(), EnvSwitcherKoinCompo
      */
     private var configSubscription: Disposable? = null
 
-    private val switcherStateMutable = a0<SwitcherState>()
+    private val switcherStateMutable = MutableLiveData<SwitcherState>()
     val switcherState: LiveData<SwitcherState> = switcherStateMutable
 
-    private val errorStateMutable = a0<ConsumableEvent<Error>>()
+    private val errorStateMutable = MutableLiveData<ConsumableEvent<Error>>()
     val errorState: LiveData<ConsumableEvent<Error>> = errorStateMutable
 
-    private val loadingStateMutable = a0<ConsumableEvent<Boolean>>()
+    private val loadingStateMutable = MutableLiveData<ConsumableEvent<Boolean>>()
     val loadingState: LiveData<ConsumableEvent<Boolean>> = loadingStateMutable
 
     /**
      * Starts at true, so the screen counts as loading until postSwitcherState or postError clears
      * it.
      */
-    private val dataLoadingMutable = a0(true)
+    private val dataLoadingMutable = MutableLiveData(true)
     val dataLoading: LiveData<Boolean> = dataLoadingMutable
 
     /**
@@ -79,23 +79,23 @@ class EnvironmentSwitcherViewModel : DisposableViewModel(), EnvSwitcherKoinCompo
     var networkConnectionStatus: LiveData<NetworkResult> = connectionManager.observeNetworkStatus().asLiveData()
 
     fun loadSwitcherConfig() {
-        val switcherConfigUrl = switcherConfig.switcher.configUrl
+        val switcherConfigUrl = switcherConfig.endpoints.switcherConfigUrl
         // With no URL configured, no request is made and the screen gets an error instead.
         if (switcherConfigUrl == null) {
             postError(Error("Switcher config url is absent"))
             return
         }
 
-        dataLoadingMutable.n(true)
+        dataLoadingMutable.value = true
         safelyDispose(configSubscription)
         // An empty environment list is reported as an error
-        configSubscription = configUseCase.buildUseCaseSingle(ConfigSwitcherUseCase.Params(switcherConfigUrl, appConfig.network))
+        configSubscription = configUseCase.buildUseCaseSingle(ConfigSwitcherUseCase.ConfigSwitcherParams(switcherConfigUrl, appConfig.network))
             .disposeOnCleared()
-            .D(Schedulers.b())
-            .l(NonEmptyListPredicate)
-            .q(io.reactivex.rxjava3.core.a0.k(Exception("empty environments")))
-            .u(AndroidSchedulers.mainThread())
-            .B(
+            .subscribeOn(Schedulers.io())
+            .filter(NonEmptyListPredicate)
+            .switchIfEmpty(io.reactivex.rxjava3.core.Single.error(Exception("empty environments")))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { environments ->
                     val currentEnvAlie = environmentsDomain.execute(EnvironmentsDomain.Params())
                     val isCustomEnvironment = refreshUseCase.execute(Unit)
@@ -122,13 +122,13 @@ class EnvironmentSwitcherViewModel : DisposableViewModel(), EnvSwitcherKoinCompo
      * state.
      */
     private fun postSwitcherState(state: SwitcherState) {
-        dataLoadingMutable.n(false)
-        switcherStateMutable.n(state)
+        dataLoadingMutable.value = false
+        switcherStateMutable.value = state
     }
 
     private fun postError(error: Error) {
-        dataLoadingMutable.n(false)
-        errorStateMutable.n(ConsumableEvent(error))
+        dataLoadingMutable.value = false
+        errorStateMutable.value = ConsumableEvent(error)
     }
 
     fun reInitApplication() {
@@ -165,7 +165,7 @@ class EnvironmentSwitcherViewModel : DisposableViewModel(), EnvSwitcherKoinCompo
         viewModelScope.launch {
             // The loading event is posted only after signOut returns.
             authManager.signOut()
-            loadingStateMutable.n(ConsumableEvent(true))
+            loadingStateMutable.value = ConsumableEvent(true)
         }
     }
 
