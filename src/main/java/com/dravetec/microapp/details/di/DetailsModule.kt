@@ -1,0 +1,15 @@
+package com.dravetec.microapp.details.di
+
+import com.dravetec.microapp.details.DetailsStyleProvider
+import com.dravetec.microapp.details.DetailsViewModel
+import com.dravetec.microapp.details.mapping.PageMapper
+import com.dravetec.microapp.di.imageWidth
+import com.dravetec.microapp.di.placeholders
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+val detailsModule = module {
+    single { DetailsStyleProvider(getOrNull()) }
+    viewModel { p -> DetailsViewModel(p.get()) }
+    factory { PageMapper(placeholders(), imageWidth()) }
+}
