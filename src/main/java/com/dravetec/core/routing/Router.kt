@@ -63,9 +63,9 @@ abstract class Router {
 
     /**
      * Shows [screenName] in [containerId] of [fragmentManager], by default the host's container.
-     * Replace swaps the current screen; Add and Modal put the screen on top; the other targets
-     * replace it. Every screen but the first one in a container goes on the back stack, except
-     * with Replace.
+     * Replace swaps the screen on top; Add and Modal put the screen on top; the other targets
+     * replace the shown screen. Every screen but the first one in a container goes on the back
+     * stack.
      */
     fun navigate(
         screenName: String,
@@ -82,13 +82,18 @@ abstract class Router {
         val fragment = createFragment(screenName, url, action, extras, isModal, title, subtitle) ?: return
         val manager = fragmentManager ?: hostFragmentManager ?: return
         val id = containerId ?: hostContainerId
+        // Earlier navigations must have landed before the container is checked for a screen.
+        manager.executePendingTransactions()
         val hasScreen = manager.findFragmentById(id) != null
+        // Replace takes the place of the screen on top, so back leads to the one below it.
+        val replacesTop = target == RouteTarget.Replace && manager.backStackEntryCount > 0
+        if (replacesTop) manager.popBackStack()
         manager.beginTransaction().apply {
             when (target) {
                 RouteTarget.Add, RouteTarget.Modal -> add(id, fragment, screenName)
                 else -> replace(id, fragment, screenName)
             }
-            if (hasScreen && target != RouteTarget.Replace) addToBackStack(screenName)
+            if (hasScreen && (target != RouteTarget.Replace || replacesTop)) addToBackStack(screenName)
         }.commit()
     }
 

@@ -1,0 +1,4 @@
+package com.dravetec.core.ads
+
+/** Ad playback states that the ad controller reports progress for. */
+enum class AdEvent { PLAYING }

@@ -1,0 +1,3 @@
+package com.dravetec.core.downloads
+
+enum class DownloadState { NOT_DOWNLOADED, QUEUED, DOWNLOADING, PAUSED, DOWNLOADED, FAILED }
