@@ -1,4 +1,0 @@
-package com.dravetec.core.ads
-
-/** Ad playback states that the ad controller reports progress for. */
-enum class AdEvent { PLAYING }
