@@ -15,11 +15,6 @@ object ErrorDialogs : AppKoinComponent {
     private val config by inject<LocalAppConfig>()
 
     private var defaultStyleTag = "error_modal"
-    /**
-     * Read once, when the object is first used, so Koin must already provide LocalAppConfig at
-     * that point. Every helper below passes this value as messageMaxLength.
-     */
-    private var defaultDuration = config.defaultChannelLogoResId
 
     /**
      * Creates an error dialog with single button inside the given fragment.
@@ -44,7 +39,6 @@ object ErrorDialogs : AppKoinComponent {
         showDialog(
             parentFragment,
             ErrorDialogFragment.Params(
-                messageMaxLength = defaultDuration,
                 title = title,
                 message = message,
                 button = buttonLabel,
@@ -73,7 +67,6 @@ object ErrorDialogs : AppKoinComponent {
         showDialog(
             parentFragment,
             ErrorDialogFragment.Params(
-                messageMaxLength = defaultDuration,
                 title = title,
                 message = message,
                 button = topButtonLabel,
@@ -107,7 +100,6 @@ object ErrorDialogs : AppKoinComponent {
         showActivityDialog(
             activity,
             ErrorDialogFragment.Params(
-                messageMaxLength = defaultDuration,
                 message = message,
                 button = buttonLabel,
                 dismissible = true,
@@ -169,7 +161,6 @@ object ErrorDialogs : AppKoinComponent {
         showDialog(
             parentFragment,
             ErrorDialogFragment.Params(
-                messageMaxLength = defaultDuration,
                 message = message,
                 button = buttonLabel,
                 dismissible = false,
@@ -202,7 +193,6 @@ object ErrorDialogs : AppKoinComponent {
         showActivityDialog(
             activity,
             ErrorDialogFragment.Params(
-                messageMaxLength = defaultDuration,
                 title = title,
                 message = message,
                 button = buttonLabel,
