@@ -1,0 +1,3 @@
+package com.dravetec.base.utils
+
+fun String?.orEmptyString(): String = this ?: ""
