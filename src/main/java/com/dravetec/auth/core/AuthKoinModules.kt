@@ -35,7 +35,8 @@ import com.dravetec.core.di.CoroutineQualifiers
 import com.dravetec.core.m15.auth.M15AuthRepository
 import com.dravetec.core.provider.auth.model.AmcnToken
 import com.dravetec.core.provider.auth.model.AuthProviderType
-import com.dravetec.core.provider.auth.model.UserModel
+import com.dravetec.core.provider.auth.model.M15Model
+import com.dravetec.core.auth.crypto.RsaDecryptor
 import com.dravetec.core.networking.NetworkStatusProvider
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -83,23 +84,25 @@ object AuthKoinModules : AuthKoinComponent {
             // AmcnCoreServices. The unqualified and the qualified scope both give the same
             // application scope.
             factory<CoroutineScope> {
-                AmcnCoreServices.applicationScope
+                AmcnCoreServices.instance.applicationScope
             }
             factory<Context> {
                 externalData.context
             }
             factory<CoroutineScope>(CoroutineQualifiers.applicationScopeQualifier) {
-                AmcnCoreServices.applicationScope
+                AmcnCoreServices.instance.applicationScope
             }
             factory<CoroutineContext>(CoroutineQualifiers.ioCoroutineQualifier) {
-                AmcnCoreServices.ioContext
+                AmcnCoreServices.instance.ioContext
             }
             factory<NetworkStatusProvider> {
-                AmcnCoreServices.networkClient
+                AmcnCoreServices.instance.networkClient
             }
             factory<RemoteAppConfig> {
-                AmcnCoreServices.appConfig
+                AmcnCoreServices.instance.appConfig
             }
+            // No PKCS#12 key is shipped, so encrypted metadata values are passed on as they are.
+            single { RsaDecryptor() }
         }
     }
 
@@ -111,7 +114,7 @@ object AuthKoinModules : AuthKoinComponent {
             single(AuthQualifiers.authManagerConfigurationStorage) {
                 StateStorage<AuthConfiguration>(null)
             }
-            single<Storage<UserModel>>(AuthQualifiers.userStorage) { UserStorage() }
+            single<Storage<M15Model>>(AuthQualifiers.userStorage) { UserStorage() }
             single<Storage<AuthConfiguration>>(AuthQualifiers.authManagerConfigurationStorage) {
                 StateStorage<AuthConfiguration>(null)
             }
@@ -148,7 +151,7 @@ object AuthKoinModules : AuthKoinComponent {
         }
     }
 
-    private fun createProviderModule(authProviderFactories: List<AuthProviderFactory>): Module = module {
+    private fun createProviderModule(authProviderFactories: List<AuthProviderContainer>): Module = module {
         // A set, so a provider type is listed once however many factories carry it.
         val providerTypes = authProviderFactories.map { it.providerType }.toSet()
         authProviderFactories.forEach { providerFactory ->

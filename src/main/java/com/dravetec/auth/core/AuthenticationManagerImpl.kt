@@ -11,7 +11,7 @@ import com.dravetec.auth.core.model.LogInRequest
 import com.dravetec.auth.core.model.LogOutRequest
 import com.dravetec.auth.core.model.PopulatedAuthenticationState
 import com.dravetec.auth.core.model.RefreshTokenContinuation
-import com.dravetec.auth.core.model.Unauthenticated
+import com.dravetec.auth.core.model.UnpopulatedAuthenticationState
 import com.dravetec.compose_base.shared.data.storage.Storage
 import com.dravetec.core.di.CoroutineQualifiers
 import com.dravetec.core.m15.auth.M15AuthRepository
@@ -66,9 +66,9 @@ internal class AuthenticationManagerImpl : M15AuthRepository, AuthKoinComponent 
      */
     private val stateFlow: StateFlow<AuthState> = commandChannel
         .onEach { Logger.logDebug(tag, ":: command : $it") }
-        .scan(Unauthenticated as AuthState) { oldState, command ->
+        .scan(UnpopulatedAuthenticationState as AuthState) { oldState, command ->
             val deferred = scope.async {
-                commandHandler.handle(oldState = oldState, command = command)
+                commandHandler.handle(oldState, command)
             }
             command.onCancellation { deferred.cancel() }
             try {
@@ -79,7 +79,7 @@ internal class AuthenticationManagerImpl : M15AuthRepository, AuthKoinComponent 
             }
         }
         .onEach { Logger.logDebug(tag, ":: new state : $it") }
-        .stateIn(scope, SharingStarted.Eagerly, Unauthenticated)
+        .stateIn(scope, SharingStarted.Eagerly, UnpopulatedAuthenticationState)
 
     /**
      * Only populated states reach observers. Moving to Unauthenticated emits nothing here, and
@@ -98,31 +98,31 @@ internal class AuthenticationManagerImpl : M15AuthRepository, AuthKoinComponent 
                 .collect { state ->
                     when (state) {
                         is PopulatedAuthenticationState -> storage.store(state.populatedUser)
-                        Unauthenticated -> storage.store(EmptyM15Model)
+                        UnpopulatedAuthenticationState -> storage.store(EmptyM15Model)
                     }
                 }
         }
     }
 
-    override suspend fun logout(): Result<UnAuthUser> = emit { continuation ->
+    override suspend fun fetchProfile(): Result<UnAuthUser> = emit { continuation ->
         LogOutRequest(continuation)
     }
 
-    override fun observeSession(): Flow<M15Session?> {
+    override fun observeSession(): Flow<M15Session> {
         return authEvents
     }
 
-    override suspend fun checkAuthentication(): Result<Boolean> = emit { continuation ->
+    override suspend fun isLoggedIn(): Result<Boolean> = emit { continuation ->
         CheckAuthenticationRequest(
             continuation = continuation
         )
     }
 
-    override suspend fun refreshToken(): Result<AmcnToken> = emit { continuation ->
+    override suspend fun fetchToken(): Result<AmcnToken> = emit { continuation ->
         RefreshTokenContinuation(continuation)
     }
 
-    override suspend fun authenticate(authParams: AuthParams): Result<M15Identity> =
+    override suspend fun login(authParams: AuthParams): Result<M15Identity> =
         emit { continuation ->
             LogInRequest(
                 authParams = authParams,
@@ -130,7 +130,7 @@ internal class AuthenticationManagerImpl : M15AuthRepository, AuthKoinComponent 
             )
         }
 
- override suspend fun getUserAndTokenHeaders(): Result<Map<String, String>> = emit { continuation ->
+ override suspend fun getMetadata(): Result<Map<String, String>> = emit { continuation ->
      GetUserAndTokenHeadersRequest(continuation = continuation)
  }
 

@@ -30,38 +30,38 @@ class MultipleAuthProvider(providers: Set<AuthProvider>) : AuthProvider {
      * An UnAuthUser succeeds as-is without asking any provider, so it needs no registered
      * provider.
      */
-    override suspend fun checkAuthentication(
+    override suspend fun requestToken(
         session: M15Session,
     ): Result<M15Session> = when (session) {
         is UnAuthUser -> Result.success(session)
-        is M15Identity -> providersByType[session.providerType]?.checkAuthentication(session)
-            ?: invalidType("checkAuthentication", session)
+        is M15Identity -> providersByType[session.providerType]?.requestToken(session)
+            ?: invalidType("requestToken", session)
     }
 
     /**
      * get returns null for an unknown type, so run yields null and the elvis failure applies.
      */
-    override fun updateUser(
+    override fun persistCredentials(
         user: M15Identity,
         newToken: AmcnToken,
     ): Result<M15Identity> = providersByType.run {
-        get(user.providerType)?.updateUser(user, newToken)
+        get(user.providerType)?.persistCredentials(user, newToken)
     }
         ?: invalidType("MultipleAuthProvider.updateUser", user)
 
-    override suspend fun authentication(
-        params: AuthParams,
-        token: AmcnToken,
-    ): Result<M15Identity> = providersByType[params.provider]?.authentication(params, token)
-        ?: invalidType("MultipleAuthProvider.auth", params)
+    override suspend fun exchangeToken(
+        authParams: AuthParams,
+        accessToken: AmcnToken,
+    ): Result<M15Identity> = providersByType[authParams.provider]?.exchangeToken(authParams, accessToken)
+        ?: invalidType("MultipleAuthProvider.auth", authParams)
 
-    override suspend fun logout(
-        user: M15Identity,
-    ): Result<UnAuthUser> = providersByType[user.providerType]?.logout(user)
-        ?: invalidType("MultipleAuthProvider.logout", user)
+    override suspend fun validateToken(
+        existingAuth: M15Identity,
+    ): Result<UnAuthUser> = providersByType[existingAuth.providerType]?.validateToken(existingAuth)
+        ?: invalidType("MultipleAuthProvider.logout", existingAuth)
 
-    override fun convertToHttpHeaders(
+    override fun revokeToken(
         user: M15Identity
-    ): Result<Map<String, String>> = providersByType[user.providerType]?.convertToHttpHeaders(user)
+    ): Result<Map<String, String>> = providersByType[user.providerType]?.revokeToken(user)
         ?: invalidType("MultipleAuthProvider.convertToHttpHeaders", user)
 }

@@ -1,8 +1,8 @@
 package com.dravetec.compose_base.configuration
 
-import com.dravetec.compose_base.shared.base.Converter2
+import com.dravetec.compose_base.shared.base.Converter
 
-class ConfigurationToMapConverter : Converter2<AuthConfiguration, Map<String, String>> {
+class ConfigurationToMapConverter : Converter<AuthConfiguration, Map<String, String>> {
     override fun AuthConfiguration.convertItem(): Map<String, String> =
         buildMap {
             put("X-AMCN-DEVICE-ID", deviceUuid)

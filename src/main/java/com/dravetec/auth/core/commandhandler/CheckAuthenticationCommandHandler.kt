@@ -16,7 +16,7 @@ class CheckAuthenticationCommandHandler : CommandHandler<CheckAuthenticationRequ
         state: PopulatedAuthenticationState,
         request: CheckAuthenticationRequest,
     ): Result<M15Session> {
-        val response = authProvider.checkAuthentication(state.populatedUser)
+        val response = authProvider.requestToken(state.populatedUser)
         // Resumes with true only when the checked session is an M15Identity. A successful but
         // unauthenticated session resumes with false.
         if (response.isSuccess) {

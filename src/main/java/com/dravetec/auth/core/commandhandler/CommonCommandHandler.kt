@@ -57,11 +57,11 @@ open class CommonCommandHandler : AuthKoinComponent {
 
     private val primaryHandler: CommandHandler<GetUserAndTokenHeadersRequest> by inject(AuthQualifiers.getUserAndTokenHeadersCommandHandler)
 
-    private val logoutHandler: CommandHandler<RefreshTokenContinuation> by inject(AuthQualifiers.logoutTokenCommandHandler)
+    private val logoutHandler: CommandHandler<RefreshTokenContinuation> by inject(AuthQualifiers.refreshTokenCommandHandler)
 
-    private val loginHandler: CommandHandler<LogOutRequest> by inject(AuthQualifiers.loginTokenCommandHandler)
+    private val loginHandler: CommandHandler<LogOutRequest> by inject(AuthQualifiers.logoutTokenCommandHandler)
 
-    private val refreshHandler: CommandHandler<LogInRequest> by inject(AuthQualifiers.refreshTokenCommandHandler)
+    private val refreshHandler: CommandHandler<LogInRequest> by inject(AuthQualifiers.loginTokenCommandHandler)
 
     private val checkedHandler: CommandHandler<CheckAuthenticationRequest> by inject(AuthQualifiers.checkAuthenticationCommandHandler)
 
@@ -134,7 +134,7 @@ open class CommonCommandHandler : AuthKoinComponent {
     ): Result<PopulatedAuthenticationState> {
         // Only a token that is expiring soon is replaced. Guests get a fresh unauthenticated token
         // rather than a refresh.
-        return if (authenticationState.populatedUser.authState.isExpiringSoon) {
+        return if (authenticationState.populatedUser.authState.isExpiringSoon()) {
             when (val user = authenticationState.populatedUser) {
                 is UnAuthUser -> callNetworkGetUnAuthToken()
                 is M15Identity -> callNetworkRefresh(user)
@@ -205,7 +205,7 @@ open class CommonCommandHandler : AuthKoinComponent {
         // Waits up to 10 s for the first session in storage. A timeout, or a stored UnAuthUser,
         // leaves npu null, so an unauthenticated token is fetched.
         val npu = withTimeoutOrNull(10_000L) {
-            storage.getState()
+            storage.state
                 .filterIsInstance<M15Session>().first()
         } as? M15Identity
         Logger.logDebugMessage(logTag, ":: getPopulatedState : npu : $npu : ${storage.hashCode()}")
@@ -215,7 +215,7 @@ open class CommonCommandHandler : AuthKoinComponent {
             }
             // A refresh token close to expiry is not used; the session drops to an unauthenticated
             // one instead.
-            npu.authState.isRefreshExpiringSoon -> {
+            npu.authState.isRefreshExpiringSoon() -> {
                 callNetworkGetUnAuthToken()
             }
             else -> {

@@ -53,5 +53,5 @@ class LogInCommandHandler : CommandHandler<LogInRequest>, AuthKoinComponent {
 
     private val authProvider: AuthProvider by inject(AuthQualifiers.mainAuthProvider)
 
-    private suspend fun callLogin(params: AuthParams, token: AmcnToken): Result<M15Identity> = authProvider.authentication(params, token)
+    private suspend fun callLogin(params: AuthParams, token: AmcnToken): Result<M15Identity> = authProvider.exchangeToken(params, token)
 }

@@ -14,7 +14,7 @@ import org.koin.core.component.inject
 
 internal class LogOutCommandHandler : CommandHandler<LogOutRequest>, AuthKoinComponent {
     private val tag = LogOutCommandHandler::class.java.simpleName
-    private val authService: AuthProvider by inject(qualifier = AuthQualifiers.authProviderQualifier())
+    private val authService: AuthProvider by inject(qualifier = AuthQualifiers.mainAuthProvider)
 
     override suspend fun handle(
         state: PopulatedAuthenticationState,

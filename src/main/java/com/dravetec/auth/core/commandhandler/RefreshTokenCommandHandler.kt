@@ -7,7 +7,7 @@ import com.dravetec.auth.core.model.PopulatedAuthenticationState
 import com.dravetec.auth.core.model.RefreshTokenContinuation
 import com.dravetec.auth.core.networkapi.TokenNetworkApi
 import com.dravetec.auth.core.util.responseToResult
-import com.dravetec.compose_base.shared.base.Converter2
+import com.dravetec.compose_base.shared.base.Converter
 import com.dravetec.core.provider.auth.model.AmcnToken
 import com.dravetec.core.provider.auth.model.M15Identity
 import com.dravetec.core.provider.auth.model.M15Session
@@ -21,9 +21,9 @@ import org.koin.core.component.inject
 internal open class RefreshTokenCommandHandler :
     CommandHandler<RefreshTokenContinuation>,
     AuthKoinComponent {
-    private val authService: AuthProvider by inject(qualifier = AuthQualifiers.authProviderQualifier())
+    private val authService: AuthProvider by inject(qualifier = AuthQualifiers.mainAuthProvider)
     private val networkApi: TokenNetworkApi by inject()
-    private val resultConverter: Converter2<NetworkTokenResponse, AmcnToken> by inject(qualifier = AuthQualifiers.resultConverterQualifier())
+    private val resultConverter: Converter<NetworkTokenResponse, AmcnToken> by inject(qualifier = AuthQualifiers.dataToToken)
 
     /**
      * Any failure from the network call, response mapping or conversion is returned as a failed
@@ -33,7 +33,7 @@ internal open class RefreshTokenCommandHandler :
         return try {
             val networkGetUnAuthToken = networkApi.getUnAuthToken().getOrThrow()
             Result.success(
-                responseToResult(networkGetUnAuthToken).getOrThrow()
+                networkGetUnAuthToken.responseToResult().getOrThrow()
                     .let { resultConverter.convert(it) }
                     .let { UnAuthUser(it) },
             )
@@ -50,7 +50,7 @@ internal open class RefreshTokenCommandHandler :
         return try {
             val response = networkApi.refreshToken(session).getOrThrow()
             Result.success(
-                responseToResult(response).getOrThrow()
+                response.responseToResult().getOrThrow()
                     .let { resultConverter.convert(it) }
                     .let { authService.persistCredentials(session, it).getOrThrow() },
             )

@@ -2,25 +2,25 @@ package com.dravetec.auth.core.di;
 
 import com.dravetec.compose_base.utils.TypeQualified;
 
-import org.koin.core.qualifier.c;
+import org.koin.core.qualifier.Qualifier;
 
 public final class AuthQualifiers implements TypeQualified {
     public static final AuthQualifiers INSTANCE = new AuthQualifiers();
-    public static final c authManagerConfigurationStorage;
-    public static final c authManagerConfigurationToAuthUrl;
-    public static final c authDataToToken;
-    public static final c checkAuthenticationCommandHandler;
-    public static final c dataToToken;
-    public static final c getTokenHeadersCommandHandler;
-    public static final c getUserAndTokenHeadersCommandHandler;
-    public static final c loginTokenCommandHandler;
-    public static final c logoutTokenCommandHandler;
-    public static final c mainAuthProvider;
-    public static final c refreshTokenCommandHandler;
-    public static final c refreshTokenToHttpHeaders;
-    public static final c tveMvpdAuthProvider;
-    public static final c amcPlusMvpdAuthProvider;
-    public static final c userStorage;
+    public static final Qualifier authManagerConfigurationStorage;
+    public static final Qualifier authManagerConfigurationToAuthUrl;
+    public static final Qualifier authDataToToken;
+    public static final Qualifier checkAuthenticationCommandHandler;
+    public static final Qualifier dataToToken;
+    public static final Qualifier getTokenHeadersCommandHandler;
+    public static final Qualifier getUserAndTokenHeadersCommandHandler;
+    public static final Qualifier loginTokenCommandHandler;
+    public static final Qualifier logoutTokenCommandHandler;
+    public static final Qualifier mainAuthProvider;
+    public static final Qualifier refreshTokenCommandHandler;
+    public static final Qualifier refreshTokenToHttpHeaders;
+    public static final Qualifier tveMvpdAuthProvider;
+    public static final Qualifier amcPlusMvpdAuthProvider;
+    public static final Qualifier userStorage;
 
     static {
         AuthQualifiers authQualifiers = INSTANCE;
@@ -41,59 +41,59 @@ public final class AuthQualifiers implements TypeQualified {
         amcPlusMvpdAuthProvider = authQualifiers.createQualifier("AMC_PLUS_MVPD_AUTH_PROVIDER");
     }
 
-    public final c getAuthDataToToken() {
+    public final Qualifier getAuthDataToToken() {
         return authDataToToken;
     }
 
-    public final c getAuthManagerConfigurationStorage() {
+    public final Qualifier getAuthManagerConfigurationStorage() {
         return authManagerConfigurationStorage;
     }
 
-    public final c getAuthManagerConfigurationToAuthUrl() {
+    public final Qualifier getAuthManagerConfigurationToAuthUrl() {
         return authManagerConfigurationToAuthUrl;
     }
 
-    public final c getCheckAuthenticationCommandHandler() {
+    public final Qualifier getCheckAuthenticationCommandHandler() {
         return checkAuthenticationCommandHandler;
     }
 
-    public final c getDataToToken() {
+    public final Qualifier getDataToToken() {
         return dataToToken;
     }
 
-    public final c getGetTokenHeadersCommandHandler() {
+    public final Qualifier getGetTokenHeadersCommandHandler() {
         return getTokenHeadersCommandHandler;
     }
 
-    public final c getGetUserAndTokenHeadersCommandHandler() {
+    public final Qualifier getGetUserAndTokenHeadersCommandHandler() {
         return getUserAndTokenHeadersCommandHandler;
     }
 
-    public final c getLoginTokenCommandHandler() {
+    public final Qualifier getLoginTokenCommandHandler() {
         return loginTokenCommandHandler;
     }
 
-    public final c getLogoutTokenCommandHandler() {
+    public final Qualifier getLogoutTokenCommandHandler() {
         return logoutTokenCommandHandler;
     }
 
-    public final c getMainAuthProvider() {
+    public final Qualifier getMainAuthProvider() {
         return mainAuthProvider;
     }
 
-    public final c getRefreshTokenCommandHandler() {
+    public final Qualifier getRefreshTokenCommandHandler() {
         return refreshTokenCommandHandler;
     }
 
-    public final c getRefreshTokenToHttpHeaders() {
+    public final Qualifier getRefreshTokenToHttpHeaders() {
         return refreshTokenToHttpHeaders;
     }
 
-    public final c getUserStorage() {
+    public final Qualifier getUserStorage() {
         return userStorage;
     }
 
-    public c createQualifier(String name) {
-        return TypeQualified.QualifierExtensions.qualifierFor(this, name);
+    public Qualifier createQualifier(String name) {
+        return TypeQualified.QualifierExtensions.INSTANCE.qualifierFor(this, name);
     }
 }

@@ -39,12 +39,12 @@ internal class NetworkTokenMapper : Converter<NetworkTokenResponse, AmcnToken>{
             token = accessToken,
             type = tokenType,
             refreshToken = refreshToken,
-            expiredIn = TimeUnit.SECONDS.toMillis(payload.expiredIn),
-            refreshTokenExpiredIn = TimeUnit.SECONDS.toMillis(refresh.expiredIn),
+            expireIn = TimeUnit.SECONDS.toMillis(payload.expiredIn),
+            refreshExpireIn = TimeUnit.SECONDS.toMillis(refresh.expiredIn),
             cacheHash = cacheHash,
             userCacheHash = userCacheHash,
             entitlements = refresh.entitlements.split(","),
-            entitlementExpirationMS = payload.featureFlags
+            featureFlags = payload.featureFlags
         )
     }
 

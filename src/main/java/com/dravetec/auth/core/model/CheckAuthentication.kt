@@ -5,4 +5,4 @@ import kotlinx.coroutines.CancellableContinuation
 /**
  * Data class equality includes the continuation, so separate requests never compare equal.
  */
-data class CheckAuthentication(override val continuation: CancellableContinuation<Result<Boolean>>): AuthRequest<Boolean>()
+data class CheckAuthenticationRequest(override val continuation: CancellableContinuation<Result<Boolean>>): AuthRequest<Boolean>()

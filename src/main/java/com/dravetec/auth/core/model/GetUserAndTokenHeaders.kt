@@ -5,4 +5,4 @@ import kotlinx.coroutines.CancellableContinuation
 /**
  * Answered with a header map, like GetTokenHeaders, but as a separate request type.
  */
-data class GetUserAndTokenHeaders(override val continuation: CancellableContinuation<Result<Map<String, String>>>) : AuthRequest<Map<String, String>>()
+data class GetUserAndTokenHeadersRequest(override val continuation: CancellableContinuation<Result<Map<String, String>>>) : AuthRequest<Map<String, String>>()

@@ -7,5 +7,5 @@ import kotlinx.coroutines.CancellableContinuation
 /**
  * The login parameters travel with the continuation that receives the identity.
  */
-data class LogIn(val authParams: AuthParams, override val continuation: CancellableContinuation<Result<M15Identity>>) :
+data class LogInRequest(val authParams: AuthParams, override val continuation: CancellableContinuation<Result<M15Identity>>) :
     AuthRequest<M15Identity>()

@@ -6,5 +6,5 @@ import kotlinx.coroutines.CancellableContinuation
 /**
  * Resumes with the UnAuthUser when logout succeeds, or with the failure otherwise.
  */
-data class LogOut(override val continuation: CancellableContinuation<Result<UnAuthUser>>) :
+data class LogOutRequest(override val continuation: CancellableContinuation<Result<UnAuthUser>>) :
     AuthRequest<UnAuthUser>()

@@ -6,12 +6,8 @@ import kotlinx.coroutines.CancellableContinuation
 /**
  * Auth request whose waiting caller is resumed through the wrapped continuation with a Result.
  */
-data class RefreshTokenContinuation(private val continuation: CancellableContinuation<Result<AmcnToken>>) :
+data class RefreshTokenContinuation(override val continuation: CancellableContinuation<Result<AmcnToken>>) :
     AuthRequest<AmcnToken>()
 {
-    override fun getContinuation(): CancellableContinuation<Result<AmcnToken>> {
-        return continuation
-    }
-
-    override fun toString(): String = "RefreshToken(continuation=${getContinuation()})"
+    override fun toString(): String = "RefreshToken(continuation=$continuation)"
 }

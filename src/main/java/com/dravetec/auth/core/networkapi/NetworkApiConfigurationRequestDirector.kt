@@ -6,17 +6,17 @@ import com.dravetec.auth.core.mapper.ConfigurationMapper
 import com.dravetec.compose_base.configuration.AuthConfiguration
 import com.dravetec.compose_base.configuration.ConfigurationToMapConverter
 import com.dravetec.compose_base.network.data.RequestBuilder
-import com.dravetec.compose_base.network.data.api.ApiRequestBuilder
+import com.dravetec.compose_base.network.data.api.RequestBuilder as ApiRequestBuilder
 import com.dravetec.compose_base.network.data.models.RequestBody
 import com.dravetec.compose_base.network.data.models.RequestConfig
-import com.dravetec.compose_base.shared.base.Converter2
+import com.dravetec.compose_base.shared.base.Converter
 import com.dravetec.compose_base.shared.data.storage.Storage
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeout
 import org.koin.core.component.inject
 
-class NetworkApiConfigurationRequestDirector(private val urlMapper: Converter2<AuthConfiguration, String>) :
+class NetworkApiConfigurationRequestDirector(private val urlMapper: Converter<AuthConfiguration, String>) :
     AuthKoinComponent {
     /**
      * Resolved lazily from Koin on first access.
@@ -31,7 +31,7 @@ class NetworkApiConfigurationRequestDirector(private val urlMapper: Converter2<A
     }
 
     private fun ApiRequestBuilder.applyHeaders(): ApiRequestBuilder {
-        withHeader(io.ktor.http.p.i(), io.ktor.http.c.a.a().toString())
+        withHeader(io.ktor.http.HttpHeaders.ContentType, io.ktor.http.ContentType.Application.Json.toString())
         return this
     }
 
@@ -42,7 +42,7 @@ class NetworkApiConfigurationRequestDirector(private val urlMapper: Converter2<A
      * If no configuration is stored in time, withTimeout throws TimeoutCancellationException and
      * no request is built.
      */
-    private suspend fun makeRequestFromConfiguration(requestBody: RequestBody, path: String): ApiRequestBuilder =
+    internal suspend fun makeRequestFromConfiguration(requestBody: RequestBody, path: String): ApiRequestBuilder =
         RequestBuilder().apply {
             // Waits up to 10 seconds for the first non-null stored configuration.
             val configuration =

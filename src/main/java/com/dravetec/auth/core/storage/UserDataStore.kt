@@ -10,7 +10,7 @@ import com.dravetec.auth.core.storage.serializers.UserFileSerializer
  */
 internal val Context.userDataStore by dataStore(
     fileName = "current_user.json",
-    serializer = UserFileSerializer(),
+    serializer = UserFileSerializer(1),
     produceMigrations = {
         listOf(CurrentUserMigration())
     }

@@ -27,9 +27,9 @@ class UserStorage : Storage<M15Model>, AuthKoinComponent {
      * Application-wide scope, so pending writes and the eager state sharing are not cancelled
      * along with any caller.
      */
-    private val scope by inject<CoroutineScope>(qualifier = CoroutineQualifiers.applicationScopeQualifier())
+    private val scope by inject<CoroutineScope>(qualifier = CoroutineQualifiers.applicationScopeQualifier)
 
-    private val coroutineContext by inject<CoroutineContext>(qualifier = CoroutineQualifiers.ioCoroutineQualifier())
+    private val coroutineContext by inject<CoroutineContext>(qualifier = CoroutineQualifiers.ioCoroutineQualifier)
 
     // Falls back to an empty model when reading the stored user fails.
     override val state: StateFlow<M15Model> =
@@ -42,12 +42,12 @@ class UserStorage : Storage<M15Model>, AuthKoinComponent {
      * Returns at once. The write runs later on the IO context, so state shows the new value only
      * after it finishes, and failures are logged rather than thrown.
      */
-    override fun updateState(newState: M15Model) {
+    override fun store(value: M15Model) {
         scope.launch(coroutineContext) {
             try {
                 // Replaces the whole stored record; the current value passed in is ignored.
                 dataStore.updateData {
-                    AuthStateInboundMapper().convert(newState)
+                    AuthStateInboundMapper(1).convert(value)
                 }
             } catch (exception: Exception) {
                 Logger.logErrorWithThrowable(

@@ -2,6 +2,7 @@ package com.dravetec.auth.core.util
 
 import com.dravetec.auth.core.exception.AuthException
 import com.dravetec.auth.core.exception.MissingEntitlementsException
+import com.dravetec.auth.core.networkapi.NetworkTokenResponse
 import com.dravetec.auth.core.networkapi.TokenResponse
 import com.dravetec.core.auth.TokenRefreshException
 import com.dravetec.core.exceptions.HttpException
@@ -20,7 +21,7 @@ inline fun throwAuthException(message: String? = null, cause: Throwable? = null)
     throw AuthException(message, cause)
 }
 @Suppress("NOTHING_TO_INLINE")
-inline fun TokenResponse.responseToResult(): Result<Any?> {
+inline fun TokenResponse.responseToResult(): Result<NetworkTokenResponse> {
     return if (success) {
         data.toSuccessResult()
     } else {

@@ -2,8 +2,8 @@ package com.dravetec.auth.mvpd.sdk
 
 import android.content.Context
 import android.util.Base64
-import com.dravetec.auth.core.AuthProvider
-import com.dravetec.auth.core.AuthTokenFetcher
+import com.dravetec.auth.core.AuthTokenService
+import com.dravetec.auth.core.IMvpdAuthProvider
 import com.dravetec.auth.core.di.AuthQualifiers
 import com.dravetec.auth.core.exception.UserAuthException
 import com.dravetec.auth.core.mapper.NetworkTokenMapper
@@ -12,7 +12,7 @@ import com.dravetec.auth.core.util.createEntitlementsException
 import com.dravetec.auth.core.util.resultFailure
 import com.dravetec.auth.core.util.throwAuthException
 import com.dravetec.auth.mvpd.core.extension.MvpdAuthGateway
-import com.dravetec.auth.mvpd.core.extension.getUserId
+import com.dravetec.auth.mvpd.core.extension.userId
 import com.dravetec.auth.mvpd.core.mapper.MvpdRawData
 import com.dravetec.auth.mvpd.core.networkapi.AdobeParameter
 import com.dravetec.auth.mvpd.core.networkapi.MvpdNetworkApi
@@ -24,7 +24,7 @@ import com.dravetec.auth.mvpd.sdk.domain.exception.NavigateToUrlException
 import com.dravetec.auth.mvpd.sdk.exception.MvpdSdkException
 import com.dravetec.auth.mvpd.sdk.presenter.MvpdWebSignInActivity
 import com.dravetec.compose_base.configuration.AuthConfiguration
-import com.dravetec.compose_base.shared.base.Converter2
+import com.dravetec.compose_base.shared.base.Converter
 import com.dravetec.compose_base.shared.data.storage.Storage
 import com.dravetec.core.auth.AuthFailure
 import com.dravetec.core.di.CoroutineQualifiers
@@ -48,7 +48,7 @@ import org.koin.core.component.inject
 class MvpdSdkAuthProvider(
     private val settings: MvpdSettings,
     private val facade: MvpdAuthGateway
-) : AuthProvider, AuthTokenFetcher, KoinAware {
+) : IMvpdAuthProvider, AuthTokenService, KoinAware {
 
     private val tag = MvpdSdkAuthProvider::class.java.simpleName
     private val storage: Storage<AuthConfiguration> by inject(AuthQualifiers.authManagerConfigurationStorage)
@@ -56,8 +56,7 @@ class MvpdSdkAuthProvider(
     override val type: AuthProviderType =
         AuthProviderType.MVPD
 
-    private val networkApi: MvpdNetworkApi =
-        MvpdNetworkApi(storage)
+    private val networkApi: MvpdNetworkApi by lazy { MvpdNetworkApi(storage) }
 
     private val scope: CoroutineScope by inject(CoroutineQualifiers.applicationScopeQualifier)
 
@@ -67,15 +66,16 @@ class MvpdSdkAuthProvider(
      */
     private val resultFlow = MutableSharedFlow<Result<Unit>>()
 
-    private val accessEnabler: AccessEnablerWrapper =
+    private val accessEnabler: AccessEnablerWrapper by lazy {
         AccessEnablerWrapper(
             softwareStatement = if (settings.isStaging) settings.stagingSoftwareStatement else settings.softwareStatement,
             redirectUrl = settings.redirectUrl,
             requestorId = settings.requestorId,
             isStaging = settings.isStaging,
         )
+    }
 
-    private val mapper: Converter2<NetworkTokenResponse,AmcnToken> =
+    private val mapper: Converter<NetworkTokenResponse,AmcnToken> =
         NetworkTokenMapper()
 
     override fun persistCredentials(user: M15Identity, newToken: AmcnToken) =
@@ -159,7 +159,7 @@ class MvpdSdkAuthProvider(
                     val metaData = accessEnabler.getUserMetadata().getOrThrow()
 
 
-                    val userId = getUserId(metaData)
+                    val userId = metaData.userId
 
                     // The account email must equal the Adobe user id; on a mismatch the session is
                     // logged out and any logout failure becomes the cause of the thrown error.
@@ -185,7 +185,7 @@ class MvpdSdkAuthProvider(
             else -> Result.resultFailure("unsupported user type")
         }
     }
-    fun sendWebViewResult(result: Result<Unit>) {
+    override fun sendWebViewResult(result: Result<Unit>) {
         // Emits on the application scope so the caller never suspends; if no sign-in flow is
         // waiting in first(), this result is lost.
         scope.launch {
@@ -373,10 +373,10 @@ class MvpdSdkAuthProvider(
 
                 val mvpdRawData =
                     MvpdRawData(
-                        accessToken = token,
-                        mvpdMetaData = requestorMetaData,
-                        mvpdProvider = provider,
-                        resourceId = resourceId
+                        token = token,
+                        metadata = requestorMetaData,
+                        mvpdProviderEntity = provider,
+                        channel = resourceId
                     )
 
                 //Mapping to identity
@@ -387,7 +387,7 @@ class MvpdSdkAuthProvider(
                     // an AMC+ MVPD user without entitlements is rejected
                     if (identity is AmcPlusMvpdUser && authState.entitlements.isEmpty())
                         Result.failure<M15Identity>(
-                            UserAuthException(createEntitlementsException(authState.tokenType), identity)
+                            UserAuthException(createEntitlementsException(authState.entitlements), identity)
                         )
                     else Result.success(identity)
                 },

@@ -12,12 +12,8 @@ internal class RequestBuilder : com.dravetec.compose_base.network.data.api.Reque
 
     private var headers: MutableMap<String, String> = mutableMapOf()
     private var timeoutMillis: Long = 30_000
-    private var followRedirects: Boolean = true
     private var method: RequestBody? = null
     private var url: String? = null
-    private var logBody: Boolean = false
-    private var allowRedirects: Boolean = false
-    private var useCookies: Boolean = false
 
     override fun withHeader(key: String, value: String): com.dravetec.compose_base.network.data.api.RequestBuilder {
         // A repeated key replaces the earlier value.
@@ -43,10 +39,10 @@ internal class RequestBuilder : com.dravetec.compose_base.network.data.api.Reque
             method = method,
             url = url,
             headers = this.headers.toMap(),
-            allowRedirects = this.allowRedirects,
-            useCookies = this.useCookies,
-            followRedirects = this.followRedirects,
-            logBody = this.logBody,
+            diskCacheEnabled = false,
+            lruCacheEnabled = false,
+            cacheHeadersEnabled = false,
+            clearCacheEnabled = false,
             timeoutMillis = this.timeoutMillis
         )
     }

@@ -3,14 +3,14 @@ package com.dravetec.compose_base.network.data
 import com.dravetec.compose_base.network.data.api.NetworkApi
 import com.dravetec.compose_base.network.data.models.NetworkResult
 import com.dravetec.compose_base.network.data.models.RequestConfig
-import com.dravetec.compose_base.shared.base.createJson
+import com.dravetec.compose_base.shared.base.configured
 import kotlinx.serialization.json.Json
 
 /**
  * Executes a built request and returns the response body decoded as a string.
  */
 internal class Requester internal constructor(
-    @PublishedApi internal val json: Json = createJson(Json),
+    @PublishedApi internal val json: Json = Json.configured(),
     private val buildRequest: suspend () -> RequestConfig,
 ) {
 
@@ -34,7 +34,7 @@ internal class Requester internal constructor(
             // Any thrown error becomes an ErrorResult with an empty message and no headers.
             NetworkResult.ErrorResult(
                 exception = t,
-                message = "",
+                code = "",
                 headers = emptyMap()
             )
         }

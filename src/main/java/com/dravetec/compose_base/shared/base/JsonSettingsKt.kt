@@ -6,6 +6,6 @@ import kotlinx.serialization.json.Json
  * Builds a fresh Json instance; the receiver's own settings are not carried over.
  */
 fun Json.configured(): Json = Json {
-    d(true)
-    c(false)
+    ignoreUnknownKeys = true
+    explicitNulls = false
 }

@@ -6,7 +6,7 @@ import com.dravetec.auth.core.di.AuthKoinComponent
 import com.dravetec.auth.core.storage.mappers.incoming.AuthStateInboundMapper
 import com.dravetec.auth.core.storage.model.EmptyUser
 import com.dravetec.auth.core.storage.model.SavedUser
-import com.dravetec.core.provider.auth.model.IUser
+import com.dravetec.core.provider.auth.model.M15Model
 import com.dravetec.core.utils.Logger
 import java.io.File
 import java.io.FileInputStream
@@ -36,8 +36,8 @@ internal class CurrentUserMigration : DataMigration<SavedUser>, AuthKoinComponen
     override suspend fun migrate(currentData: SavedUser): SavedUser {
         return try {
             val ois = ObjectInputStream(FileInputStream(userFile))
-            val model: IUser = ois.use {
-                it.readObject() as IUser
+            val model: M15Model = ois.use {
+                it.readObject() as M15Model
             }
             Logger.logDebug(javaClass.simpleName, "migrate - $model")
             AuthStateInboundMapper(1).convert(

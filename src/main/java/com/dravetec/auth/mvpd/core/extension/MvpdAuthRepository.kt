@@ -17,19 +17,19 @@ import com.dravetec.core.provider.auth.model.TveMvpdUser
  */
 object MvpdAuthRepository : MvpdAuthGateway {
     private val userConverter:Converter2<MvpdRawData,TveMvpdUser> = MvpdUserMapper()
-    private val headersConverter:Converter2<TveMvpdUser,Map<String, String?>> = UserHeadersMapper()
-    override fun mapUser(src: MvpdRawData): M15Identity {
+    private val headersConverter:Converter2<TveMvpdUser,Map<String, String>> = UserHeadersMapper()
+    override fun mapToIdentity(src: MvpdRawData): M15Identity {
         return userConverter.convert(src)
     }
 
-    override fun getChannelHeaders(channel: String): Map<String, String?> {
+    override fun getAuthMetadata(channel: String): Map<String, String> {
         return emptyMap()
     }
 
     /**
      * Wraps the headers in a Result so a wrong identity type is returned as a failure.
      */
-    override fun getUserHeaders(user: M15Identity): Result<Map<String, String?>> {
+    override fun getMetadata(user: M15Identity): Result<Map<String, String>> {
         return if (user is TveMvpdUser){
             headersConverter.convert(user).asSuccess()
         }else{
@@ -37,13 +37,13 @@ object MvpdAuthRepository : MvpdAuthGateway {
         }
     }
 
-    override fun updateToken(
+    override fun persistCredentials(
         user: M15Identity,
         newToken: AmcnToken
     ): Result<M15Identity> {
         return if (user is TveMvpdUser) {
             // Keeps every other field of the user and replaces only the token.
-            user.copy(token = newToken).asSuccess()
+            user.copy(authState = newToken).asSuccess()
         }else{
             InvalidUserTypeException(TveMvpdUser::class,user).asFailure()
         }

@@ -59,18 +59,15 @@ class MvpdUserMapper : Converter2<MvpdRawData, TveMvpdUser> {
         val backActionUrl =
             item.mvpdProviderEntity.links.backActionUrl
         return TveMvpdUser(
-            token = item.token,
-            email = adobeId,
+            authState = item.token,
+            accountId = adobeId,
             mvpd = mvpd,
-            mvpdId = deviceId,
-            displayName = displayName,
-            hbaStatus = status,
-            hasConcurrency = hasConcurrency,
+            mvpdProviderName = displayName,
+            isActive = status,
             userUpstreamId = upstreamUserId,
-            adobeMetadata = item.metadata,
-            logoUrl = logoUrl120,
-            logoUrlSmall = logoUrl60,
-            backActionUrl = backActionUrl
+            metadata = item.metadata,
+            mvpdLogo60pxUrl = logoUrl60,
+            weblink = backActionUrl
         )
     }
 

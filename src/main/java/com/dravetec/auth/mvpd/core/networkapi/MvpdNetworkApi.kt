@@ -4,14 +4,14 @@ import com.dravetec.auth.core.mapper.AccessTokenHeaderMapper
 import com.dravetec.auth.core.mapper.IdTokenHeaderMapper
 import com.dravetec.auth.core.networkapi.NetworkApiConfigurationRequestDirector
 import com.dravetec.auth.core.networkapi.TokenResponse
-import com.dravetec.auth.mvpd.core.extension.resolveUserId
+import com.dravetec.auth.mvpd.core.extension.userId
 import com.dravetec.compose_base.configuration.AuthConfiguration
 import com.dravetec.compose_base.network.data.Requester
 import com.dravetec.compose_base.network.data.api.RequestException
 import com.dravetec.compose_base.network.data.models.NetworkResult
 import com.dravetec.compose_base.network.data.models.RequestBody
 import com.dravetec.compose_base.network.data.models.StringKeys
-import com.dravetec.compose_base.network.data.models.toResult
+import com.dravetec.compose_base.network.data.models.toKotlinResult
 import com.dravetec.compose_base.shared.base.Converter
 import com.dravetec.compose_base.shared.data.storage.Storage
 import com.dravetec.core.provider.auth.model.AmcnToken
@@ -44,7 +44,7 @@ class MvpdNetworkApi(
         val requester = Requester {
             authApi.makeRequestFromConfiguration(StringKeys.emptyKey(), "mvpd-auth").apply {
                 withHeaders(tokenMapper.convert(token))
-                withHeader(key = "X-AMCN-ADOBE-ID", value = adobeToken.resolveUserId())
+                withHeader(key = "X-AMCN-ADOBE-ID", value = adobeToken.userId)
                 withHeader(key = "X-AMCN-MVPD", value = mvpd)
                 withHeader(key = "X-AMCN-AUTH-TYPE", value = "mvpd-auth")
                 withHeader(key = "X-AMCN-ACCESS-TOKEN", value = token.token)
@@ -57,20 +57,20 @@ class MvpdNetworkApi(
         }
         // Decode the raw body; a parse failure becomes an error result
         val response: NetworkResult<TokenResponse> = when (val result = requester.doRequestString()) {
-            is NetworkResult.Error -> result
-            is NetworkResult.Success -> try {
-                NetworkResult.Success(
+            is NetworkResult.ErrorResult -> result
+            is NetworkResult.SuccessResult -> try {
+                NetworkResult.SuccessResult(
                     requester.json.decodeFromString<TokenResponse>(result.data),
-                    result.url,
+                    result.code,
                     result.headers
                 )
             } catch (e: Exception) {
                 // The decode exception is wrapped with the response URL and headers, so a failure
                 // can still be traced to its request.
-                NetworkResult.Error(RequestException(e), result.url, result.headers)
+                NetworkResult.ErrorResult(RequestException(e), result.code, result.headers)
             }
         }
-        return response.toResult()
+        return response.toKotlinResult()
     }
 
     private fun AmcnToken.resolveAuthType(): String {
@@ -95,19 +95,19 @@ class MvpdNetworkApi(
         }
         // Decode the raw body; a parse failure becomes an error result
         val response: NetworkResult<MvpdResponse> = when (val result = requester.doRequestString()) {
-            is NetworkResult.Error -> result
-            is NetworkResult.Success -> try {
-                NetworkResult.Success(
+            is NetworkResult.ErrorResult -> result
+            is NetworkResult.SuccessResult -> try {
+                NetworkResult.SuccessResult(
                     requester.json.decodeFromString<MvpdResponse>(result.data),
-                    result.url,
+                    result.code,
                     result.headers
                 )
             } catch (e: Exception) {
-                NetworkResult.Error(RequestException(e), result.url, result.headers)
+                NetworkResult.ErrorResult(RequestException(e), result.code, result.headers)
             }
         }
         return response
-            .toResult()
+            .toKotlinResult()
             .onFailure {
                 // Only logs the failure with the requested id; the failed Result still goes back
                 // to the caller.
@@ -132,18 +132,18 @@ class MvpdNetworkApi(
         }
         // Decode the raw body; a parse failure becomes an error result
         val response: NetworkResult<TokenResponse> = when (val result = requester.doRequestString()) {
-            is NetworkResult.Error -> result
-            is NetworkResult.Success -> try {
-                NetworkResult.Success(
+            is NetworkResult.ErrorResult -> result
+            is NetworkResult.SuccessResult -> try {
+                NetworkResult.SuccessResult(
                     requester.json.decodeFromString<TokenResponse>(result.data),
-                    result.url,
+                    result.code,
                     result.headers
                 )
             } catch (e: Exception) {
-                NetworkResult.Error(RequestException(e), result.url, result.headers)
+                NetworkResult.ErrorResult(RequestException(e), result.code, result.headers)
             }
         }
-        return response.toResult()
+        return response.toKotlinResult()
     }
 
     companion object {

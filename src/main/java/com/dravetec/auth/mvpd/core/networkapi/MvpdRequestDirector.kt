@@ -6,7 +6,7 @@ import com.dravetec.compose_base.network.data.RequestBuilder
 import com.dravetec.compose_base.network.data.api.RequestBuilder as ApiRequestBuilder
 import com.dravetec.compose_base.network.data.models.RequestBody
 import com.dravetec.compose_base.network.data.models.RequestConfig
-import com.dravetec.compose_base.shared.base.Converter
+import com.dravetec.compose_base.shared.base.Converter2
 import com.dravetec.compose_base.shared.data.storage.Storage
 import io.ktor.http.ContentType
 import io.ktor.http.HttpHeaders
@@ -18,7 +18,7 @@ import kotlinx.coroutines.withTimeout
  * Built only through create, which pairs the storage with a ConfigurationStringMapper.
  */
 internal class MvpdRequestDirector private constructor(
-    private val converter: Converter<AuthConfiguration, String>,
+    private val converter: Converter2<AuthConfiguration, String>,
     private val configurationStorage: Storage<AuthConfiguration>,
 ) {
     companion object {

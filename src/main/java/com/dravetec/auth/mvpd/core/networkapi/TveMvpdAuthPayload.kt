@@ -9,9 +9,9 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class TveMvpdAuthPayload(
-    @SerialName("entitlements") override val entitlements: String,
-    @SerialName("exp") override val expiredIn: Long,
-    @SerialName("auth_type") override val authType: String,
-    @SerialName("feature_flags") override val featureFlags: String = "",
+    @SerialName("entitlements") val entitlements: String,
+    @SerialName("exp") val expiredIn: Long,
+    @SerialName("auth_type") val authType: String,
+    @SerialName("feature_flags") val featureFlags: String = "",
     @SerialName("mvpd") val mvpd: String,
 ) : AuthResponse

@@ -2,14 +2,14 @@ package com.dravetec.auth.core.storage.mappers.incoming
 
 import com.dravetec.auth.core.storage.model.SavedUser
 import com.dravetec.auth.core.storage.model.StoredAuth
-import com.dravetec.compose_base.shared.base.Converter2
+import com.dravetec.compose_base.shared.base.Converter
 import com.dravetec.core.provider.auth.model.AmcPlusMvpdUser
 
 /**
  * Stores an AmcPlusMvpdUser under this mapper's accountId. The user's own accountId goes into
  * amcAccountId, which is a separate value.
  */
-internal class AmcPlusMvpdInboundMapper(val accountId: Int): Converter2<AmcPlusMvpdUser, SavedUser> {
+internal class AmcPlusMvpdInboundMapper(val accountId: Int): Converter<AmcPlusMvpdUser, SavedUser> {
     override fun AmcPlusMvpdUser.convertItem(): SavedUser {
         // userType must match an AuthType constant name, because AuthStateOutboundMapper parses it
         // with AuthType.valueOf. Fields that AmcPlusMvpdOutboundMapper requires must be filled

@@ -2,7 +2,7 @@ package com.dravetec.auth.core.storage.mappers.incoming
 
 import com.dravetec.auth.core.storage.model.EmptyUser
 import com.dravetec.auth.core.storage.model.SavedUser
-import com.dravetec.compose_base.shared.base.Converter2
+import com.dravetec.compose_base.shared.base.Converter
 import com.dravetec.core.provider.auth.model.AmcPlusMvpdUser
 import com.dravetec.core.provider.auth.model.AmcPlusNativeUser
 import com.dravetec.core.provider.auth.model.EmptyM15Model
@@ -14,7 +14,7 @@ import com.dravetec.core.provider.auth.model.UnAuthUser
  * Chooses the mapper for each M15Model subtype and passes the same accountId to it, so every
  * stored record carries that account.
  */
-internal class AuthStateInboundMapper(val accountId: Int): Converter2<M15Model, SavedUser> {
+internal class AuthStateInboundMapper(val accountId: Int): Converter<M15Model, SavedUser> {
     override fun M15Model.convertItem(): SavedUser {
         // This when is an expression with no else, so a new M15Model subtype will not compile
         // until it gets a branch. EmptyM15Model becomes EmptyUser, not StoredAuth.

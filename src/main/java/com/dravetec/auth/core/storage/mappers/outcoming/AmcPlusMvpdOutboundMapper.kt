@@ -1,14 +1,14 @@
 package com.dravetec.auth.core.storage.mappers.outcoming
 
 import com.dravetec.auth.core.storage.model.StoredAuth
-import com.dravetec.compose_base.shared.base.Converter2
+import com.dravetec.compose_base.shared.base.Converter
 import com.dravetec.core.provider.auth.model.AmcPlusMvpdUser
 
 /**
  * requireNotNull throws IllegalArgumentException when a required field was never stored, so the
  * record must have been written with all AmcPlusMvpd fields.
  */
-internal class AmcPlusMvpdOutboundMapper: Converter2<StoredAuth, AmcPlusMvpdUser> {
+internal class AmcPlusMvpdOutboundMapper: Converter<StoredAuth, AmcPlusMvpdUser> {
     override fun StoredAuth.convertItem(): AmcPlusMvpdUser {
         // A missing verified becomes false and missing metadata an empty map instead of failing.
         // The stored amcAccountId, not accountId, becomes the user's accountId.

@@ -3,11 +3,11 @@ package com.dravetec.auth.core.storage.mappers.outcoming
 import com.dravetec.auth.core.storage.model.AuthType
 import com.dravetec.auth.core.storage.model.SavedUser
 import com.dravetec.auth.core.storage.model.StoredAuth
-import com.dravetec.compose_base.shared.base.Converter2
+import com.dravetec.compose_base.shared.base.Converter
 import com.dravetec.core.provider.auth.model.EmptyM15Model
 import com.dravetec.core.provider.auth.model.M15Model
 
-internal class AuthStateOutboundMapper: Converter2<SavedUser, M15Model> {
+internal class AuthStateOutboundMapper: Converter<SavedUser, M15Model> {
     /**
      * AuthType.valueOf throws IllegalArgumentException for any userType that is not an exact
      * constant name, including a case mismatch.

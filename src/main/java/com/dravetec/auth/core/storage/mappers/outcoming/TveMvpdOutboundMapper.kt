@@ -1,14 +1,14 @@
 package com.dravetec.auth.core.storage.mappers.outcoming
 
 import com.dravetec.auth.core.storage.model.StoredAuth
-import com.dravetec.compose_base.shared.base.Converter2
+import com.dravetec.compose_base.shared.base.Converter
 import com.dravetec.core.provider.auth.model.TveMvpdUser
 
 /**
  * Throws IllegalArgumentException if mvpd, mvpdProviderName, mvpdLogo60pxUrl, amcAccountId or
  * isActive is null. A missing verified becomes false and missing metadata an empty map.
  */
-internal class TveMvpdOutboundMapper: Converter2<StoredAuth, TveMvpdUser> {
+internal class TveMvpdOutboundMapper: Converter<StoredAuth, TveMvpdUser> {
     override fun StoredAuth.convertItem(): TveMvpdUser {
         return TveMvpdUser(
             authState = ProfileOutboundMapper().convert(this.storedProfile),

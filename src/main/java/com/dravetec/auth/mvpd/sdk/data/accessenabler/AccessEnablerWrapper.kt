@@ -12,6 +12,11 @@ import com.dravetec.core.auth.crypto.RsaDecryptor
 import com.dravetec.core.di.CoroutineQualifiers
 import com.dravetec.core.utils.Logger
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
@@ -41,7 +46,7 @@ internal class AccessEnablerWrapper(
      * Replay plus the extra capacity lets up to 1001 pending commands sit in the buffer before
      * emit suspends the sending coroutine.
      */
-    private val commandFlow: MutableSharedFlow<AccessEnablerCommand<*>> =
+    private val commandFlow: MutableSharedFlow<ContinuationCommand<*>> =
         MutableSharedFlow(replay = 1, extraBufferCapacity = 1000)
 
     /**
@@ -55,7 +60,7 @@ internal class AccessEnablerWrapper(
     init {
         // Each command receives the AccessEnabler returned by the previous one.
         scope.launch {
-            commandFlow.scan<AccessEnablerCommand<*>, AccessEnabler?>(null, this@AccessEnablerWrapper::runCommand)
+            commandFlow.scan<ContinuationCommand<*>, AccessEnabler?>(null, this@AccessEnablerWrapper::runCommand)
                 .collect()
         }
     }
@@ -80,7 +85,7 @@ internal class AccessEnablerWrapper(
         return sendAuthorizeRequest(request)
     }
 
-    private suspend fun sendAuthorizeRequest(request: String) = suspendCoroutine { continuation ->
+    internal suspend fun sendAuthorizeRequest(request: String) = suspendCoroutine { continuation ->
         sendCommand(AuthorizeResource(continuation, request))
     }
 
@@ -89,15 +94,15 @@ internal class AccessEnablerWrapper(
     }
 
     suspend fun getAuthentication() = suspendCoroutine {
-        sendCommand(GetAuthenticationCommand(it))
+        sendCommand(GetAuthentication(it))
     }
 
     internal suspend fun getAuthenticationToken() = suspendCoroutine {
-        sendCommand(GetAuthenticationTokenCommand(it))
+        sendCommand(GetAuthenticationToken(it))
     }
 
     suspend fun getUserMetadata() = suspendCoroutine {
-        sendCommand(GetUserMetaDataCommand(it, crypto))
+        sendCommand(GetUserMetaData(it, crypto))
     }
 
     suspend fun logout() = suspendCoroutine {
@@ -121,22 +126,36 @@ internal class AccessEnablerWrapper(
         }
     }
 
-    private suspend fun runCommand(ae: AccessEnabler?, command: AccessEnablerCommand<*>): AccessEnabler? {
+    private suspend fun runCommand(ae: AccessEnabler?, command: ContinuationCommand<*>): AccessEnabler? = withEvents { events ->
         // If initialization fails, the command is resumed with that error and null is returned, so
         // the next command tries to initialize again.
-        val resultInit: Result<AccessEnabler> = initAccessEnablerIfNeed(ae)
+        val resultInit: Result<AccessEnabler> = initAccessEnablerIfNeed(ae, events)
         resultInit.takeIf { it.isSuccess }?.getOrThrow()?.also {
             Logger.logDebug(this::class.java.simpleName, "AccessEnablerWrapper.runCommand start : $command")
-            command.run(it, eventsHolder.eventFlow())
+            command.run(it, events)
             Logger.logDebug(this::class.java.simpleName, "AccessEnablerWrapper.runCommand end : $command")
         }
         resultInit.exceptionOrNull()?.let { command.resumeFailure(it) }
         // The returned enabler becomes the accumulator of scan, so later commands reuse it instead
         // of initializing again.
-        return resultInit.getOrNull()
+        resultInit.getOrNull()
     }
 
-    private fun sendCommand(command: AccessEnablerCommand<*>) {
+    /**
+     * Subscribes to the SDK callbacks before the command calls the SDK, so a callback that comes
+     * at once is not lost.
+     */
+    private suspend fun <T> withEvents(block: suspend (Flow<AccessEvent>) -> T): T = coroutineScope {
+        val events = Channel<AccessEvent>(Channel.UNLIMITED)
+        val collector = launch(start = CoroutineStart.UNDISPATCHED) { eventsHolder.eventFlow().collect { events.send(it) } }
+        try {
+            block(events.receiveAsFlow())
+        } finally {
+            collector.cancel()
+        }
+    }
+
+    private fun sendCommand(command: ContinuationCommand<*>) {
         Logger.logDebug(this::class.java.simpleName, "AccessEnablerWrapper.sendCommand : $command")
         // Emitting runs in its own coroutine, so sendCommand returns at once; the caller stays
         // suspended until the command resumes its continuation.
@@ -154,15 +173,14 @@ internal class AccessEnablerWrapper(
      * An existing enabler is returned as is; otherwise a new one is created and its status is
      * awaited.
      */
-    private suspend fun initAccessEnablerIfNeed(ae: AccessEnabler?): Result<AccessEnabler> {
+    private suspend fun initAccessEnablerIfNeed(ae: AccessEnabler?, events: Flow<AccessEvent>): Result<AccessEnabler> {
         if (ae != null) {
             return Result.success(ae)
         }
 
-        AccessEnabler.M(eventsHolder)
-
         val accessEnabler = AccessEnabler.b.b(context, softwareStatement, redirectUrl)
-        val resultFlow = eventsHolder.eventFlow().filterIsInstance<AccessEnablerStatus>()
+        accessEnabler.M(eventsHolder)
+        val resultFlow = events.filterIsInstance<AccessEnablerStatus>()
 
         if (isStaging) {
             // Staging passes an explicit host list; production uses the single-argument call.

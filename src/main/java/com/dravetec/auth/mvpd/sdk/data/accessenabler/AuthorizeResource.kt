@@ -15,7 +15,7 @@ internal class AuthorizeResource(
         accessEnabler.r(resourceId)
 
         // Suspends until the first token or error event; all other events are skipped.
-        when (val event = events.filter { it is SetTokenEvent || it is SetErrorEvent }.first()) {
+        when (val event = events.filter { it is SetTokenEvent || it is TokenRequestFailedEvent }.first()) {
             is SetTokenEvent -> {
                 // A token event with a null token counts as a failure, not success.
                 event.token
@@ -23,7 +23,7 @@ internal class AuthorizeResource(
                     ?: resumeFailure(AuthException("Token is null"))
             }
 
-            is SetErrorEvent -> resumeFailure(event.error)
+            is TokenRequestFailedEvent -> resumeFailure(AuthException(event.errorDescription ?: event.errorCode))
             else -> resumeFailure(AuthException("Unhandled event : $event"))
         }
     }

@@ -16,7 +16,7 @@ internal class GetAuthentication(continuation: Continuation<Result<Boolean>>) :
     ContinuationCommand<Boolean>(continuation) {
 
     /**
-     * Resumes with true for SetAuthenticationStatusEvent, false for NotAuthenticatedEvent, and
+     * Resumes with true for status 1, false for another status or DisplayProviderDialog, and
      * fails for NavigateToUrlEvent, whose details go into the exception message.
      */
     override suspend fun run(accessEnabler: l, events: Flow<AccessEvent>) {
@@ -24,8 +24,9 @@ internal class GetAuthentication(continuation: Continuation<Result<Boolean>>) :
         // first() suspends until one of the three filtered events arrives, then stops collecting;
         // if the source completes without one, first() throws NoSuchElementException.
         when (val result = events.authenticationStatus().first()) {
-            is SetAuthenticationStatusEvent -> resumeSuccess(true)
-            is NotAuthenticatedEvent -> resumeSuccess(false)
+            is SetAuthenticationStatusEvent -> resumeSuccess(result.status == 1)
+            // The SDK asks for a provider when nobody is signed in.
+            is DisplayProviderDialog -> resumeSuccess(false)
             is NavigateToUrlEvent ->
                 resumeFailure(AuthException("Navigation url: $result"))
             else -> resumeFailure(AuthException("Invalid event type: $result"))
@@ -56,7 +57,7 @@ internal class GetAuthentication(continuation: Continuation<Result<Boolean>>) :
                 // collect only when access enabler emitted one of the following
                 when (value) {
                     is SetAuthenticationStatusEvent,
-                    is NotAuthenticatedEvent,
+                    is DisplayProviderDialog,
                     is NavigateToUrlEvent -> downstream.emit(value)
                     else -> Unit
                 }

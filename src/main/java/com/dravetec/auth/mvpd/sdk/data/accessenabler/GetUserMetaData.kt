@@ -32,7 +32,7 @@ internal class GetUserMetaData(
         AdobeParameter.values().map { param ->
             metaDataStatus(metaDataResult(events))
                 .also { accessEnabler.w(buildMetadataKey(param)) }
-                .first().data?.let {
+                .first().status?.let {
                     // A parameter is left out of the map when the reply has no data or no readable
                     // value.
                     it.readMetadataValue()?.let { value ->

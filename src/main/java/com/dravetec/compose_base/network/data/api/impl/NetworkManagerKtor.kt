@@ -30,7 +30,7 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
-import io.ktor.http.content.EmptyContent
+import io.ktor.client.utils.EmptyContent
 import io.ktor.http.content.OutgoingContent
 import io.ktor.serialization.kotlinx.KotlinxSerializationConverter
 import io.ktor.util.reflect.typeInfo
@@ -82,9 +82,9 @@ object NetworkManagerKtor : NetworkApi {
         install(ResponseObserver) {
             onResponse { }
         }
-    }.also { installCurlPlugin(it) }
+    }.also { it.installCurlPlugin() }
 
-    override suspend fun makeRequest(request: RequestConfig): NetworkResult<ByteArray> {
+    override suspend fun fetch(request: RequestConfig): NetworkResult<ByteArray> {
         return try {
             val response: HttpResponse = executeRequest(request)
             // Exceptions thrown while reading the body are caught here as well, so callers always
@@ -112,7 +112,7 @@ object NetworkManagerKtor : NetworkApi {
             // The method follows from the body variant: ValueBody sends POST, MutableBody sends
             // PUT, and EmptyBody sends GET. A body can never go out with GET, and no other method
             // can be chosen.
-            method = config.body.toHttpMethod()
+            method = config.method.toHttpMethod()
 
             // Add query parameters
             config.queryParameters.forEach { (key, value) ->
@@ -127,7 +127,7 @@ object NetworkManagerKtor : NetworkApi {
             }
 
             // Add request body
-            config.body.applyBody(this)
+            config.method.applyBody(this)
         }
 
         // execute() without a block reads the whole body into memory, so handleResponse can still
@@ -165,9 +165,10 @@ object NetworkManagerKtor : NetworkApi {
     }
 
     // Helper function to apply the body to the request builder
+    @OptIn(io.ktor.util.InternalAPI::class)
     private fun RequestBody.applyBody(builder: HttpRequestBuilder) {
         when (this) {
-            is RequestBody.ValueBody -> when (val v = value) {
+            is RequestBody.ValueBody<*> -> when (val v = value) {
                 null -> builder.apply {
                     // A null value still sends POST or PUT, just with an empty body.
                     setBody(EmptyContent)
@@ -186,7 +187,7 @@ object NetworkManagerKtor : NetworkApi {
                     bodyType = typeInfo<Any?>()
                 }
             }
-            is RequestBody.MutableBody -> when (val v = value) {
+            is RequestBody.MutableBody<*> -> when (val v = value) {
                 null -> builder.apply {
                     setBody(EmptyContent)
                     bodyType = typeInfo<Any?>()
@@ -209,8 +210,8 @@ object NetworkManagerKtor : NetworkApi {
     // Helper function to map RequestBody to HttpMethod
     private fun RequestBody.toHttpMethod(): HttpMethod {
         return when (this) {
-            is RequestBody.ValueBody -> HttpMethod.Post
-            is RequestBody.MutableBody -> HttpMethod.Put
+            is RequestBody.ValueBody<*> -> HttpMethod.Post
+            is RequestBody.MutableBody<*> -> HttpMethod.Put
             RequestBody.EmptyBody -> HttpMethod.Get
         }
     }

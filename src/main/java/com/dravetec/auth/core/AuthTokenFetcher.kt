@@ -1,0 +1,5 @@
+package com.dravetec.auth.core
+
+interface AuthTokenFetcher {
+    suspend fun fetchToken(first: String, second: String, third: String): Result<String>
+}

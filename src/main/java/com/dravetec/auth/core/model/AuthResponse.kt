@@ -1,0 +1,6 @@
+package com.dravetec.auth.core.model
+
+/**
+ * Marks the decoded payloads of the tokens.
+ */
+interface AuthResponse

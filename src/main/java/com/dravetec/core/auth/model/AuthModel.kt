@@ -1,0 +1,6 @@
+package com.dravetec.core.auth.model
+
+/**
+ * What the app knows about the user's access.
+ */
+interface AuthModel

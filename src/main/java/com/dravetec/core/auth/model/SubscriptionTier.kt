@@ -1,0 +1,6 @@
+package com.dravetec.core.auth.model
+
+enum class SubscriptionTier {
+    ObSubAmcPlus,
+    ObSubAmcPlusAdTier,
+}

@@ -1,9 +1,0 @@
-package com.dravetec.core.provider.auth.model;
-
-import java.io.Serializable;
-
-/**
- * Root of the auth models. Implementations must keep all their fields serializable.
- */
-public interface M15Model extends Serializable {
-}
