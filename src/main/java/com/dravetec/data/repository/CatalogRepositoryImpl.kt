@@ -25,8 +25,8 @@ class CatalogRepositoryImpl(
      * Replaces the cached catalog only when the remote copy is non-empty and newer than the stored
      * modification time; otherwise completes without touching the database.
      */
-    override fun loadCatalog(): Completable {
-        val catalogUrl = remoteAppConfig.catalogConfig.url ?: return Completable.error(Exception("Catalog url null"))
+    override fun refreshCatalog(): Completable {
+        val catalogUrl = remoteAppConfig.endpoints.catalogUrl ?: return Completable.error(Exception("Catalog url null"))
         return catalogDataSource.fetchCatalog(catalogUrl)
             .filter { isModifiedAfterLocal(it.dateModified) && !it.dataFeedElement.isNullOrEmpty() }
             .onErrorResumeWith(Maybe.empty())
@@ -41,11 +41,11 @@ class CatalogRepositoryImpl(
             .flatMapObservable { Observable.fromIterable(it.dataFeedElement!!) }
             .map {
                 CatalogEntity(
-                    name = it.name,
-                    type = it.type,
+                    contentName = it.name,
+                    mimeType = it.type,
                     description = it.description,
                     duration = parseDurationValue(it.duration),
-                    bcId = extractLastPathSegment(it.url),
+                    relativeUrl = extractLastPathSegment(it.url),
                     cardImage = it.image?.contentUrl,
                     year = it.year ?: parseYearFromDate(it.releasedEvent?.startDate)
                 )
@@ -58,7 +58,7 @@ class CatalogRepositoryImpl(
 
     private fun logCatalogUpdated() {
         Logger.logDebug(
-            TAG = CatalogRepositoryImpl::class.java.simpleName,
+            tag = CatalogRepositoryImpl::class.java.simpleName,
             message = "catalog updated"
         )
     }

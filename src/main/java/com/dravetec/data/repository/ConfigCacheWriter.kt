@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.functions.Consumer
 /**
  * As a success callback, it saves every emitted value to the cache.
  */
-class ConfigCacheWriter<T>(private val cache: DataCache<T>) : Consumer<T> {
+class ConfigCacheWriter<T : Any>(private val cache: DataCache<T>) : Consumer<T> {
     override fun accept(t: T) {
         cache.save(t)
     }

@@ -14,7 +14,6 @@ import com.dravetec.data.remote.model.content_compiler.ContentCompilerResponse
 import com.dravetec.data.remote.model.geolocation.GeoLocationResponse
 import com.dravetec.domain.model.content_compiler.CallbackDto
 import com.dravetec.domain.model.content_compiler.ContentCompilerItem
-import com.dravetec.domain.repository.ContentRepository
 import io.reactivex.rxjava3.core.Single
 import org.koin.core.component.inject
 
@@ -23,7 +22,7 @@ import org.koin.core.component.inject
  */
 class ContentCompilerRepository(
     private val dataSource: ContentCompilerService
-) : ContentRepository, KoinAware {
+) : com.dravetec.domain.repository.ContentCompilerRepository, KoinAware {
 
     private val contentMapper: Mapper<ContentCompilerModule?, ContentCompilerItem?> by inject()
     private val appConfig: LocalAppConfig by inject()
@@ -74,13 +73,13 @@ class ContentCompilerRepository(
      */
     private fun isGeoCheckEnabled(): Boolean =
         appConfig.isGeolocationVerificationEnabled &&
-            configModel.endpoints.geoLocationUrl != null
+            configModel.endpoints.geolocationUrl != null
 
     /**
-     * A null country list or a null location denies access.
+     * A null location denies access.
      */
     private fun isAllowedGeolocation(response: GeoLocationResponse): Boolean =
-        (configModel.allowedCountries?.contains(response.data?.geolocation) ?: false)
+        configModel.availableCountries.contains(response.data?.geolocation)
 
     private fun findErrorDescription(): ErrorDescription? =
         resources.getErrorDescription(GEO_ERROR_CODE)

@@ -13,5 +13,5 @@ class MappingRepositoryImpl(
     /**
      * Resolved lazily from Koin on first access, not when the class is constructed.
      */
-    private val mapping: Mapper by inject()
+    private val mapping: Mapper<*, *> by inject()
 }

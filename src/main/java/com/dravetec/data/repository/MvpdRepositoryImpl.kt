@@ -57,7 +57,7 @@ internal class MvpdRepositoryImpl(
      * The cache is read eagerly; a null provider list maps to an empty list.
      */
     private fun loadFromCache(
-        dataKey: String,
+        dataKey: String?,
         network: String,
     ): Single<List<MvpdProvider>> =
         Single
@@ -65,7 +65,7 @@ internal class MvpdRepositoryImpl(
             .map { MvpdMapper().convertNullableList(it.mvpdList) ?: emptyList() }
 
     private fun loadFromRemote(
-        dataKey: String,
+        dataKey: String?,
         network: String,
     ): Single<List<MvpdProvider>> {
         return mvpdDataSource

@@ -25,7 +25,7 @@ class PreferencesRepository(
     override fun isLoggedIn(): Boolean? {
         // A missing key gives null. Any stored text other than "true" (ignoring case) reads as
         // false.
-        return preferencesDataSource.get("adobe_prod_only")?.toBoolean()
+        return preferencesDataSource.get("analytics_mode")?.toBoolean()
     }
 
     override fun getUserId(): String? {
@@ -51,6 +51,6 @@ class PreferencesRepository(
     }
 
     override fun isRememberMe(): Boolean? {
-        return preferencesDataSource.get("analytics_mode")?.toBoolean()
+        return preferencesDataSource.get("adobe_prod_only")?.toBoolean()
     }
 }

@@ -11,7 +11,6 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
-import androidx.datastore.rxjava3.RxDataStore
 import com.dravetec.data.di.KoinAware
 import com.dravetec.domain.repository.CacheRepository
 import io.reactivex.rxjava3.core.Flowable
@@ -20,32 +19,27 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx3.asFlowable
 
 internal class PreferencesRepositoryImpl(
     private val context: Context,
 ) : CacheRepository, KoinAware {
-    private val dataStore = com.dravetec.data.repository.PreferenceDataStore
+    private val dataStore = context.PreferenceDataStore
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-
-    /**
-     * RxDataStore.create is restricted API. It shares the scope used for writes.
-     */
-    @SuppressLint("RestrictedApi")
-    private val rxDataStore = RxDataStore.create(dataStore, scope)
 
     override suspend fun clear() {
         dataStore.edit { it.clear() }
     }
 
-    override fun setValue(keyName: String, value: Any?) {
+    override fun put(keyName: String, value: Any?) {
         // Fire-and-forget write on the IO scope, so callers get no completion or error.
         // SupervisorJob keeps one failed write from cancelling the others.
         scope.launch {
-            setValueSync(key = keyName, value = value)
+            save(key = keyName, value = value)
         }
     }
 
-    override suspend fun setValueSync(
+    override suspend fun save(
         key: String,
         value: Any?,
     ) {
@@ -82,23 +76,23 @@ internal class PreferencesRepositoryImpl(
         }
     }
 
-    override fun <T : Any> getValueFlow(
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : Any> observe(
         key: String,
-        defaultValue: T?,
-    ): Flow<T?> {
+        defaultValue: T,
+    ): Flow<T> {
         return ValueFlow(
             upstream = dataStore.data,
             key = createKey(key, defaultValue),
             defaultValue = defaultValue,
-        )
+        ) as Flow<T>
     }
 
-    override fun <T : Any> getValueFlowable(
+    override fun <T : Any> getSingle(
         key: String,
         defaultValue: T,
     ): Flowable<T> {
-        val preferenceKey = createKey(key, defaultValue)
-        // The cast is unchecked, and T is taken from the type of defaultValue.
-        return rxDataStore.data().map { (it[preferenceKey] ?: defaultValue) as T }
+        // T is taken from the type of defaultValue.
+        return observe(key, defaultValue).asFlowable()
     }
 }

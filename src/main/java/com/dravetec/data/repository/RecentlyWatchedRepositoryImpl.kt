@@ -7,7 +7,7 @@ import com.dravetec.core.utils.Logger
 import com.dravetec.data.db.mappers.RecentlyWatchedContentMapper
 import com.dravetec.data.db.mappers.RecentlyWatchedEntityMapper
 import com.dravetec.data.db.mappers.RecentlyWatchedListMapper
-import com.dravetec.data.db.recently_watched.RecentlyWatchedDao
+import com.dravetec.data.db.recently_watched.RecentlyWatchedDao2
 import com.dravetec.data.di.KoinAware
 import com.dravetec.data.remote.ContentCompilerService
 import com.dravetec.data.remote.RecentlyWatchedService
@@ -29,7 +29,7 @@ import kotlin.math.roundToInt
 
 class RecentlyWatchedRepositoryImpl(
   private val remoteDataSource: RecentlyWatchedService,
-  private val localDataSource: RecentlyWatchedDao,
+  private val localDataSource: RecentlyWatchedDao2,
   private val contentCompilerDataSource: ContentCompilerService,
   private val bookMarkHeadersInterceptor: BookmarkHeadersInterceptor,
 ) : ContentLibraryRepository, KoinAware {
@@ -49,14 +49,14 @@ class RecentlyWatchedRepositoryImpl(
    * return Completable
    */
   override fun clearAll(): Completable =
-    if (configLazy.isLocalStorageEnabled()) {
+    if (configLazy.allowToUseLocalStorageForBookmarks == true) {
       localDataSource.clearAll()
     } else {
       localDataSource.clearAll()
     }
 
-  override fun loadRecentlyWatched(): Single<List<RecentlyWatchedItem>> =
-    if (configLazy.isLocalStorageEnabled()) {
+  override fun getAll(): Single<List<RecentlyWatchedItem>> =
+    if (configLazy.allowToUseLocalStorageForBookmarks == true) {
       localDataSource.getAll()
         .map {
           RecentlyWatchedListMapper().convertNullable(it) ?: listOf()
@@ -73,11 +73,10 @@ class RecentlyWatchedRepositoryImpl(
           },
       ) { localList: List<RecentlyWatchedItem>, remoteList: List<RecentlyWatchedItem> ->
         (localList + remoteList).toMutableList().apply {
-          // An item is dropped when any entry with the same bcid, itself included, has a duration
-          // greater than the item's timestamp.
+          // An item is dropped when another entry with the same bcid was watched later.
           removeAll { obj ->
             any { other ->
-              obj.bcid == other.bcid && obj.timestamp < other.duration
+              obj.bcid == other.bcid && obj.timestamp < other.timestamp
             }
           }
         }.toList()
@@ -96,8 +95,8 @@ class RecentlyWatchedRepositoryImpl(
    * @param bcid The unique identifier of the recently watched item to retrieve.
    * @return A [Single] emitting the [RecentlyWatchedItem] if retrieval is successful, or an error if the operation fails.
    */
-  override fun getRecentlyWatchedById(bcid: String): Single<RecentlyWatchedItem> =
-    if (configLazy.isLocalStorageEnabled()) {
+  override fun getById(bcid: String): Single<RecentlyWatchedItem> =
+    if (configLazy.allowToUseLocalStorageForBookmarks == true) {
       localDataSource.getById(bcid)
         .map {
           RecentlyWatchedContentMapper().convert(it)
@@ -121,14 +120,14 @@ class RecentlyWatchedRepositoryImpl(
     if (isV2Id(contentUrl)) {
       getModule(contentUrl)
     } else {
-      getCwListModule(loadRecentlyWatched(), contentUrl)
+      getCwListModule(getAll(), contentUrl)
     }
 
   override fun put(watchedAssetId: String, recWatchedItem: RecentlyWatchedItem): Completable {
-    return if (configLazy.isLocalStorageEnabled()) {
-      localDataSource.put(watchedAssetId)
+    return if (configLazy.allowToUseLocalStorageForBookmarks == true) {
+      localDataSource.saveItem(RecentlyWatchedEntityMapper().convert(recWatchedItem))
     } else {
-      localDataSource.put(watchedAssetId)
+      localDataSource.saveItem(RecentlyWatchedEntityMapper().convert(recWatchedItem))
     }
   }
 
@@ -141,9 +140,9 @@ class RecentlyWatchedRepositoryImpl(
 
   override fun remove(recWatchedItem: RecentlyWatchedItem): Completable {
     val saveToDBCompletable =
-      localDataSource.insert(RecentlyWatchedEntityMapper().convert(recWatchedItem))
+      localDataSource.saveItem(RecentlyWatchedEntityMapper().convert(recWatchedItem))
     var completable = saveToDBCompletable
-    if (!configLazy.isLocalStorageEnabled()) {
+    if (configLazy.allowToUseLocalStorageForBookmarks != true) {
       val saveToRemoteCompletable = remoteDataSource.saveRecentlyWatched(
         RecentlyWatchedItemRequestMapper(
           bookMarkHeadersInterceptor,
@@ -171,7 +170,7 @@ class RecentlyWatchedRepositoryImpl(
    *
    * @return A [Single] emitting the List of remote [RecentlyWatchedItem] if retrieval is successful, or an error if the operation fails.
    */
-  override fun updateRecentlyWatched(): Single<List<RecentlyWatchedItem>> =
+  override fun getHistory(): Single<List<RecentlyWatchedItem>> =
     remoteDataSource.fetchRecentlyWatched().timeout(6, TimeUnit.SECONDS).map {
       RecentlyWatchedItemsMapper().convertList(it.items ?: emptyList())
     }.flatMap { list ->
@@ -183,7 +182,7 @@ class RecentlyWatchedRepositoryImpl(
         }.map {
           RecentlyWatchedEntityMapper().convertList(it)
         }.flatMap {
-          localDataSource.insertAll(it)
+          localDataSource.saveAll(it)
           Single.just(list)
         }
     }
@@ -235,7 +234,7 @@ class RecentlyWatchedRepositoryImpl(
   ): ContentCompilerItem {
     item.children?.forEach { child ->
       list?.forEach { watchedItem ->
-        if (child.content?.id.toString() == watchedItem.bcid) {
+        if (child.properties?.id == watchedItem.bcid) {
           applyItemMetadata(child, watchedItem)
         }
       }
@@ -245,15 +244,10 @@ class RecentlyWatchedRepositoryImpl(
   }
 
   private fun applyItemMetadata(child: ContentCompilerItem, watchedItem: RecentlyWatchedItem) {
-    child.content?.setProgressPercent(
-      DeviceUtils.calculatePercentageRounded(
-        watchedItem.watched,
-        watchedItem.duration,
-      ),
+    child.properties?.watchPercentage = DeviceUtils.calculatePercentageRounded(
+      watchedItem.watched,
+      watchedItem.duration,
     )
-    child.content?.setDuration(watchedItem.duration)
-    child.content?.setWatched(watchedItem.watched)
-    child.content?.setLastWatched(watchedItem.timestamp)
   }
 
   // Orders the children the same way as the recently watched items, matched by content id.
@@ -261,15 +255,14 @@ class RecentlyWatchedRepositoryImpl(
     // If a bcid appears more than once, its last index is used. Children with no match get a null
     // key, and sortBy puts those first. Ties keep their order because the sort is stable.
     val indexMap = list?.withIndex()?.associate { it.value.bcid to it.index }
-    (children as MutableList<ContentCompilerItem>?)?.sortBy { indexMap?.get(it.content?.id.toString()) }
+    (children as MutableList<ContentCompilerItem>?)?.sortBy { indexMap?.get(it.properties?.id) }
   }
 
   private fun emptyListContent(): ContentCompilerItem =
     ContentCompilerItem(
       type = ModuleType.LIST.type,
-      content = null,
+      properties = null,
       children = listOf(),
-      moduleData = null,
     )
 
   private fun extractContentIds(list: List<RecentlyWatchedItem>?): List<String?> =

@@ -16,7 +16,7 @@ class WatchListRepositoryImpl(
     private val watchListLocalDataSource: WatchListDao2
 ) : WatchlistRepository, KoinAware {
 
-    override fun getWatchList(): Single<List<WatchListItem>> {
+    override fun getWatchlist(): Single<List<WatchListItem>> {
 
         // Built up front but subscribed only when the remote fetch fails.
         val localList = watchListLocalDataSource.getAll().map { list ->
@@ -32,9 +32,11 @@ class WatchListRepositoryImpl(
         }.map { list ->
             list.sortedBy { it.eventTime }
         }
-            .doOnSuccess { watchList ->
+            .flatMap { watchList ->
+                // The local copy is replaced before the list is emitted.
                 val mapper = WatchListModelMapper()
-                watchListLocalDataSource.clearAll().andThen(watchListLocalDataSource.insertAll(*(mapper.convertNullableList(watchList)?.toTypedArray()?: emptyArray())))
+                watchListLocalDataSource.clearAll().andThen(watchListLocalDataSource.addAllEntities(*(mapper.convertNullableList(watchList)?.toTypedArray()?: emptyArray())))
+                    .andThen(Single.just(watchList))
             }.onErrorResumeNext { localList }
 
         return remoteList
@@ -45,16 +47,16 @@ class WatchListRepositoryImpl(
         return watchListLocalDataSource.clearAll()
     }
 
-    override fun removeFromWatchList(item: WatchListItem): Completable {
-        return watchListLocalDataSource.deleteByNid(item.nid)
+    override fun removeFromWatchlist(item: WatchListItem): Completable {
+        return watchListLocalDataSource.removeByNid(item.nid)
     }
 
-    override fun addToWatchList(item: WatchListItem): Completable {
+    override fun addToWatchlist(item: WatchListItem): Completable {
         // Mapping runs on subscription, so a mapping failure is emitted as an error instead of
         // being thrown to the caller.
         return Single.fromCallable { WatchListModelMapper().convert(item) }
             .flatMapCompletable {
-                watchListLocalDataSource.insert(it)
+                watchListLocalDataSource.addEntity(it)
             }
     }
 

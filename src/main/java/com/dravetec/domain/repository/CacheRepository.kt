@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 interface CacheRepository {
     suspend fun clear()
     fun <T : Any> getSingle(key: String, defaultValue: T): Flowable<T>
-    fun <T> observe(key: String, defaultValue: T): Flow<T>
+    fun <T : Any> observe(key: String, defaultValue: T): Flow<T>
     fun put(key: String, value: Any?)
     suspend fun save(key: String, value: Any?)
 }

@@ -33,7 +33,7 @@ class CatalogProvider : ContentProvider() {
         // Only the first selection argument is read, as the domain. The uri, projection, selection
         // and sortOrder are ignored, and null or empty arguments give a null cursor.
         return selectionArgs?.firstOrNull()?.let { domain ->
-            database?.catalogDao?.query(domain)
+            database?.catalogDao()?.query(domain)
         }
     }
 

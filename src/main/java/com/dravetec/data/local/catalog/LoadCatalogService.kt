@@ -11,9 +11,9 @@ internal class LoadCatalogService : JobIntentService(), KoinAware {
     private val useCase: CatalogCompletableUseCase by inject()
 
     override fun onHandleWork(intent: Intent) {
-        // Errors are swallowed by onErrorComplete; blockingRun holds the work thread until the
+        // Errors are swallowed by onErrorComplete; blockingAwait holds the work thread until the
         // catalog load ends.
-        useCase.execute(CatalogCompletableUseCase.CatalogParams()).onErrorComplete().blockingRun()
+        useCase.execute(CatalogCompletableUseCase.CatalogParams()).onErrorComplete().blockingAwait()
     }
 
     companion object

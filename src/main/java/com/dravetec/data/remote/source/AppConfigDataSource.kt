@@ -19,8 +19,8 @@ class AppConfigDataSource(
     applicationContext: Context
 ) : GsonApiClient<AppConfigApi>(
     baseUrl = baseUrl,
-    debug = debug,
-    applicationContext = applicationContext
+    allowLoggingRequests = debug,
+    context = applicationContext
 ), AppConfigService, KoinAware {
 
     override fun getApiClass(): Class<AppConfigApi> = AppConfigApi::class.java

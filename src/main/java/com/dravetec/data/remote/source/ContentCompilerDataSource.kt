@@ -36,7 +36,7 @@ class ContentCompilerDataSource(
             config = config
         )
         return apiModel.fetchContent(
-            headers = headers,
+            headers = @Suppress("UNCHECKED_CAST") (headers as Map<String, String>),
             tenant = config.tenant,
             networks = config.network,
             params = emptyHeaders()

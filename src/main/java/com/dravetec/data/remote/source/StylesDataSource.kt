@@ -17,7 +17,7 @@ class StylesDataSource(
     localMockInterceptor: LocalMockInterceptor?,
     debug: Boolean,
 ) : GsonApiClient<StylesApi>(
-    baseStylingUrl, localMockInterceptor?.let { listOf(localMockInterceptor) }, debug = debug
+    baseStylingUrl, localMockInterceptor?.let { listOf(localMockInterceptor) }, allowLoggingRequests = debug
 ), StylesService, KoinAware {
 
     override fun getApiClass(): Class<StylesApi> {
