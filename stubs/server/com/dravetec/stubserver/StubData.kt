@@ -63,7 +63,7 @@ object StubData {
         "images" to images(c, s.nid), "genres" to listOf(s.genre), "network" to s.network,
         "textFields" to mapOf("title" to text(s.title), "description" to text(s.description), "genre" to text(s.genre)),
         "navigation" to nav("details", "show/${s.nid}", s.nid),
-        "metadata" to mapOf("id" to s.nid, "showTitle" to s.title, "genres" to listOf(s.genre))))
+        "metadata" to mapOf("nId" to s.nid, "showName" to s.title, "title" to s.title, "contentType" to "show", "genres" to listOf(s.genre))))
 
     fun episodeCard(c: Ctx, e: Episode, percent: Int? = null) = module("card", mapOf(
         "nId" to e.nid, "title" to e.title, "contentType" to "episode", "cardType" to "wide",
@@ -71,7 +71,9 @@ object StubData {
         "textFields" to mapOf("title" to text(e.title), "showTitle" to text(showOf(e).title),
             "seasonEpisodeNumber" to text("S${e.season} E${e.number}"), "tvContentRating" to text("TV-14")),
         "navigation" to nav("video-player", "video-player/${e.nid}", e.nid),
-        "metadata" to mapOf("id" to e.nid, "showTitle" to showOf(e).title, "watchPercentage" to percent)))
+        "metadata" to mapOf("nId" to e.nid, "videoId" to e.bcId, "showName" to showOf(e).title, "title" to e.title, "contentType" to "episode",
+            "seasonNumber" to "${e.season}", "episodeNumber" to "${e.number}", "seriesNid" to e.show, "duration" to e.minutes * 60L,
+            "watchPercentage" to percent)))
 
     private fun list(title: String, titleKey: String, cards: List<Map<String, Any?>?>, callback: Map<String, Any?>? = null) =
         module("list", mapOf("title" to title, "titleKey" to titleKey, "headLines" to mapOf("slot1" to mapOf("text" to title)),

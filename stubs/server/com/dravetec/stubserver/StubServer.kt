@@ -51,9 +51,11 @@ class StubServer private constructor(private val http: HttpServer) {
             // ContentCompilerProxyApi names the page in a mock "Prefer: code=200, example=<path>" header.
             val example = ex.requestHeaders.getFirst("Prefer")?.substringAfter("example=", "")?.takeIf { it.startsWith("/") }
             val raw = example?.let { "/content-compiler$it" } ?: uri.rawPath + (uri.rawQuery?.let { "?$it" } ?: "")
-            val path = raw.substringBefore('?').split('/').filter { it.isNotEmpty() }.map { URLDecoder.decode(it, "UTF-8") }
-            val query = raw.substringAfter('?', "").split('&').filter { '=' in it }
-                .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+            // A page path may carry its own query encoded into the path ("home%3Fdevice=tablet").
+            val decoded = URLDecoder.decode(raw.substringBefore('?'), "UTF-8")
+            val path = decoded.substringBefore('?').split('/').filter { it.isNotEmpty() }
+            val query = (decoded.substringAfter('?', "").split('&') + raw.substringAfter('?', "").split('&')
+                .map { URLDecoder.decode(it, "UTF-8") }).filter { '=' in it }.associate { it.substringBefore('=') to it.substringAfter('=') }
             val host = ex.requestHeaders.getFirst("Host") ?: "localhost:$port"
             route(Call(ex, "http://$host/", path, query, ex.requestBody.readBytes().decodeToString()))
         }.getOrElse { fail(500, it.toString()) }

@@ -1,7 +1,14 @@
 package com.dravetec.stubserver
 
+import com.dravetec.data.remote.api.AppConfigApi
+import com.dravetec.data.remote.api.ContentCompilerApi
+import com.dravetec.data.remote.api.WatchListApi
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,19 +49,30 @@ class StubServerTest {
 
     private fun bearer(t: JsonObject, key: String = "accessToken") = "Authorization" to "Bearer ${t[key].asString}"
 
+    /** The app's Retrofit API [T] on [base], sending [token] as the app's access token interceptor would. */
+    private inline fun <reified T> api(base: String, token: String? = null): T = Retrofit.Builder().baseUrl(base)
+        .client(OkHttpClient.Builder().addInterceptor { chain ->
+            chain.proceed(chain.request().newBuilder().apply { token?.let { header("Authorization", "Bearer $it") } }.build())
+        }.build())
+        .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+        .build().create(T::class.java)
+
+    private fun endpoints(env: String, network: String) =
+        api<AppConfigApi>(server.baseUrl).fetchAppConfiguration(server.configUrl(env, network)).blockingGet().config.endpoints
+
     @Test
     fun configNamesTheServerAndPagesFollowDeviceAndNetwork() {
-        val endpoints = call(server.configUrl("qa", "demo")).json()["config"].asJsonObject["endpoints"].asJsonObject
-        val home = endpoints["baseUrl"].asString + "dravetec/demo/home"
-        assertTrue(home.startsWith(server.baseUrl))
+        val endpoints = endpoints("qa", "demo")
+        assertTrue(endpoints.baseUrl!!.startsWith(server.baseUrl))
+        val compiler = api<ContentCompilerApi>(endpoints.baseUrl!!)
 
-        fun types(device: String) = call("$home?device=$device").json().toString()
-        assertFalse(types("mobile").contains("promo_hero"))
-        assertTrue(types("tablet").contains("promo_hero"))
-        assertTrue(types("mobile").contains("Night Signals"))
-        assertFalse(types("mobile").contains("Hidden Shores"))
-        // a bbca show is no page on the demo network
-        assertEquals(404, call(endpoints["baseUrl"].asString + "dravetec/demo/show/1001").code)
+        fun home(device: String) = compiler.fetchContent("dravetec", "demo", "home?device=$device").blockingGet().data!!
+        fun lists(device: String) = home(device).children!![0]!!.children!!.map { it!! }
+        assertEquals(listOf("Shows", "Continue Watching", "My List"), lists("mobile").map { it.properties!!.title })
+        assertEquals("promo_hero", lists("tablet")[0].children!![0]!!.type)
+        assertEquals(listOf("Night Signals", "Garden Rescue"), lists("mobile")[0].children!!.map { it!!.properties!!.title })
+        // a bbca show is no page on the demo network, and there is no staging environment
+        assertEquals(404, call(endpoints.baseUrl!! + "dravetec/demo/show/1001").code)
         assertEquals(404, call("config/staging/demo/app-config.json").code)
     }
 
@@ -83,18 +101,18 @@ class StubServerTest {
 
     @Test
     fun watchListChangesPerUser() {
-        val a = token("unauth", "X-AMCN-DEVICE-ID" to "dev-a")
-        val b = token("unauth", "X-AMCN-DEVICE-ID" to "dev-b")
-        call("watchlist/v1/items", "POST", """{"nid":"1002"}""", bearer(a))
-        call("watchlist/v1/items", "POST", """{"nid":"1001-e1"}""", bearer(a))
-        val items = call("watchlist/v1/items", "GET", null, bearer(a)).json()["items"].asJsonArray
-        assertEquals(listOf("1001-e1", "1002"), items.map { it.asJsonObject["nid"].asString })
-        assertEquals("show", items[1].asJsonObject["type"].asString)
-        assertEquals(0, call("watchlist/v1/items", "GET", null, bearer(b)).json()["items"].asJsonArray.size())
+        val a = token("unauth", "X-AMCN-DEVICE-ID" to "dev-a")["accessToken"].asString
+        val b = token("unauth", "X-AMCN-DEVICE-ID" to "dev-b")["accessToken"].asString
+        val url = endpoints("prod", "bbca").myStuffUrl!!
+        fun list(token: String) = api<WatchListApi>(server.baseUrl, token).getWatchList(url).blockingGet().items!!
+        call(url, "POST", """{"nid":"1002"}""", "Authorization" to "Bearer $a")
+        call(url, "POST", """{"nid":"1001-e1"}""", "Authorization" to "Bearer $a")
+        assertEquals(listOf("1001-e1" to "episode", "1002" to "show"), list(a).map { it.nid to it.type })
+        assertEquals(0, list(b).size)
 
-        val left = call("watchlist/v1/items/1002", "DELETE", null, bearer(a)).json()["items"].asJsonArray
-        assertEquals(listOf("1001-e1"), left.map { it.asJsonObject["nid"].asString })
-        assertEquals(404, call("watchlist/v1/items", "POST", """{"nid":"nope"}""", bearer(a)).code)
-        assertEquals(401, call("watchlist/v1/items").code)
+        call("$url/1002", "DELETE", null, "Authorization" to "Bearer $a")
+        assertEquals(listOf("1001-e1"), list(a).map { it.nid })
+        assertEquals(404, call(url, "POST", """{"nid":"nope"}""", "Authorization" to "Bearer $a").code)
+        assertEquals(401, call(url).code)
     }
 }
