@@ -102,7 +102,7 @@ class StubServer private constructor(private val http: HttpServer) {
             "epgBaseUrl" to "$content$tenant/$network/", "stylingUrl" to "${b}styles/$network/styles.json",
             "localizationUrl" to "${b}messages/$network/messages.json", "authUrl" to "${b}auth/v1/",
             "accountIdUrl" to "${b}auth/v1/", "mvpdUrl" to "${b}mvpd/v2/public/mvpd/mvpd",
-            "geolocationUrl" to "${b}geo/location", "geoLocationUrl" to "${b}geo/location",
+            "geolocationUrl" to "${b}geo/location/", "geoLocationUrl" to "${b}geo/location/",
             "bookmarksUrl" to "${b}bookmarks/v1/", "bookmarksAddBaseUrl" to "${b}bookmarks/v1/",
             "watchListUrl" to "${b}watchlist/v1/items", "myStuffUrl" to "${b}watchlist/v1/items",
             "catalogUrl" to "${b}catalog/", "switcherConfigUrl" to "${b}config/switcher.json",
@@ -159,7 +159,7 @@ class StubServer private constructor(private val http: HttpServer) {
         if (p.size < 3) return fail(404, "no page")
         val network = p[1]
         if (network !in StubData.networks) return fail(404, "unknown network $network")
-        val device = c.query["device"] ?: c.header("X-AMCN-PLATFORM")?.let { if (it == "android") null else it } ?: c.header("X-AMCN-DEVICE") ?: "mobile"
+        val device = c.query["device"] ?: c.header("X-AMCN-DEVICE") ?: "mobile"
         val user = jwt.verify(c.bearer())?.get("sub")
         val ctx = Ctx(c.base, p[0], network, device, user)
         val page = StubData.page(ctx, p.drop(2).joinToString("/"), c.query, state)
