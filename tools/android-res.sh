@@ -53,7 +53,7 @@ done
 
 GEN=$T/generated-sources/r; rm -rf "$GEN"; mkdir -p "$GEN"
 # R packages the app code imports
-PKGS+=(com.dravetec.microapp)
+PKGS+=(com.dravetec.microapp com.dravetec.microapp.video_player com.dravetec.casting)
 IFS=:; EXTRA="${PKGS[*]}"; unset IFS
 aapt package -f -m --auto-add-overlay \
   -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" "${S[@]}" \

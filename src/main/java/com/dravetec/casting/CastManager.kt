@@ -83,7 +83,7 @@ class CastManager : CastingManager(), CastingComponent {
                 castingInitializationCallback.onInitialized()
                 // The remote receiver id wins; the local default is used when the remote receiver
                 // config or its id is null.
-                val receiverId = configSettings.receiverConfig?.receiverAppId
+                val receiverId = configSettings.keys?.chromeCastReceiverAppId
                     ?: run { appConfig.defaultReceiverAppId }
                 it.setReceiverApplicationId(receiverId)
                 Logger.logDebug(tag, ":: chromecast receiver id $receiverId")
@@ -109,7 +109,7 @@ class CastManager : CastingManager(), CastingComponent {
             mutableDeviceAvailable.value = (CastState.NO_DEVICES_AVAILABLE != it)
         }
 
-        isTv = AppExtensions.isTvDevice()
+        isTv = AppExtensions.isTvDevice(context.packageManager)
     }
 
     override fun setCallback(callback: CastingCallback?) {
@@ -155,7 +155,7 @@ class CastManager : CastingManager(), CastingComponent {
      * Callback for various lifecycle events from CastSession
      */
     private val sessionListener =
-        CastSessionListener(object : CastSessionCallback {
+        CastSessionListener<CastSession>(object : CastSessionCallback {
 
             override fun onSessionStarting() {
                 val tag = CastSessionEventHandler::class.java.simpleName

@@ -25,7 +25,7 @@ class CastOptionsProvider : OptionsProvider, CastingComponent {
      * null.
      */
     private fun getReceiverAppId(): String {
-        val fromBaseDomain = baseDomainConfig.receiverConfig?.appId
+        val fromBaseDomain = baseDomainConfig.keys?.chromeCastReceiverAppId
         if (fromBaseDomain != null) {
             return fromBaseDomain
         }

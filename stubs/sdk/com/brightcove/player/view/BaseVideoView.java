@@ -29,7 +29,7 @@ import java.util.Map;
  * looper and the SDK's events are emitted: buffering, didPlay/didPause/didSeekTo/progress/completed
  * and, inside the ad pods an SSAIComponent set, adBreakStarted/adStarted/startAd/adProgress/
  * adCompleted/endAd/adBreakCompleted. seekTo takes a content position; crossing an ad pod plays it
- * first unless ads are disabled on the playback controller.
+ * first unless ads are disabled on the playback controller, in which case the seek lands past it.
  */
 public class BaseVideoView extends FrameLayout {
     public static final long TICK_MS = 500;
@@ -182,7 +182,7 @@ public class BaseVideoView extends FrameLayout {
             pendingSeek = contentPosition;
             position = crossed.e();
         } else {
-            position = toStitched(contentPosition);
+            position = toStitched(contentPosition, playbackController.isAdsDisabled());
         }
         emitWithPosition("didSeekTo");
         updateAdState();
@@ -245,7 +245,7 @@ public class BaseVideoView extends FrameLayout {
             eventEmitter.emit("endAd", props);
             eventEmitter.emit("adBreakCompleted", props);
             if (pendingSeek != null) {
-                position = toStitched(pendingSeek);
+                position = toStitched(pendingSeek, false);
                 pendingSeek = null;
                 emitWithPosition("didSeekTo");
             }
@@ -277,10 +277,12 @@ public class BaseVideoView extends FrameLayout {
         return total;
     }
 
-    private long toStitched(long content) {
+    /** With ads disabled, a pod starting exactly at the target is skipped too. */
+    private long toStitched(long content, boolean skipPodAtTarget) {
         long stitched = content;
         for (AdPod pod : adPods) {
-            if (pod.getRelativeStartPosition() < content) stitched += pod.getDuration();
+            long start = pod.getRelativeStartPosition();
+            if (start < content || (skipPodAtTarget && start == content)) stitched += pod.getDuration();
         }
         return stitched;
     }

@@ -713,7 +713,7 @@ class PlaybackController : VideoPlayerKoinComponent {
         val currentPosition = TimeUnit.MILLISECONDS.toSeconds(contentProgress)
         // The per-video interval comes first, then the remote config value, then 30 s.
         val upNextScheduleInterval = metaData?.upNextScheduleTimeInterval ?: run {
-            remoteAppConfig.upNextScheduleInterval?.toLong()
+            remoteAppConfig.upNextScheduleTimeInterval?.toLong()
                 ?: DEFAULT_UP_NEXT_SCHEDULE_TIME_INTERVAL_SECONDS
         }
 
