@@ -39,19 +39,19 @@ internal object AnalyticsKoin : AnalyticsKoinComponent {
         val analyticsModule =
             module {
                 // App Config
-                single<LocalAppConfig> { AmcnCoreServices.getLocalAppConfig() }
-                single<RemoteAppConfig> { AmcnCoreServices.getAppConfig() }
+                single<LocalAppConfig> { AmcnCoreServices.localAppConfig }
+                single<RemoteAppConfig> { AmcnCoreServices.appConfig }
 
                 // Event Bus
-                single<AnalyticsEventBus> { AmcnCoreServices.getAnalyticsEventBus() }
-                single<RoutingEventBus2> { AmcnCoreServices.getRoutingEventRelay() }
+                single<AnalyticsEventBus> { AmcnCoreServices.analyticsEventBus }
+                single<RoutingEventBus2> { AmcnCoreServices.routingEventRelay }
 
                 // M15 Auth
                 factory<M15Auth> { ServiceLocator.getM15AuthClient() }
 
                 // Coroutine dispatcher and scope used by MParticleAnalytics
                 single<CoroutineDispatcher>(named(MParticleAnalytics::class.java.simpleName)) {
-                    Dispatchers.b()
+                    Dispatchers.IO
                 }
 
                 // Both the dispatcher and the scope use MParticleAnalytics' simple class name as

@@ -132,13 +132,13 @@ class MParticleAnalytics(nextAnalytics: AnalyticsEvent? = null) : AnalyticsEvent
     }
 
     /**
-     * Sets one of the two flags checkUserIdentity requires. Identity reconciliation does nothing
-     * until authReady is also true.
+     * Configs and auth are both loaded here, so both flags checkUserIdentity requires are set.
      */
     override fun configsAndAuthLoaded() {
         super.configsAndAuthLoaded()
         scope.launch(ioDispatcher) {
             configsLoaded = true
+            authReady = true
             checkUserIdentity()
         }
     }
@@ -182,7 +182,7 @@ class MParticleAnalytics(nextAnalytics: AnalyticsEvent? = null) : AnalyticsEvent
                     // the login call returns.
                     val eventParams = buildBaseParams().apply {
                         this["adobe_id"] = userStateFlow.value.mvpdUserId
-                        this["label"] = action.getActionName()
+                        this["label"] = action.actionName
                     }
                     MParticle.getInstance()?.logEvent(MParticleEvent.MVPD_LOGIN.getMPEvent(eventParams))
                 }
@@ -239,7 +239,7 @@ class MParticleAnalytics(nextAnalytics: AnalyticsEvent? = null) : AnalyticsEvent
                 )
             }
             val eventParams = buildBaseParams().apply {
-                this["label"] = action.getActionName()
+                this["label"] = action.actionName
             }
             MParticle.getInstance()?.logEvent(MParticleEvent.MVPD_PROMPT.getMPEvent(eventParams))
         }
@@ -302,7 +302,7 @@ class MParticleAnalytics(nextAnalytics: AnalyticsEvent? = null) : AnalyticsEvent
     private fun logNavEvent(model: AnalyticsMetadataModel, task: ClickAction) {
         val params = buildBaseParams(model).apply {
             this["category"] = model.navCategory.orNone()
-            this["action"] = task.getActionName()
+            this["action"] = task.actionName
             this["label"] = model.navLabel.orNone()
         }
 
