@@ -56,7 +56,7 @@ class PlaybackControllerTest {
         @Suppress("UNCHECKED_CAST")
         override fun <T : Any> getSingle(key: String, defaultValue: T): Flowable<T> = Flowable.just((values[key] ?: defaultValue) as T)
         @Suppress("UNCHECKED_CAST")
-        override fun <T> observe(key: String, defaultValue: T): Flow<T> = flowOf((values[key] ?: defaultValue) as T)
+        override fun <T : Any> observe(key: String, defaultValue: T): Flow<T> = flowOf((values[key] ?: defaultValue) as T)
         override fun put(key: String, value: Any?) { values[key] = value }
         override suspend fun save(key: String, value: Any?) = put(key, value)
     }
