@@ -91,10 +91,10 @@ class TextActionViewModel(private val navigation: ScreenNavigation) :
     fun clearViewHistory() {
         // Either outcome posts a one-shot toast, so a rotation does not replay it.
         disposeOnCleared(recentlyWatchedUseCase.execute(ClearRecentlyWatchedUseCase.ClearRecentlyWatchedParams()))
-            .y(
-                Schedulers.b()
+            .subscribeOn(
+                Schedulers.io()
             )
-            .r(
+            .observeOn(
                 AndroidSchedulers.mainThread()
             )
             .subscribe({ _toastMessage.value = ConsumableEvent("View History was cleared") },
@@ -124,16 +124,16 @@ class TextActionViewModel(private val navigation: ScreenNavigation) :
         disposeOnCleared(
             loadContentUseCase.execute(
                 ContentCompilerUseCase2.ContentCompilerParams(
-                    navigation.path,
-                    navigation.type,
-                    navigation.title
+                    navigation.manifestUrl,
+                    navigation.network,
+                    navigation.contentUrl
                 )
             )
         )
-            .D(Schedulers.b())
-            .u(Schedulers.a())
-            .t { mappingUseCase.convert(it) as TextActionModule }
-            .u(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.computation())
+            .map { mappingUseCase.convert(it) as TextActionModule }
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onDataLoaded, ::onDataNotAvailable)
     }
 
@@ -178,8 +178,8 @@ class TextActionViewModel(private val navigation: ScreenNavigation) :
             }
 
             "nielsen" -> {
-                // A null from isEnabled counts as not enabled and gives 0.
-                _toggleState.value = if (analytics.isEnabled() == true) 1 else 0
+                // Enabled tracking is the opt-in button (0); a null counts as not enabled and gives 1.
+                _toggleState.value = if (analytics.isEnabled() == true) 0 else 1
             }
 
             "advertising" -> {

@@ -13,8 +13,8 @@ class TextActionItemMapper(private val parentMetadata: AnalyticsMetadataModel) {
         // One item per map entry, in the map's iteration order; a missing title becomes "".
         return buttons.map {
             TextActionItem(
-                itemType = it.key,
-                interactionType = it.value.type,
+                type = it.key,
+                value = it.value.type.orEmpty(),
                 title = it.value.properties?.textFields?.title ?: "",
                 analyticsMetadataModel = AnalyticsMetadataModel(
                     it.value.properties?.metadata,

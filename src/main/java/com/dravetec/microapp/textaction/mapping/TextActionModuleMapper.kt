@@ -33,12 +33,12 @@ class TextActionModuleMapper: Mapper<ContentCompilerItem, TextActionModule>() {
         val deeplinkAnalyticsModel = this.content?.analyticsMetadata ?: AnalyticsMetadataModel()
 
         return TextActionModule(
-            heroHeader = heroHeaderObject,
-            header = headerObject,
-            buttonList = textActionListObject,
+            message = heroHeaderObject,
+            subtitle = headerObject,
+            buttonGroups = textActionListObject,
             title = titleObject,
             description = descriptionObject,
-            analyticsMetadata = deeplinkAnalyticsModel
+            metadata = deeplinkAnalyticsModel
         )
     }
 }
