@@ -42,9 +42,9 @@ class TextActionFragment : BaseLoadingFragment<TextActionViewModel, TextActionSt
         binding.bodyText.applyStyle(screenStyle.getTextStyle(TextActionStyles.CONTENT_TAG_TEXT_ACTION_TEXTS))
         viewModel.contentStateData.observe(viewLifecycleOwner) { content ->
             binding.titleText.text = content?.title?.text
-            binding.subtitleText.text = content?.message?.text ?: content?.subtitle?.text
+            binding.subtitleText.text = content?.subtitle?.text
             binding.bodyText.text = content?.description?.text
-            binding.footerText.text = content?.subtitle?.text.takeIf { content?.message?.text != null }
+            binding.footerText.text = content?.message?.text
         }
         viewModel.buttonGroupsData.observe(viewLifecycleOwner) { items ->
             buttons.forEach { binding.contentLayout.removeView(it) }
