@@ -1,21 +1,23 @@
 package com.dravetec.microapp.livetv
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.a0
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import com.dravetec.components.cta.model.CtaModel
 import com.dravetec.components.list.model.ListModel
 import com.dravetec.core.analytics.AnalyticsTracker
 import com.dravetec.core.analytics.model.BaseAnalyticsModel
-import com.dravetec.core.extensions.toLiveData
+import com.dravetec.core.extensions.asLiveData
 import com.dravetec.core.mapping.Mapper
 import com.dravetec.core.routing.model.ScreenNavigation
 import com.dravetec.core.utils.Logger
 import com.dravetec.core.vm.BaseViewModel
 import com.dravetec.domain.model.content_compiler.ContentCompilerItem
-import com.dravetec.domain.usecase.ContentCompilerUseCase
+import com.dravetec.domain.usecase.ContentCompilerUseCase2
 import com.dravetec.microapp.livetv.di.LiveTvKoinComponent
-import com.dravetec.microapp.livetv.model.LiveTvWrapper
+import com.dravetec.microapp.livetv.model.PageModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -28,14 +30,14 @@ import java.util.concurrent.TimeUnit
 class LiveTvViewModel(private val navigation: ScreenNavigation) : BaseViewModel(), LiveTvKoinComponent {
     override val analytics: AnalyticsTracker by inject()
 
-    val loadContentUseCase: ContentCompilerUseCase by inject()
-    private val mapper: Mapper<ContentCompilerItem, LiveTvWrapper> by inject()
+    val loadContentUseCase: ContentCompilerUseCase2 by inject()
+    private val mapper: Mapper<ContentCompilerItem, PageModel> by inject()
 
-    private val mutableListModel = a0<ListModel>()
-    val listModel: LiveData<ListModel> = mutableListModel.toLiveData()
+    private val mutableListModel = MutableLiveData<ListModel>()
+    val listModel: LiveData<ListModel> = mutableListModel.asLiveData()
 
-    private val mutableCta = a0<CtaModel>()
-    val cta: LiveData<CtaModel> = mutableCta.toLiveData()
+    private val mutableCta = MutableLiveData<CtaModel>()
+    val cta: LiveData<CtaModel> = mutableCta.asLiveData()
 
     /**
      * Thirty minutes, i.e. 1,800,000 ms, counted from each successful load.
@@ -51,6 +53,7 @@ class LiveTvViewModel(private val navigation: ScreenNavigation) : BaseViewModel(
 
     private var loadDisposable: Disposable? = null
     private var refreshTimer: Timer? = Timer()
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     override fun getKoin(): Koin = super<LiveTvKoinComponent>.getKoin()
 
@@ -69,15 +72,15 @@ class LiveTvViewModel(private val navigation: ScreenNavigation) : BaseViewModel(
         val network = navigation.network
         loadDisposable = disposeOnCleared(
             loadContentUseCase.execute(
-                ContentCompilerUseCase.ContentCompilerParams(
+                ContentCompilerUseCase2.ContentCompilerParams(
                     manifestUrl,
                     network,
                     contentUrl,
                 ),
             ),
         )
-            .subscribeOn(Schedulers.b())
-            .observeOn(Schedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.computation())
             .map { mapper.convert(it) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -99,13 +102,15 @@ class LiveTvViewModel(private val navigation: ScreenNavigation) : BaseViewModel(
         // chain going.
         refreshTimer?.schedule(
             object : TimerTask() {
+                // The timer's thread only hands the reload to the main thread, where LiveData is set.
                 override fun run() {
-                    Logger.logDebug(
-                        tag = TimerTask::class.java.simpleName,
-                        message = ":: refresh live tv screen every $refreshIntervalMillis with ${navigation.manifestUrl} URL",
-                    )
-                    // Runs on the Timer's own background thread, not the main thread.
-                    loadContent(navigation)
+                    mainHandler.post {
+                        Logger.logDebug(
+                            tag = TimerTask::class.java.simpleName,
+                            message = ":: refresh live tv screen every $refreshIntervalMillis with ${navigation.manifestUrl} URL",
+                        )
+                        loadContent(navigation)
+                    }
                 }
             },
             refreshIntervalMillis,
@@ -125,9 +130,9 @@ class LiveTvViewModel(private val navigation: ScreenNavigation) : BaseViewModel(
     override fun onDataLoaded(data: BaseAnalyticsModel) {
         super.onDataLoaded(data)
         // Throws ClassCastException if anything other than a LiveTvWrapper arrives here.
-        val dataResponse: LiveTvWrapper = data as LiveTvWrapper
-        mutableCta.n(dataResponse.cta)
-        mutableListModel.n(dataResponse.listModel)
+        val dataResponse: PageModel = data as PageModel
+        mutableCta.value = dataResponse.cta
+        mutableListModel.value = dataResponse.list
     }
 
     override fun reload() {
