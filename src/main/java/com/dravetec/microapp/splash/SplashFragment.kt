@@ -158,19 +158,19 @@ class SplashFragment : Fragment(SplashLayouts.layoutId), SplashKoinComponent {
     private fun showLoader() {
         binding?.loader?.let { loader ->
             loader.visibility = View.VISIBLE
-            loader.configure("loader", LoaderModel(200L, 0))
+            loader.start("loader", LoaderModel(200L, 0))
             loader.setProgressStyle(
                 ProgressModel(
                     strokeStyle = BackgroundStyle(
-                        ColorValue(width = 4f, value = Color.parseColor("#353749")),
+                        ColorValue(strokeWidth = 4f, strokeColor = Color.parseColor("#353749")),
                         null,
                         null,
                         null
                     ),
                     strokeFocusStyle = BackgroundStyle(
                         ColorValue(
-                            width = 4f,
-                            value = ContextCompat.getColor(
+                            strokeWidth = 4f,
+                            strokeColor = ContextCompat.getColor(
                                 requireContext(),
                                 SplashResources.resourceId
                             )
