@@ -101,7 +101,7 @@ class SettingsViewModel(
     private val downloadsUseCase: ChangeLanguageAndReIniApplicationUseCase by inject()
     private var disposable: Disposable? = null
 
-    private var connectionState: LiveData<NetworkResult> = connectionManager.observeConnectionState().asLiveData()
+    private var connectionState: LiveData<NetworkResult> = connectionManager.observeNetworkStatus().asLiveData()
     private val userStateUseCase: LanguageTagUseCase by inject()
     // endregion
 
@@ -128,9 +128,9 @@ class SettingsViewModel(
         disposable = disposeOnCleared(
             loadContentUseCase(
                 ContentCompilerUseCase2.ContentCompilerParams(
-                    navigation.getCompilerNavigation(),
-                    navigation.getScreenParams(),
-                    navigation.deepLinkParams
+                    navigation.manifestUrl,
+                    navigation.network,
+                    navigation.contentUrl
                 )
             )
         ).subscribeOn(Schedulers.io())
@@ -191,8 +191,8 @@ class SettingsViewModel(
     // endregion
 
     // region Feature Flags & Config
-    override fun isOfflineModeEnabled(): Boolean =
-        appConfig.getFeatureFlags()?.isDownloadsCdnAuthEnabled() == true
+    override val isOfflineModeEnabled: Boolean
+        get() = appConfig.featureFlags?.isOfflineModeEnabled() == true
     // endregion
 
     // region Language Handling
