@@ -126,7 +126,7 @@ class SettingsViewModel(
         // The previous load is disposed first, so a reload never delivers two results to
         // onDataLoaded.
         disposable = disposeOnCleared(
-            loadContentUseCase(
+            loadContentUseCase.execute(
                 ContentCompilerUseCase2.ContentCompilerParams(
                     navigation.manifestUrl,
                     navigation.network,
@@ -148,7 +148,7 @@ class SettingsViewModel(
     // region Authentication
     @SuppressLint("CheckResult")
     fun signOut() {
-        authUseCase(Unit)
+        authUseCase.execute(Unit)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { showLoading() }
