@@ -233,16 +233,11 @@ class NavigationFragment :
         viewModel.contentUrl.observe(viewLifecycleOwner) { event ->
             val payload = event.getContentIfNotHandled() ?: return@observe
             router.navigate(
-                chip = "explore",
-                settings = payload,
-                target = RouteTarget.ChildFragment,
-                manager = childFragmentManager,
-                frameId = ViewIds.container,
-                back = false,
-                endEvent = null,
-                payload = null,
                 screenName = "explore",
-                tray = null
+                url = payload,
+                target = RouteTarget.ChildFragment,
+                fragmentManager = childFragmentManager,
+                containerId = ViewIds.container,
             )
         }
     }
@@ -331,7 +326,7 @@ class NavigationFragment :
     }
 
     private fun observeNetworkConnectivity() {
-        networkBadgeViewModel.connectivityBadgeEnabled.observe(viewLifecycleOwner) { connectivityEnabled ->
+        networkBadgeViewModel.visibility.observe(viewLifecycleOwner) { connectivityEnabled ->
             binding?.networkBadge?.isEnabled = connectivityEnabled
         }
     }
@@ -354,7 +349,7 @@ class NavigationFragment :
         } else {
             null
         }
-        badge.setUp(logCategory, networkBadgeViewModel.badgeModel)
+        badge.setUp(logCategory, networkBadgeViewModel.model)
     }
 
     private fun observeSelectedTab() {
@@ -432,15 +427,12 @@ class NavigationFragment :
         backStack.pendingRoutes?.forEach { route ->
             childFragmentManager.executePendingTransactions()
             router.navigate(
-                chip = route.chip,
-                settings = route.settings,
+                screenName = route.route ?: "",
+                url = route.destination,
                 target = RouteTarget.ChildFragment,
-                manager = childFragmentManager,
-                frameId = ViewIds.container,
-                back = route.back,
-                payload = route.payload,
-                screenName = route.screenName,
-                tray = route.tray
+                fragmentManager = childFragmentManager,
+                containerId = ViewIds.container,
+                extras = route.extras,
             )
         }
         // Runs even when no route was pending, so later selections never see a null list.
@@ -449,17 +441,13 @@ class NavigationFragment :
 
     private fun createTopBarClickHandler(): (TopBarItem) -> Unit {
         return { topBarItem: TopBarItem ->
-            topBarItem.route?.let { routeModel ->
+            topBarItem.navigationRouteModel?.let { routeModel ->
                 router.navigate(
-                    chip = routeModel.chip,
-                    settings = routeModel.settings,
+                    screenName = routeModel.route ?: "",
+                    url = routeModel.destination,
                     target = RouteTarget.ChildFragment,
-                    manager = childFragmentManager,
-                    frameId = ViewIds.container,
-                    back = routeModel.back,
-                    sectionId = routeModel.sectionId,
-                    screenName = routeModel.screenName,
-                    tray = routeModel.tray
+                    fragmentManager = childFragmentManager,
+                    containerId = ViewIds.container,
                 )
             }
             Unit
@@ -484,15 +472,11 @@ class NavigationFragment :
 
     private fun navigateToSettings(payload: String?) {
         router.navigate(
-            chip = "settings",
-            settings = payload,
-            target = RouteTarget.Standalone,
-            manager = childFragmentManager,
-            frameId = ViewIds.container,
-            back = false,
-            backstack = true,
             screenName = "settings",
-            tray = null
+            url = payload,
+            target = RouteTarget.Standalone,
+            fragmentManager = childFragmentManager,
+            containerId = ViewIds.container,
         )
     }
 
@@ -514,15 +498,12 @@ class NavigationFragment :
                             )
                         }
                         router.navigate(
-                            chip = chipId,
-                            settings = item.settings,
+                            screenName = chipId,
+                            url = item.settings,
                             target = RouteTarget.ChildFragment,
-                            manager = childFragmentManager,
-                            frameId = ViewIds.container,
-                            backstack = false,
-                            payload = item.payload,
-                            screenName = item.screenName,
-                            tray = item.tray
+                            fragmentManager = childFragmentManager,
+                            containerId = ViewIds.container,
+                            extras = item.payload,
                         )
                         // Cleared after use so a later plain tap on the same tab does not resend
                         // the payload.
@@ -549,13 +530,11 @@ class NavigationFragment :
                     viewModel.signInStarted = true
                     viewModel.analytics.trackButtonClick(ButtonType.SIGN_IN_BUTTON)
                     router.navigate(
-                        chip = "auth",
-                        settings = "type/mvpd",
+                        screenName = "auth",
+                        url = "type/mvpd",
                         target = RouteTarget.ChildFragment,
-                        manager = childFragmentManager,
-                        frameId = ViewIds.container,
-                        screenName = null,
-                        tray = null
+                        fragmentManager = childFragmentManager,
+                        containerId = ViewIds.container,
                     )
                 },
                 createTopBarClickHandler()
@@ -574,9 +553,9 @@ class NavigationFragment :
             ?: resources.getString(AppIds.navigation_label_sign_in)
         val textModel = TextModel(currentTitle)
         return TopBarModel(
-            logo = imageUrl,
-            signIn = textModel,
-            topBarItems = navigationModel?.topBarItems
+            channelLogoImageModel = imageUrl,
+            actionTextModel = textModel,
+            items = navigationModel?.topBarItems
         )
     }
 
@@ -585,8 +564,8 @@ class NavigationFragment :
         binding?.topBar?.let { topBar ->
             val topBarTag = binding?.topBar?.tag?.toString() ?: ""
             val model = TopBarModel(
-                logo = ImageModel(""),
-                topBarItems = navigationModel?.topBarItems
+                channelLogoImageModel = ImageModel(""),
+                items = navigationModel?.topBarItems
             )
             topBar.setup(topBarTag, model, activity as AppCompatActivity, onItemClick = createTopBarClickHandler())
         }
@@ -627,12 +606,10 @@ class NavigationFragment :
             // standalone browser route.
             if (!ScreenSizeHelper.openDeepLink(uri, requireActivity())) {
                 val routeModel = NavigationRouteModel("browser", logoClick)
-                router.openRoute(
-                    chip = routeModel.chip,
-                    settings = routeModel.settings,
+                router.navigate(
+                    screenName = routeModel.route ?: "",
+                    url = routeModel.destination,
                     target = RouteTarget.Standalone,
-                    tray = routeModel.tray,
-                    screenName = routeModel.screenName
                 )
             }
         }
@@ -663,18 +640,14 @@ class NavigationFragment :
     private fun setupNotifications() {
         binding?.notifications?.let { notifications ->
             notifications.setUp { card ->
-                val routeModel = card.metaData?.navigation
+                val routeModel = card.metaData?.navigationRoute
                 router.navigate(
-                    chip = routeModel?.chip ?: "",
-                    settings = routeModel?.settings,
+                    screenName = routeModel?.route ?: "",
+                    url = routeModel?.destination,
                     target = RouteTarget.ChildFragment,
-                    manager = childFragmentManager,
-                    frameId = ViewIds.container,
-                    back = false,
-                    endEvent = routeModel?.endEvent,
-                    payload = routeModel?.payload,
-                    screenName = routeModel?.screenName,
-                    tray = routeModel?.tray
+                    fragmentManager = childFragmentManager,
+                    containerId = ViewIds.container,
+                    extras = routeModel?.extras,
                 )
             }
         }
