@@ -1,7 +1,7 @@
 package com.dravetec.microapp.genre
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.a0
+import androidx.lifecycle.MutableLiveData
 
 import com.dravetec.components.tabBar.model.TabBarModel
 import com.dravetec.components.text.model.TextModel
@@ -29,11 +29,14 @@ internal class GenreViewModel(private val navigation: ScreenNavigation) : BaseVi
     /** The mapper is bound under a type qualifier for the genre model. **/
     private val mapperLazy: Lazy<Mapper<ContentCompilerItem, GenreModel>> = inject(named<GenreModel>())
 
-    private val mutableText: a0<TextModel> = a0()
+    private val mutableText: MutableLiveData<TextModel> = MutableLiveData()
     val text: LiveData<TextModel> = mutableText
 
-    private val mutableTabBar = a0<TabBarModel>()
+    private val mutableTabBar = MutableLiveData<TabBarModel>()
     val tabBar: LiveData<TabBarModel> = mutableTabBar
+
+    private val mutablePages = MutableLiveData<List<ScreenNavigation>>()
+    val pages: LiveData<List<ScreenNavigation>> = mutablePages
 
     private val mapper: Mapper<ContentCompilerItem, GenreModel>
         get() = mapperLazy.value
@@ -52,20 +55,20 @@ internal class GenreViewModel(private val navigation: ScreenNavigation) : BaseVi
         disposeOnCleared(
             loadContentUseCase.execute(
                 ContentCompilerUseCase2.ContentCompilerParams(
-                    baseActivityUrl = navigation.baseActivityUrl,
-                    contentUrl = navigation.contentUrl,
-                    contentManifestUrl = navigation.contentManifestUrl
+                    manifestUrl = navigation.manifestUrl,
+                    network = navigation.network,
+                    contentUrl = navigation.contentUrl
                 )
             )
         )
-            .D(Schedulers.b())
-            .u(Schedulers.a())
-            .t {
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.computation())
+            .map {
                 // The mapper is first resolved here, when the first result arrives.
                 mapper.convert(it)
             }
-            .u(AndroidSchedulers.mainThread())
-            .B(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { data ->
                     onDataLoaded(data)
                 },
@@ -81,8 +84,9 @@ internal class GenreViewModel(private val navigation: ScreenNavigation) : BaseVi
         // this cast.
         with(data as GenreModel) {
             /** configure view specific components **/
-            mutableText.n(textModel)
-            mutableTabBar.n(tabBarModel)
+            mutableText.value = textModel
+            mutableTabBar.value = tabBarModel
+            mutablePages.value = pages
         }
     }
 

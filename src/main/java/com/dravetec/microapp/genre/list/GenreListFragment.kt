@@ -21,7 +21,7 @@ import org.koin.android.ext.android.inject
 
 class GenreListFragment : BaseLoadingFragment<GenreListViewModel, GenrePresenter>(), GenreKoinComponent {
 
-    override val presenter: GenrePresenter by inject()
+    override val screenStyle: GenrePresenter by inject()
 
     override val viewModel: GenreListViewModel by lazy {
         // Scoped to the parent fragment and keyed by manifest URL, so siblings with the same URL
@@ -31,7 +31,7 @@ class GenreListFragment : BaseLoadingFragment<GenreListViewModel, GenrePresenter
             GenreListViewModel.ViewModelFactory(
                 screenNavigation
             )
-        ).get(screenNavigation.getManifestUrl() ?: "", GenreListViewModel::class.java)
+        ).get(screenNavigation.manifestUrl ?: "", GenreListViewModel::class.java)
     }
 
     override val router: Router by inject()
@@ -50,14 +50,12 @@ class GenreListFragment : BaseLoadingFragment<GenreListViewModel, GenrePresenter
                 // Opens the target in the grandparent's child manager, inside the parent's
                 // container. Null is passed when either ancestor is missing.
                 router.navigate(
-                    route = it.route,
-                    item = it.item,
-                    routeTarget = RouteTarget.ChildFragmentTarget,
+                    screenName = it.route ?: "",
+                    url = it.destination,
+                    target = RouteTarget.ChildFragmentTarget,
                     fragmentManager = parentFragment?.parentFragment?.childFragmentManager,
                     containerId = parentFragment?.containerId(),
-                    expander = it.expander,
-                    keepExisting = it.keepExisting,
-                    rail = it.rail
+                    action = it.action,
                 )
             }
         }
@@ -67,8 +65,8 @@ class GenreListFragment : BaseLoadingFragment<GenreListViewModel, GenrePresenter
         viewModel.list.observe(viewLifecycleOwner) {
             // A null list leaves the current content as it is.
             it ?: return@observe
-            binding?.contentList?.let { genre ->
-                genre.bind("${binding?.contentList?.tag}", it, cardListener = createCardListener())
+            binding?.list?.let { genre ->
+                genre.setup("${binding?.list?.tag}", it, cardClickListener = createCardListener())
             }
         }
     }
