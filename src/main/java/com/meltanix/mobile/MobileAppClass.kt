@@ -17,11 +17,16 @@ import com.dravetec.data.ServiceLocator
 import com.dravetec.feature_flags.data.FeatureFlagRepositoryImpl
 import com.dravetec.microapp.category.di.categoryModule
 import com.dravetec.microapp.collection.di.collectionModule
+import com.dravetec.microapp.continuewatching.di.continueWatchingModule
 import com.dravetec.microapp.details.di.detailsModule
 import com.dravetec.microapp.env_switcher.lib.di.envSwitcherModule
+import com.dravetec.microapp.genre.di.genreModule
+import com.dravetec.microapp.livetv.di.liveTvModule
 import com.dravetec.microapp.navigation.di.navigationModule
+import com.dravetec.microapp.settings.di.settingsModule
 import com.dravetec.microapp.splash.KoinSetup
 import com.dravetec.microapp.table_list.di.tableListModule
+import com.dravetec.microapp.textaction.di.textActionModule
 import com.dravetec.microapp.webview.di.browserModule
 import com.meltanix.mobile.vm.MainViewModel
 import java.util.Locale
@@ -37,7 +42,8 @@ class MobileAppClass : AppClass() {
 
     override val extraModules: List<Module>
         get() = listOf(bridges, navigationModule, collectionModule, categoryModule, detailsModule, browserModule,
-            tableListModule, envSwitcherModule)
+            tableListModule, envSwitcherModule, textActionModule, liveTvModule, continueWatchingModule, settingsModule,
+            genreModule)
 
     private val bridges = module {
         viewModel { MainViewModel() }

@@ -1,5 +1,6 @@
 package com.dravetec.microapp.table_list.di
 
+import com.dravetec.components.list.model.ListModel
 import com.dravetec.core.base_domain.model.config.RemoteAppConfig
 import com.dravetec.core.config.LocalAppConfig
 import com.dravetec.core.mapping.Mapper
@@ -7,6 +8,7 @@ import com.dravetec.domain.model.content_compiler.ContentCompilerItem
 import com.dravetec.microapp.di.placeholders
 import com.dravetec.microapp.table_list.TableListStyles
 import com.dravetec.microapp.table_list.TableListViewModel
+import com.dravetec.microapp.table_list.mapping.ListModelMapper
 import com.dravetec.microapp.table_list.mapping.ListOfListsPageMapper
 import com.dravetec.microapp.table_list.mapping.MyStuffPageMapper
 import com.dravetec.microapp.table_list.mapping.PageMapper
@@ -28,4 +30,6 @@ val tableListModule = module {
     factory<Mapper<ContentCompilerItem, TableList>>(named("table_list_data_mapper")) { ListOfListsPageMapper(get()) }
     factory<Mapper<ContentCompilerItem, TableListResult>>(named("my_stuff_data_mapper")) { MyStuffPageMapper(get()) }
     factory<Mapper<ContentCompilerItem, TableListResult>>(named("watch_list_data_mapper")) { PageMapper(get()) }
+    // The list mapper of the category and genre screens.
+    factory<Mapper<ContentCompilerItem, ListModel>>(named<ListModel>()) { ListModelMapper(get(), null) }
 }
