@@ -7,9 +7,9 @@ import com.dravetec.watchnext.model.WatchNextVideo
  */
 class WatchNextEventHandler : WatchNextListener {
 
-    override fun onMovieAdded(movie: WatchNextVideo) {
+    override fun addToWatchNext(movie: WatchNextVideo) {
     }
 
-    override fun onMovieIdRemoved(movieId: String) {
+    override fun removeFromWatchNext(movieId: String) {
     }
 }
