@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
  * Download storage and state for items of type T.
  */
 interface DownloadRepository<T> {
-    suspend fun getDownloads(): T
+    suspend fun getDownloads(): List<T>
 
     suspend fun startDownload(id: String): Any?
 
@@ -18,7 +18,7 @@ interface DownloadRepository<T> {
 
     suspend fun getDownloadState(id: String): DownloadState
 
-    suspend fun getDownloadById(id: String): T
+    suspend fun getDownloadById(id: String): T?
 
     fun isDownloadAvailable(): Boolean
 
