@@ -1,0 +1,4 @@
+package com.dravetec.core.analytics.model
+
+/** Buttons whose clicks the tracker reports. */
+enum class ButtonType { SIGN_IN_BUTTON }
