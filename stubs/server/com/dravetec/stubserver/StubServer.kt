@@ -51,9 +51,11 @@ class StubServer private constructor(private val http: HttpServer) {
             // ContentCompilerProxyApi names the page in a mock "Prefer: code=200, example=<path>" header.
             val example = ex.requestHeaders.getFirst("Prefer")?.substringAfter("example=", "")?.takeIf { it.startsWith("/") }
             val raw = example?.let { "/content-compiler$it" } ?: uri.rawPath + (uri.rawQuery?.let { "?$it" } ?: "")
-            val path = raw.substringBefore('?').split('/').filter { it.isNotEmpty() }.map { URLDecoder.decode(it, "UTF-8") }
-            val query = raw.substringAfter('?', "").split('&').filter { '=' in it }
-                .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+            // A page path may carry its own query encoded into the path ("home%3Fdevice=tablet").
+            val decoded = URLDecoder.decode(raw.substringBefore('?'), "UTF-8")
+            val path = decoded.substringBefore('?').split('/').filter { it.isNotEmpty() }
+            val query = (decoded.substringAfter('?', "").split('&') + raw.substringAfter('?', "").split('&')
+                .map { URLDecoder.decode(it, "UTF-8") }).filter { '=' in it }.associate { it.substringBefore('=') to it.substringAfter('=') }
             val host = ex.requestHeaders.getFirst("Host") ?: "localhost:$port"
             route(Call(ex, "http://$host/", path, query, ex.requestBody.readBytes().decodeToString()))
         }.getOrElse { fail(500, it.toString()) }
@@ -100,7 +102,7 @@ class StubServer private constructor(private val http: HttpServer) {
             "epgBaseUrl" to "$content$tenant/$network/", "stylingUrl" to "${b}styles/$network/styles.json",
             "localizationUrl" to "${b}messages/$network/messages.json", "authUrl" to "${b}auth/v1/",
             "accountIdUrl" to "${b}auth/v1/", "mvpdUrl" to "${b}mvpd/v2/public/mvpd/mvpd",
-            "geolocationUrl" to "${b}geo/location", "geoLocationUrl" to "${b}geo/location",
+            "geolocationUrl" to "${b}geo/location/", "geoLocationUrl" to "${b}geo/location/",
             "bookmarksUrl" to "${b}bookmarks/v1/", "bookmarksAddBaseUrl" to "${b}bookmarks/v1/",
             "watchListUrl" to "${b}watchlist/v1/items", "myStuffUrl" to "${b}watchlist/v1/items",
             "catalogUrl" to "${b}catalog/", "switcherConfigUrl" to "${b}config/switcher.json",
@@ -157,7 +159,7 @@ class StubServer private constructor(private val http: HttpServer) {
         if (p.size < 3) return fail(404, "no page")
         val network = p[1]
         if (network !in StubData.networks) return fail(404, "unknown network $network")
-        val device = c.query["device"] ?: c.header("X-AMCN-PLATFORM")?.let { if (it == "android") null else it } ?: c.header("X-AMCN-DEVICE") ?: "mobile"
+        val device = c.query["device"] ?: c.header("X-AMCN-DEVICE") ?: "mobile"
         val user = jwt.verify(c.bearer())?.get("sub")
         val ctx = Ctx(c.base, p[0], network, device, user)
         val page = StubData.page(ctx, p.drop(2).joinToString("/"), c.query, state)
