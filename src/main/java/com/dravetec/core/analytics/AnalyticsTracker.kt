@@ -3,7 +3,6 @@ package com.dravetec.core.analytics
 import com.dravetec.core.analytics.model.AdType
 import com.dravetec.core.analytics.model.AnalyticsEvent
 import com.dravetec.core.analytics.model.AnalyticsMetadataModel
-import com.dravetec.core.analytics.model.ButtonType
 import com.dravetec.core.analytics.model.ContentModel
 
 interface AnalyticsTracker {
@@ -100,9 +99,4 @@ interface AnalyticsTracker {
     fun updateContent(content: ContentModel?)
 
     fun getUserId(): String?
-
-    /** Hands an analytics SDK deep link (such as the Nielsen opt-out one) to the tracker. */
-    fun onDeepLink(url: String)
-
-    fun trackButtonClick(type: ButtonType)
 }

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.DialogFragment
 import com.bbca.bbcafullepisodes.R
 import com.dravetec.core.routing.NavigationRouteModel
@@ -68,16 +69,16 @@ class ErrorDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val params = params
-        view.findViewById<TextView>(R.id.error_title).apply {
+        ViewCompat.requireViewById<TextView>(view, R.id.error_title).apply {
             text = params.title
             visibility = if (params.title.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
-        view.findViewById<TextView>(R.id.error_message).text = params.message
-        val mainButton = view.findViewById<Button>(R.id.error_button)
+        ViewCompat.requireViewById<TextView>(view, R.id.error_message).text = params.message
+        val mainButton = ViewCompat.requireViewById<Button>(view, R.id.error_button)
         mainButton.text = params.button
         mainButton.setOnClickListener { onButton(true) }
         if (params.twoButtonsDialog || params.bottomButton != null) {
-            view.findViewById<Button>(R.id.error_bottom_button).apply {
+            ViewCompat.requireViewById<Button>(view, R.id.error_bottom_button).apply {
                 visibility = View.VISIBLE
                 text = params.bottomButton
                 setOnClickListener { onButton(false) }
