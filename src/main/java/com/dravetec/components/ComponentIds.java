@@ -35,4 +35,6 @@ public final class ComponentIds {
     public static final int loader = R.id.loader;
     public static final int content = R.id.content;
     public static final int button = R.id.button;
+    public static final int image = R.id.image;
+    public static final int flag = R.id.flag;
 }

@@ -15,4 +15,5 @@ public final class LayoutIds {
     public static final int infoCardLayout = R.layout.components_info_card;
     public static final int titleCardLayout = R.layout.components_title_card;
     public static final int infoDetailsLayout = R.layout.components_info_details;
+    public static final int posterCardLayout = R.layout.components_poster_card;
 }

@@ -1,4 +1,7 @@
 package com.dravetec.base.common
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 /** Where a module loads its further content from. */
-data class Callback(val url: String?)
+@Parcelize data class Callback(val url: String?) : Parcelable

@@ -3,7 +3,6 @@ package com.dravetec.components.card.mobile
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import com.dravetec.base.extensions.applyTextStyle
 import com.dravetec.base.extensions.bindTtsModel
 import com.dravetec.base.extensions.setTextOrHide
 import com.dravetec.components.card.model.InfoCardModel
@@ -26,7 +25,7 @@ class InfoCard @JvmOverloads constructor(
         with(binding.title) {
             setTextOrHide(textModel?.text)
             applyStyle(style?.titleStyle)
-            applyTextStyle(style?.textStyle)
+            applyStyle(style?.textStyle)
         }
     }
 
@@ -34,7 +33,7 @@ class InfoCard @JvmOverloads constructor(
         with(binding.value) {
             setTextOrHide(textModel?.text)
             applyStyle(style?.valueStyle)
-            applyTextStyle(style?.textStyle)
+            applyStyle(style?.textStyle)
         }
     }
 

@@ -20,9 +20,8 @@ import com.dravetec.components.subheadings.model.SubheadingsModel
 import com.dravetec.components.text.model.TextModel
 import com.dravetec.components.text.utils.DimensionUtils
 import com.dravetec.core.base_domain.model.config.RemoteAppConfig
-import com.dravetec.core.extensions.isTablet
-import com.dravetec.core.extensions.refreshLayout
 import com.dravetec.core.routing.NavigationRouteModel
+import com.dravetec.core.utils.ScreenSizeHelper
 import org.koin.core.component.inject
 
 class InfoDetailsCard @JvmOverloads constructor(
@@ -217,10 +216,10 @@ class InfoDetailsCard @JvmOverloads constructor(
         // Switch the button between its default and active state
         if (buttons[index] == item.defaultState) {
             buttons[index] = item.activeState ?: buttons[index]
-            cardModel?.clickAction = ClickAction.create(item.defaultState?.analyticsMetadata?.actionName)
+            cardModel?.clickAction = ClickAction.create(item.defaultState?.analyticsMetadata?.action)
         } else {
             buttons[index] = item.defaultState
-            cardModel?.clickAction = ClickAction.create(item.activeState?.analyticsMetadata?.actionName)
+            cardModel?.clickAction = ClickAction.create(item.activeState?.analyticsMetadata?.action)
         }
         cardModel?.let { callbacks?.onCardClickListener(it) }
     }
@@ -249,7 +248,7 @@ class InfoDetailsCard @JvmOverloads constructor(
         setupButtons(cardModel.buttons)
 
         remoteAppConfig.featureFlags?.let {
-            if (it.isDownloadEnabled) {
+            if (it.isOfflineModeEnabled()) {
                 setupDownloadButton(cardModel.downloadButton)
             }
         }
@@ -259,8 +258,8 @@ class InfoDetailsCard @JvmOverloads constructor(
         this.cardModel = cardModel
         bindTtsModel(cardModel.ttsModel)
         post {
-            if (context.isTablet()) {
-                refreshLayout()
+            if (ScreenSizeHelper.isSw600(context)) {
+                requestLayout()
             }
         }
     }

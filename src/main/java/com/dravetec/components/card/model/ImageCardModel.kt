@@ -10,6 +10,7 @@ import com.dravetec.components.list.base.BaseListComponent
 import com.dravetec.components.list.model.ListModel
 import com.dravetec.components.progress_view.model.ProgressBarModel
 import com.dravetec.core.analytics.model.AnalyticsMetadataModel
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Hand-written Parcelable with no generated equality, so equals, hashCode and toString below are
@@ -153,15 +154,15 @@ class ImageCardModel(
             // Named arguments are evaluated in the order written, so this list is the read order
             // and must mirror writeToParcel.
             return ImageCardModel(
-                imageModel = if (parcel.readInt() == 0) null else ImageModel.CREATOR.createFromParcel(parcel),
-                progressBarModel = if (parcel.readInt() == 0) null else ProgressBarModel.CREATOR.createFromParcel(parcel),
-                topLeftBadgeModel = if (parcel.readInt() == 0) null else BadgeModel.CREATOR.createFromParcel(parcel),
-                bottomLeftBadgeModel = if (parcel.readInt() == 0) null else BadgeModel.CREATOR.createFromParcel(parcel),
-                bottomRightBadgeModel = if (parcel.readInt() == 0) null else BadgeModel.CREATOR.createFromParcel(parcel),
+                imageModel = if (parcel.readInt() == 0) null else parcelableCreator<ImageModel>().createFromParcel(parcel),
+                progressBarModel = if (parcel.readInt() == 0) null else parcelableCreator<ProgressBarModel>().createFromParcel(parcel),
+                topLeftBadgeModel = if (parcel.readInt() == 0) null else parcelableCreator<BadgeModel>().createFromParcel(parcel),
+                bottomLeftBadgeModel = if (parcel.readInt() == 0) null else parcelableCreator<BadgeModel>().createFromParcel(parcel),
+                bottomRightBadgeModel = if (parcel.readInt() == 0) null else parcelableCreator<BadgeModel>().createFromParcel(parcel),
                 network = parcel.readString(),
-                downloadModel = if (parcel.readInt() == 0) null else DownloadComponentModel.CREATOR.createFromParcel(parcel),
+                downloadModel = if (parcel.readInt() == 0) null else parcelableCreator<DownloadComponentModel>().createFromParcel(parcel),
                 metaData = parcel.readParcelable(ImageCardModel::class.java.classLoader),
-                imageCardDetailsModel = if (parcel.readInt() == 0) null else ImageCardDetailsModel.CREATOR.createFromParcel(parcel),
+                imageCardDetailsModel = if (parcel.readInt() == 0) null else parcelableCreator<ImageCardDetailsModel>().createFromParcel(parcel),
                 serverMetadata = parcel.readParcelable(ImageCardModel::class.java.classLoader),
                 filterObject = if (parcel.readInt() == 0) null else {
                     // The size comes straight from the parcel and is also used as the initial
@@ -178,10 +179,10 @@ class ImageCardModel(
                     filterMap as Map<String, String>
                 },
                 cardType = parcel.readParcelable(ImageCardModel::class.java.classLoader),
-                options = if (parcel.readInt() == 0) null else ListModel.CREATOR.createFromParcel(parcel),
+                options = if (parcel.readInt() == 0) null else parcelableCreator<ListModel>().createFromParcel(parcel),
                 id = parcel.readString(),
                 isProgressBarVisible = if (parcel.readInt() == 0) null else parcel.readInt() != 0,
-                ttsModel = if (parcel.readInt() == 0) null else TTSModel.CREATOR.createFromParcel(parcel)
+                ttsModel = if (parcel.readInt() == 0) null else parcelableCreator<TTSModel>().createFromParcel(parcel)
             )
         }
 

@@ -6,6 +6,7 @@ import com.dravetec.base.common.TTSModel
 import com.dravetec.components.list.base.BaseListComponent
 import com.dravetec.components.text.model.TextModel
 import com.dravetec.core.analytics.model.AnalyticsMetadataModel
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Model class for info cards showing a label text and its value.
@@ -54,7 +55,7 @@ data class InfoCardModel(
                 serverMetadata = inParcel.readParcelable(InfoCardModel::class.java.classLoader),
                 style = inParcel.readString(),
                 contentType = inParcel.readString(),
-                ttsModel = if(inParcel.readInt()==0) null else TTSModel.CREATOR.createFromParcel(inParcel)
+                ttsModel = if(inParcel.readInt()==0) null else parcelableCreator<TTSModel>().createFromParcel(inParcel)
             )
         }
 

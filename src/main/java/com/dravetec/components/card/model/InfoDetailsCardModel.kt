@@ -10,6 +10,7 @@ import com.dravetec.components.progress_view.model.ProgressBarModel
 import com.dravetec.components.subheadings.model.SubheadingsModel
 import com.dravetec.components.text.model.TextModel
 import com.dravetec.core.analytics.model.AnalyticsMetadataModel
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Reads in createFromParcel must follow the exact order of writes in writeToParcel; changing one
@@ -21,26 +22,17 @@ data class InfoDetailsCardModel(
     val description: TextModel? = null,
     val playButton: ButtonModel? = null,
     val downloadButton: ButtonModel? = null,
-    private var progressBarModel: ProgressBarModel? = null,
+    override var progressBarModel: ProgressBarModel? = null,
     val buttons: List<ButtonModel>? = null,
     val image: ImageModel? = null,
     override val serverMetadata: AnalyticsMetadataModel? = null,
     override val metaData: MobileMetaDataModel? = null,
     override val filterObject: Map<String, String>? = null,
-    val ttsModel: TTSModel? = null
+    override val ttsModel: TTSModel? = null
 ) : BaseMobileCardModel(
     metaData,
     serverMetadata = serverMetadata
 ) {
-    /**
-     * progressBarModel is a constructor property, so setting it changes equals, hashCode and copy
-     * results for this data class.
-     */
-    override fun setProgressBarModel(model: ProgressBarModel?) {
-        progressBarModel = model
-    }
-    fun getProgressBarModel(): ProgressBarModel? = progressBarModel
-
     override fun describeContents() = 0
 
     // Nullable values are written with a leading 0/1 presence flag
@@ -124,15 +116,15 @@ data class InfoDetailsCardModel(
         @JvmField val CREATOR = object : Parcelable.Creator<InfoDetailsCardModel> {
             // Any nonzero flag counts as present.
             override fun createFromParcel(parcel: Parcel): InfoDetailsCardModel  = InfoDetailsCardModel(
-                parcel.readInt().takeIf { it != 0 }?.let { BadgeModel.CREATOR.createFromParcel(parcel) },
-                parcel.readInt().takeIf { it != 0 }?.let { SubheadingsModel.CREATOR.createFromParcel(parcel) },
+                parcel.readInt().takeIf { it != 0 }?.let { parcelableCreator<BadgeModel>().createFromParcel(parcel) },
+                parcel.readInt().takeIf { it != 0 }?.let { parcelableCreator<SubheadingsModel>().createFromParcel(parcel) },
                 parcel.readSerializable() as TextModel?,
-                parcel.readInt().takeIf { it != 0 }?.let { ButtonModel.CREATOR.createFromParcel(parcel) },
-                parcel.readInt().takeIf { it != 0 }?.let { ButtonModel.CREATOR.createFromParcel(parcel) },
-                parcel.readInt().takeIf { it != 0 }?.let { ProgressBarModel.CREATOR.createFromParcel(parcel) },
+                parcel.readInt().takeIf { it != 0 }?.let { parcelableCreator<ButtonModel>().createFromParcel(parcel) },
+                parcel.readInt().takeIf { it != 0 }?.let { parcelableCreator<ButtonModel>().createFromParcel(parcel) },
+                parcel.readInt().takeIf { it != 0 }?.let { parcelableCreator<ProgressBarModel>().createFromParcel(parcel) },
                 parcel.readInt().takeIf { it != 0 }?.let {
-                    MutableList(parcel.readInt()) { ButtonModel.CREATOR.createFromParcel(parcel) } },
-                parcel.readInt().takeIf { it != 0 }?.let { ImageModel.CREATOR.createFromParcel(parcel) },
+                    MutableList(parcel.readInt()) { parcelableCreator<ButtonModel>().createFromParcel(parcel) } },
+                parcel.readInt().takeIf { it != 0 }?.let { parcelableCreator<ImageModel>().createFromParcel(parcel) },
                 parcel.readParcelable(InfoDetailsCardModel::class.java.classLoader),
                 parcel.readParcelable(InfoDetailsCardModel::class.java.classLoader),
                 parcel.readInt().takeIf { it != 0 }
@@ -145,7 +137,7 @@ data class InfoDetailsCardModel(
                         }
                         result
                     },
-                parcel.readInt().takeIf { it != 0 }?.let { TTSModel.CREATOR.createFromParcel(parcel)})
+                parcel.readInt().takeIf { it != 0 }?.let { parcelableCreator<TTSModel>().createFromParcel(parcel)})
 
             override fun newArray(size: Int): Array<InfoDetailsCardModel?> {
                 return Array(size) { null }

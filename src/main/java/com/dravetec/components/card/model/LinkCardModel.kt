@@ -7,6 +7,7 @@ import com.dravetec.components.icon.model.IconModel
 import com.dravetec.components.list.base.BaseListComponent
 import com.dravetec.components.text.model.TextModel
 import com.dravetec.core.analytics.model.AnalyticsMetadataModel
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Only ttsModel carries a presence flag; the other nullable fields rely on the null handling of
@@ -19,7 +20,7 @@ data class LinkCardModel(
     override val cardType: BaseListComponent.CardType? = null,
     val link: String? = null,
     val icon: IconModel? = null,
-    val ttsModel: TTSModel? = null,
+    override val ttsModel: TTSModel? = null,
 ) : BaseMobileCardModel(metaData, serverMetadata = serverMetadata){
     override fun describeContents() = 0
 
@@ -53,7 +54,7 @@ data class LinkCardModel(
                 cardType = parcel.readParcelable(LinkCardModel::class.java.classLoader),
                 link = parcel.readString(),
                 icon = parcel.readSerializable() as IconModel?,
-                ttsModel = parcel.readInt().takeIf { it != 0 }?.let { TTSModel.CREATOR.createFromParcel(parcel) }
+                ttsModel = parcel.readInt().takeIf { it != 0 }?.let { parcelableCreator<TTSModel>().createFromParcel(parcel) }
             )
 
             override fun newArray(size: Int): Array<LinkCardModel?> {

@@ -15,6 +15,7 @@ import com.dravetec.components.progress_view.model.ProgressBarModel
 import com.dravetec.components.subheadings.model.SubheadingsModel
 import com.dravetec.components.text.model.TextModel
 import com.dravetec.core.analytics.model.AnalyticsMetadataModel
+import kotlinx.parcelize.parcelableCreator
 import java.util.LinkedHashMap
 
 /**
@@ -46,7 +47,7 @@ class MobileCardModel(
     override var options: ListModel? = null,
     val clickType: ClickType? = null,
     override var action: ActionType? = null,
-    val ttsModel: TTSModel? = null,
+    override val ttsModel: TTSModel? = null,
 ) : BaseMobileCardModel(metaData, serverMetadata = serverMetadata), Parcelable {
     /**
      * Compares every property, including the mutable progressBarModel, options and action, so two
@@ -289,21 +290,21 @@ class MobileCardModel(
                     // presence int read ahead of its payload.
                     return MobileCardModel(
                         parcel.readString(),
-                        if (parcel.readInt() == 0) null else ImageModel.CREATOR.createFromParcel(parcel),
+                        if (parcel.readInt() == 0) null else parcelableCreator<ImageModel>().createFromParcel(parcel),
                         if (parcel.readInt() == 0) {
                             null
                         } else {
-                            ContentAvailabilityFlagModel.CREATOR.createFromParcel(parcel)
+                            parcelableCreator<ContentAvailabilityFlagModel>().createFromParcel(parcel)
                         },
                         parcel.readSerializable() as TextModel?,
                         parcel.readSerializable() as TextModel?,
                         parcel.readSerializable() as TextModel?,
                         parcel.readSerializable() as TextModel?,
-                        if (parcel.readInt() == 0) null else BadgeModel.CREATOR.createFromParcel(parcel),
+                        if (parcel.readInt() == 0) null else parcelableCreator<BadgeModel>().createFromParcel(parcel),
                         parcel.readSerializable() as TextModel?,
-                        if (parcel.readInt() == 0) null else ButtonModel.CREATOR.createFromParcel(parcel),
-                        if (parcel.readInt() == 0) null else ProgressBarModel.CREATOR.createFromParcel(parcel),
-                        if (parcel.readInt() == 0) null else DownloadComponentModel.CREATOR.createFromParcel(parcel),
+                        if (parcel.readInt() == 0) null else parcelableCreator<ButtonModel>().createFromParcel(parcel),
+                        if (parcel.readInt() == 0) null else parcelableCreator<ProgressBarModel>().createFromParcel(parcel),
+                        if (parcel.readInt() == 0) null else parcelableCreator<DownloadComponentModel>().createFromParcel(parcel),
                         parcel.readParcelable(MobileCardModel::class.java.classLoader),
                         parcel.readParcelable(MobileCardModel::class.java.classLoader),
                         if (parcel.readInt() == 0) {
@@ -319,7 +320,7 @@ class MobileCardModel(
                             list as List<TextModel>
                         },
                         parcel.readSerializable() as IconModel?,
-                        if (parcel.readInt() == 0) null else SubheadingsModel.CREATOR.createFromParcel(parcel),
+                        if (parcel.readInt() == 0) null else parcelableCreator<SubheadingsModel>().createFromParcel(parcel),
                         parcel.readString(),
                         if (parcel.readInt() == 0) {
                             null
@@ -334,10 +335,10 @@ class MobileCardModel(
                             map as MutableMap<String, String>
                         },
                         parcel.readParcelable(MobileCardModel::class.java.classLoader),
-                        if (parcel.readInt() == 0) null else ListModel.CREATOR.createFromParcel(parcel),
+                        if (parcel.readInt() == 0) null else parcelableCreator<ListModel>().createFromParcel(parcel),
                         if (parcel.readInt() == 0) null else ClickType.valueOf(parcel.readString()!!),
                         if (parcel.readInt() == 0) null else ActionType.valueOf(parcel.readString()!!),
-                        if (parcel.readInt() == 0) null else TTSModel.CREATOR.createFromParcel(parcel),
+                        if (parcel.readInt() == 0) null else parcelableCreator<TTSModel>().createFromParcel(parcel),
                     )
                 }
 

@@ -12,6 +12,7 @@ import com.dravetec.components.progress_view.model.ProgressBarModel
 import com.dravetec.components.subheadings.model.SubheadingsModel
 import com.dravetec.components.text.model.TextModel
 import com.dravetec.core.analytics.model.AnalyticsMetadataModel
+import kotlinx.parcelize.parcelableCreator
 
 data class PromoHeroCardModel(
     val imageModel: ImageModel? = null,
@@ -31,7 +32,7 @@ data class PromoHeroCardModel(
     override val cardType: BaseListComponent.CardType? = null,
     override val id: String? = null,
     override val isProgressBarVisible: Boolean? = null,
-    val ttsModel: TTSModel? = null,
+    override val ttsModel: TTSModel? = null,
 ) : BaseMobileCardModel(
     metaData = metaData,
     serverMetadata = serverMetadata,
@@ -128,32 +129,32 @@ data class PromoHeroCardModel(
             // parameter order and the write order in writeToParcel; reordering either one silently
             // shifts every later field.
             override fun createFromParcel(parcel: Parcel) = PromoHeroCardModel(
-                parcel.readInt().takeIf { it != 0 }?.let { ImageModel.CREATOR.createFromParcel(parcel) },
-                parcel.readInt().takeIf { it != 0 }?.let { ProgressBarModel.CREATOR.createFromParcel(parcel) },
-                parcel.readInt().takeIf { it != 0 }?.let { BadgeModel.CREATOR.createFromParcel(parcel) },
-                parcel.readInt().takeIf { it != 0 }?.let { BadgeModel.CREATOR.createFromParcel(parcel) },
+                parcel.readInt().takeIf { it != 0 }?.let { parcelableCreator<ImageModel>().createFromParcel(parcel) },
+                parcel.readInt().takeIf { it != 0 }?.let { parcelableCreator<ProgressBarModel>().createFromParcel(parcel) },
+                parcel.readInt().takeIf { it != 0 }?.let { parcelableCreator<BadgeModel>().createFromParcel(parcel) },
+                parcel.readInt().takeIf { it != 0 }?.let { parcelableCreator<BadgeModel>().createFromParcel(parcel) },
                 parcel.readSerializable() as TextModel?,
-                parcel.readInt().takeIf { it != 0 }?.let { ImageModel.CREATOR.createFromParcel(parcel) },
-                parcel.readInt().takeIf { it != 0 }?.let { SubheadingsModel.CREATOR.createFromParcel(parcel) },
+                parcel.readInt().takeIf { it != 0 }?.let { parcelableCreator<ImageModel>().createFromParcel(parcel) },
+                parcel.readInt().takeIf { it != 0 }?.let { parcelableCreator<SubheadingsModel>().createFromParcel(parcel) },
                 parcel.readSerializable() as TextModel?,
                 parcel.readInt().takeIf { it != 0 }?.let {
                     // The size is read before the elements so the ArrayList is created with
                     // exactly that capacity.
                     val size = parcel.readInt()
                     ArrayList<ButtonModel>(size).apply {
-                        repeat(size) { add(ButtonModel.CREATOR.createFromParcel(parcel)) }
+                        repeat(size) { add(parcelableCreator<ButtonModel>().createFromParcel(parcel)) }
                     }
                 },
                 parcel.readInt().takeIf { it != 0 }?.let {
                     val size = parcel.readInt()
                     ArrayList<ButtonModel>(size).apply {
-                        repeat(size) { add(ButtonModel.CREATOR.createFromParcel(parcel)) }
+                        repeat(size) { add(parcelableCreator<ButtonModel>().createFromParcel(parcel)) }
                     }
                 },
                 parcel.readInt().takeIf { it != 0 }?.let {
                     val size = parcel.readInt()
                     ArrayList<ButtonsRow>(size).apply {
-                        repeat(size) { add(ButtonsRow.CREATOR.createFromParcel(parcel)) }
+                        repeat(size) { add(parcelableCreator<ButtonsRow>().createFromParcel(parcel)) }
                     }
                 },
                 parcel.readParcelable<ClickAction?>(PromoHeroCardModel::class.java.classLoader),
@@ -162,7 +163,7 @@ data class PromoHeroCardModel(
                 parcel.readParcelable<BaseListComponent.CardType?>(PromoHeroCardModel::class.java.classLoader),
                 parcel.readString(),
                 parcel.readInt().takeIf { it != 0 }?.let { parcel.readInt() != 0 },
-                parcel.readInt().takeIf { it != 0 }?.let { TTSModel.CREATOR.createFromParcel(parcel) }
+                parcel.readInt().takeIf { it != 0 }?.let { parcelableCreator<TTSModel>().createFromParcel(parcel) }
             )
 
             override fun newArray(size: Int) = arrayOfNulls<PromoHeroCardModel>(size)

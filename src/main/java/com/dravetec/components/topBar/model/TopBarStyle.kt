@@ -20,7 +20,7 @@ data class TopBarStyle(
             componentKey: String,
             stylingManager: StylingManager,
         ): TopBarStyle? =
-            stylingManager.getComponentStyleMap(componentKey)?.let { map ->
+            stylingManager.getStyleMap(componentKey)?.let { map ->
                 TopBarStyle(
                     stylingManager.getBackgroundStyle(map[Keys.TOP_BAR_BACKGROUND]),
                     stylingManager.getButtonStyle(map[Keys.SIGN_IN_ACTION_BUTTON]),

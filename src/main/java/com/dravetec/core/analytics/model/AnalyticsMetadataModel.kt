@@ -1,9 +1,13 @@
 package com.dravetec.core.analytics.model
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 /**
  * The analytics data a content item carries. An item's model is built over its parent's: each
  * value the item lacks comes from the parent (list, page).
  */
+@Parcelize
 data class AnalyticsMetadataModel(
     val nId: String? = null,
     val videoId: String? = null,
@@ -46,7 +50,7 @@ data class AnalyticsMetadataModel(
     val seriesName: String? = null,
     val seriesNid: String? = null,
     val position: Int? = null,
-) {
+) : Parcelable {
     constructor(child: AnalyticsMetadataModel?, parent: AnalyticsMetadataModel?) : this(
         child?.nId ?: parent?.nId,
         child?.videoId ?: parent?.videoId,
@@ -91,7 +95,9 @@ data class AnalyticsMetadataModel(
         child?.position ?: parent?.position,
     )
 
-    data class Nielsen(val nielsenSummaryTypeCode: String? = null, val adloadtype: String? = null, val type: String? = null)
+    @Parcelize
+    data class Nielsen(val nielsenSummaryTypeCode: String? = null, val adloadtype: String? = null, val type: String? = null) : Parcelable
 
-    data class Comscore(val classificationType: String? = null)
+    @Parcelize
+    data class Comscore(val classificationType: String? = null) : Parcelable
 }
