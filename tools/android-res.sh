@@ -58,7 +58,7 @@ IFS=:; EXTRA="${PKGS[*]}"; unset IFS
 aapt package -f -m --auto-add-overlay \
   -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" "${S[@]}" \
   -I $FRAMEWORK -J "$GEN" --extra-packages "$EXTRA" \
-  -F "$T/app.ap_"
+  -A "$B/src/main/assets" -F "$T/app.ap_"
 # android:lStar (API 31) left the ColorStateListItem styleable above; androidx.core reads
 # R.styleable.ColorStateListItem_android_lStar on API 31+: alias it to the app:lStar index
 perl -pi -e 's#(public static (?:final )?int ColorStateListItem_lStar\s*=\s*(\d+);)#$1 public static final int ColorStateListItem_android_lStar=$2;#' \
