@@ -11,17 +11,17 @@ class AppConfigMapper : Mapper<AppConfigurationToAuthenticationManagerConfigurat
      */
     override fun AppConfigurationToAuthenticationManagerConfigurationSrc.fromDto(): AuthConfiguration =
         AuthConfiguration(
-            shortBuildVersion = local.shortBuildVersion,
-            deviceUUID = local.deviceUUID,
+            appVersion = local.shortBuildVersion,
+            deviceUuid = local.deviceUUID,
             network = local.network,
             platform = local.platform,
             device = local.device,
             tenant = local.tenant,
-            showUserInitUrl = requireNotNull(remote.authConfig.showUserInitUrl),
-            authAppBaseUrl = requireNotNull(remote.authConfig.authAppBaseUrl),
-            mvpdApiUrl = remote.authConfig.mvpdApiUrl ?: String.format(MVPD_API_FORMAT, local.network),
-            serviceDomain = remote.serviceConfig?.serviceDomain,
-            serviceId = remote.serviceConfig?.serviceId,
+            authUrl = remote.endpoints.authUrl.orEmpty(),
+            baseUrl = remote.endpoints.baseUrl.orEmpty(),
+            mvpdUrl = remote.endpoints.mvpdUrl ?: String.format(MVPD_API_FORMAT, local.network),
+            serviceId = remote.channel?.serviceId,
+            serviceGroupId = remote.channel?.serviceGroup,
         )
 
     companion object {

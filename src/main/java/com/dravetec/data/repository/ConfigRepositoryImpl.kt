@@ -5,8 +5,8 @@ import com.dravetec.core.base_domain.model.config.switcher.Environment
 import com.dravetec.core.base_domain.model.config.switcher.SwitcherConfig
 import com.dravetec.core.config.LocalAppConfig
 import com.dravetec.core.utils.Logger
-import com.dravetec.data.config.AppConfigPair
-import com.dravetec.data.config.AuthenticationManagerConfigurationMapper
+import com.dravetec.data.config.AppConfigMapper as AuthenticationManagerConfigurationMapper
+import com.dravetec.data.config.AppConfigurationToAuthenticationManagerConfigurationSrc
 import com.dravetec.data.config.ConfigStoreHolder
 import com.dravetec.data.local.assets.AssetStore
 import com.dravetec.data.local.config.cache.AppConfigurationCache
@@ -46,7 +46,7 @@ class ConfigRepositoryImpl(
             .doOnSuccess { remoteConfig ->
                 authenticationManagerConfigurationDataSource.saveState(
                     configMapper.convert(
-                        AppConfigPair(
+                        AppConfigurationToAuthenticationManagerConfigurationSrc(
                             local,
                             remoteConfig
                         )
@@ -187,7 +187,7 @@ class ConfigRepositoryImpl(
         override fun apply(t: SwitcherConfig) = filterByNetwork(t)
 
         private fun filterByNetwork(switcherConfig: SwitcherConfig) =
-            switcherConfig.networks?.firstOrNull { it.network == network }?.environments
+            switcherConfig.networkList?.firstOrNull { it.alias == network }?.configUrls
                 ?: emptyList()
     }
 }

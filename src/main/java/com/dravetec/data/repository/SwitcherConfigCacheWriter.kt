@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.functions.Consumer
  * Logs, then saves each switcher config it receives; wired to doOnSuccess, so only successful
  * remote fetches are stored.
  */
-class SwitcherConfigCacheWriter<T> constructor(
+class SwitcherConfigCacheWriter<T : Any> constructor(
     private val repository: ConfigRepositoryImpl,
     private val cache: DataCache<T>
 ) : Consumer<T> {

@@ -1,6 +1,7 @@
 package com.dravetec.data.remote.source
 
 import com.dravetec.core.base_domain.model.config.RemoteAppConfig
+import com.dravetec.core.config.LocalAppConfig
 import com.dravetec.data.GsonApiClient
 import com.dravetec.data.di.KoinAware
 import com.dravetec.data.remote.RecentlyWatchedService
@@ -37,15 +38,16 @@ class ContinueWatchingDataSource(
     KoinAware {
 
     private val config: RemoteAppConfig by inject()
+    private val localConfig: LocalAppConfig by inject()
     /**
      * Read once on first use; a missing value becomes an empty string rather than null.
      */
-    private val profileId by lazy { config.localConfig.buildType ?: "" }
-    private val deviceId by lazy { config.localConfig.applicationId ?: "" }
+    private val profileId by lazy { localConfig.buildType }
+    private val deviceId by lazy { localConfig.deviceUUID }
     /**
-     * bookmarksHeaderConfig itself may be absent; both cases fall back to an empty string.
+     * The brand of the bookmarks is the network.
      */
-    private val brandId by lazy { config.bookmarksHeaderConfig?.brandId ?: "" }
+    private val brandId by lazy { localConfig.network }
 
     /**
      * Construct Gson builder that serializes nulls

@@ -24,7 +24,7 @@ class MvpdDataSource(
     private val config: RemoteAppConfig by inject()
 
     override fun fetchMvpd(network: String): Single<MvpdResponse> {
-        val url = config.localConfig.network
+        val url = config.endpoints.mvpdUrl
             ?: "https://%s-api.service.example/v2/public/mvpd/mvpd".format(network)
 
         // Any existing query is kept and device=android is added.
@@ -39,7 +39,7 @@ class MvpdDataSource(
      * Adds id=provider after device=android; appendQueryParameter encodes the provider value.
      */
     override fun fetchMvpdWithToken(network: String, provider: String): Single<MvpdResponse> {
-        val url = Uri.parse(config.localConfig.network).buildUpon()
+        val url = Uri.parse(config.endpoints.mvpdUrl).buildUpon()
             .appendQueryParameter(DEVICE, DEVICE_ANDROID)
             .appendQueryParameter(ID, provider)
             .toString()
