@@ -18,8 +18,7 @@ import com.dravetec.casting.tracks.ChromecastMenuBuilder
 import com.dravetec.casting.tracks.TrackManager
 import com.dravetec.components.helpers.RealtimeBlurView
 import com.dravetec.core.message.AmcnResources
-import com.dravetec.core.utils.logDebug
-import com.dravetec.core.utils.logError
+import com.dravetec.core.utils.Logger
 import com.google.android.gms.cast.framework.CastButtonFactory
 import com.google.android.gms.cast.framework.media.widget.ExpandedControllerActivity
 import com.newrelic.agent.android.instrumentation.Instrumented
@@ -99,7 +98,7 @@ class ExpandedControlsActivity : ExpandedControllerActivity(), CastingComponent 
      */
     private fun toggleCaptions() {
         when {
-            trackStore.hasTracks() -> {
+            trackStore.hasTracks -> {
                 setBlurOverlayVisible(true)
                 showTrackSelectionDialog()
             }
@@ -123,7 +122,7 @@ class ExpandedControlsActivity : ExpandedControllerActivity(), CastingComponent 
      * and dropped.
      */
     private fun parseReceiverMessage(message: String) {
-        logDebug(ExpandedControlsActivity::class.java.simpleName, "Message from receiver: $message")
+        Logger.logDebug(ExpandedControlsActivity::class.java.simpleName, "Message from receiver: $message")
         try {
             val json = JSONObject(message)
             when {
@@ -132,7 +131,7 @@ class ExpandedControlsActivity : ExpandedControllerActivity(), CastingComponent 
                 json.has(CAPTIONS) -> handleCaptionsMessage(json)
             }
         } catch (e: Exception) {
-            logError(ExpandedControlsActivity::class.java.simpleName, ":: error when parsing message from receiver app!")
+            Logger.logError(ExpandedControlsActivity::class.java.simpleName, ":: error when parsing message from receiver app!")
         }
     }
 
@@ -149,21 +148,21 @@ class ExpandedControlsActivity : ExpandedControllerActivity(), CastingComponent 
     }
 
     private fun observeChannelName() {
-        castingViewModel.channelNameLiveData?.observe(this, messageObserver)
+        castingViewModel.messages.observe(this, messageObserver)
     }
 
     private fun onAudioTrackSelected(audioTrack: ChromecastMenuItem) {
-        logDebug(ExpandedControlsActivity::class.java.simpleName, ":: onChromecastMenuAudioItemClicked $audioTrack")
+        Logger.logDebug(ExpandedControlsActivity::class.java.simpleName, ":: onChromecastMenuAudioItemClicked $audioTrack")
         trackMenuController.onAudioMenuItemChosen(audioTrack)
         sendAudioTrackRequest()
     }
 
     private fun onTextTrackSelected(textTrack: ChromecastMenuItem) {
-        logDebug(ExpandedControlsActivity::class.java.simpleName, ":: onChromecastMenuTextItemClicked $textTrack")
+        Logger.logDebug(ExpandedControlsActivity::class.java.simpleName, ":: onChromecastMenuTextItemClicked $textTrack")
         // The menu choice must be applied before reading isCaptionsOn, or the icon shows the
         // previous state.
         trackMenuController.onTextMenuItemChosen(textTrack)
-        val state = trackStore.isCaptionsOn()
+        val state = trackStore.isCaptionsOn
         setCaptionsIcon(state)
         sendCaptionRequest()
     }
@@ -234,11 +233,11 @@ class ExpandedControlsActivity : ExpandedControllerActivity(), CastingComponent 
     }
 
     private fun updateCaptionsButtonState() {
-        val isAvailable = trackStore.hasTracks()
+        val isAvailable = trackStore.hasTracks
         // Without tracks the button is neither enabled nor clickable.
         captionsButton.isEnabled = isAvailable
         captionsButton.isClickable = isAvailable
-        setCaptionsIcon(trackStore.isCaptionsOn())
+        setCaptionsIcon(trackStore.isCaptionsOn)
     }
 
     private fun sendTrackRequests() {
@@ -248,7 +247,7 @@ class ExpandedControlsActivity : ExpandedControllerActivity(), CastingComponent 
 
     private fun sendAudioTrackRequest() {
         // With no audio selection, the default locale track is requested.
-        val trackId = trackStore.getSelectedAudioTrack()?.id ?: trackStore.defaultAudioLocaleId()
+        val trackId = trackStore.selectedAudioTrack?.id ?: trackStore.defaultAudioLocaleId()
         castingViewModel.sendMessage(
             ChromecastMessage(
                 "select_audio_track_request",
@@ -275,7 +274,7 @@ class ExpandedControlsActivity : ExpandedControllerActivity(), CastingComponent 
 
     private fun sendCaptionRequest() {
         // With no text selection, the off track is requested, which turns captions off.
-        val trackId = trackStore.getSelectedTextTrack()?.id ?: trackStore.offTrackId()
+        val trackId = trackStore.selectedTextTrack?.id ?: trackStore.offTrackId()
         castingViewModel.sendMessage(
             ChromecastMessage(
                 "select_caption_request",
@@ -355,7 +354,7 @@ class ExpandedControlsActivity : ExpandedControllerActivity(), CastingComponent 
             val channelLogo = findViewById<ImageView>(R.id.channel_logo)
             // The current video's channel name takes precedence over the one passed in. An unknown
             // name leaves the logo unchanged.
-            val videoChannelName = castingViewModel.getVideoData()?.channelName ?: channelName
+            val videoChannelName = castingViewModel.videoData?.channelName ?: channelName
             videoChannelName?.let { name ->
                 val resId = getChannelIconResId(name)
                 if (resId != 0) channelLogo.setImageResource(resId)
@@ -400,7 +399,7 @@ class ExpandedControlsActivity : ExpandedControllerActivity(), CastingComponent 
 
     override fun onPause() {
         super.onPause()
-        castingViewModel.channelNameLiveData?.removeObserver(messageObserver)
+        castingViewModel.messages.removeObserver(messageObserver)
     }
 
     /**

@@ -211,13 +211,13 @@ class MParticleAnalytics(nextAnalytics: AnalyticsEvent? = null) : AnalyticsEvent
         super.clickEventsProcessing(metadata, isNavigationEvent, rowPosition, columnPosition)
         scope.launch(ioDispatcher) {
             logClickEvent(metadata)
-            if (metadata.isPlayClick == true)
+            if (metadata.isPlayback == true)
                 logPlayEvent(metadata)
             if (isNavigationEvent)
                 logListClickEvent(metadata, rowPosition, columnPosition)
             if (metadata.isNavigation == true)
                 logNavEvent(metadata, ClickAction.CLICK)
-            if (metadata.isWatchlistInteraction == true)
+            if (metadata.isWatchlistButton == true)
                 logWatchlistEvent(metadata)
         }
     }
@@ -261,13 +261,13 @@ class MParticleAnalytics(nextAnalytics: AnalyticsEvent? = null) : AnalyticsEvent
     private fun logClickEvent(model: AnalyticsMetadataModel) {
         val params = buildBaseParams(model).apply {
             addContentParams(model, this)
-            this["category"] = model.category.orNone()
+            this["category"] = model.componentName.orNone()
             this["action"] = model.action.orNone()
             this["label"] = model.label.orNone()
             this["clickthrough_url"] = model.clickthroughUrl.orNone()
-            this["item_name"] = model.itemName.orNone()
-            this["element_name"] = model.elementName.orNone()
-            this["node_id"] = formatNumber(model.nodeId)
+            this["item_name"] = model.itemText.orNone()
+            this["element_name"] = model.elementType.orNone()
+            this["node_id"] = formatNumber(model.nId?.toLongOrNull())
         }
 
         MParticle.getInstance()?.logEvent(MParticleEvent.CLICK.getMPEvent(params))
@@ -276,7 +276,7 @@ class MParticleAnalytics(nextAnalytics: AnalyticsEvent? = null) : AnalyticsEvent
     private fun logListClickEvent(model: AnalyticsMetadataModel, rowPosition: Int?, columnPosition: Int?) {
         val params = buildBaseParams(model).apply {
             addContentParams(model, this)
-            this["category"] = model.listCategory.orNone()
+            this["category"] = model.listMode.orNone()
             this["label"] = model.listTitle.orNone()
             this["clickthrough_url"] = model.clickthroughUrl.orNone()
             this["position"] = formatNumber(model.position)
@@ -289,7 +289,7 @@ class MParticleAnalytics(nextAnalytics: AnalyticsEvent? = null) : AnalyticsEvent
     private fun logListInteractEvent(model: AnalyticsMetadataModel, rowPosition: Int?, columnPosition: Int?) {
         val params = buildBaseParams(model).apply {
             addContentParams(model, this)
-            this["category"] = model.listCategory.orNone()
+            this["category"] = model.listMode.orNone()
             this["label"] = model.listTitle.orNone()
             this["action"] = NavigationAction.FOCUS.getActionName()
             this["position"] = formatNumber(model.position)
@@ -301,9 +301,9 @@ class MParticleAnalytics(nextAnalytics: AnalyticsEvent? = null) : AnalyticsEvent
 
     private fun logNavEvent(model: AnalyticsMetadataModel, task: ClickAction) {
         val params = buildBaseParams(model).apply {
-            this["category"] = model.navCategory.orNone()
+            this["category"] = model.navComponentName.orNone()
             this["action"] = task.actionName
-            this["label"] = model.navLabel.orNone()
+            this["label"] = model.navigationTitle.orNone()
         }
 
         MParticle.getInstance()?.logEvent(MParticleEvent.NAV_INTERACT.getMPEvent(params))
@@ -312,7 +312,7 @@ class MParticleAnalytics(nextAnalytics: AnalyticsEvent? = null) : AnalyticsEvent
     private fun logPlayEvent(model: AnalyticsMetadataModel) {
         val params = buildBaseParams(model).apply {
             addContentParams(model, this)
-            this["label"] = model.category.orNone()
+            this["label"] = model.componentName.orNone()
             this["list_title"] = model.listTitle.orNone()
         }
 
@@ -322,9 +322,9 @@ class MParticleAnalytics(nextAnalytics: AnalyticsEvent? = null) : AnalyticsEvent
     private fun logWatchlistEvent(model: AnalyticsMetadataModel) {
         val params = buildBaseParams(model).apply {
             addContentParams(model, this)
-            this["category"] = model.watchlistCategory.orNone()
+            this["category"] = model.typeOfContent.orNone()
             this["action"] = model.watchlistAction.orNone()
-            this["nid"] = formatNumber(model.nodeId)
+            this["nid"] = formatNumber(model.nId?.toLongOrNull())
             this["account_id"] = userStateFlow.value.amcPlusUserId
             this["profile_id"] = userStateFlow.value.amcPlusProfileId
         }
@@ -337,10 +337,10 @@ class MParticleAnalytics(nextAnalytics: AnalyticsEvent? = null) : AnalyticsEvent
 
     private fun addContentParams(model: AnalyticsMetadataModel?, params: HashMap<String, String>?) {
         if (model == null || params == null) return
-        params["content_episode"] = formatNumber(model.episodeNumber)
-        params["content_season"] = formatNumber(model.seasonNumber)
+        params["content_episode"] = formatNumber(model.episodeNumber?.toIntOrNull())
+        params["content_season"] = formatNumber(model.seasonNumber?.toIntOrNull())
         params["content_show"] = model.showName.orNone()
-        params["content_title"] = model.contentTitle.orNone()
+        params["content_title"] = model.title.orNone()
     }
 
     /**
@@ -357,7 +357,7 @@ class MParticleAnalytics(nextAnalytics: AnalyticsEvent? = null) : AnalyticsEvent
         this["url"] = feedItemAnalyticsMetaData?.url ?: lastUrl.orNone()
         this["page_type"] = screenName ?: feedItemAnalyticsMetaData?.pageType ?: lastPageType.orNone()
         this["platform"] = appConfig.platform
-        this["service"] = subscriptionConfig.serviceConfig?.name.orNone()
+        this["service"] = subscriptionConfig.channel?.serviceId.orNone()
         this["network"] = appConfig.network
         this["profile_id"] = userStateFlow.value.amcPlusProfileId
         this["account_id"] = userStateFlow.value.amcPlusUserId
@@ -385,7 +385,7 @@ class MParticleAnalytics(nextAnalytics: AnalyticsEvent? = null) : AnalyticsEvent
                 this["platform"] = appConfig.platform
                 // Unlike buildBaseParams, a missing service config is stored here as null rather
                 // than "none".
-                this["service"] = subscriptionConfig.serviceConfig?.name
+                this["service"] = subscriptionConfig.channel?.serviceId
                 this["network"] = appConfig.network
                 // The key is built from the configured value. For a network of "x", this sets
                 // "on_x" to 1. The same goes for the platform line below.

@@ -124,9 +124,9 @@ data class CastingRequestModel constructor(
                     resourceId = adobeId,
                     mvpd = builder.accountId,
                     selectedProvider = SelectedProvider(
-                        id = builder.shortname,
+                        shortname = builder.shortname,
                         concurrencyMonitoring = builder.concurrencyMonitoring,
-                        concurrencyMonitoringLastAuthorized = builder.hbaStatus
+                        hbaStatus = builder.hbaStatus
                     )
                 )
             }

@@ -1,5 +1,6 @@
 package com.dravetec.casting.model
 
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -11,3 +12,6 @@ data class Tracks(
     @SerializedName("audioTracks")
     var audioTracks: List<Track>? = null
 )
+
+/** Reads the receiver's tracks message. */
+fun fromJson(json: String): Tracks = Gson().fromJson(json, Tracks::class.java)

@@ -29,7 +29,7 @@ class ChromecastMenuBuilder : CastingComponent {
      * Returns null when a selected item has no id, because nothing is then saved.
      */
     fun onAudioMenuItemChosen(chromecastMenuItem: ChromecastMenuItem): Unit? =
-        if (chromecastMenuItem.isSelected) {
+        if (!chromecastMenuItem.isSelected) {
             selectAudioItem(chromecastMenuItem)
             chromecastMenuItem.id ?. let {
                 trackManager.savePreferredAudioLocale(it)
@@ -40,7 +40,7 @@ class ChromecastMenuBuilder : CastingComponent {
         )
 
     fun onTextMenuItemChosen(chromecastMenuItem: ChromecastMenuItem): Unit? =
-        if (chromecastMenuItem.isSelected) {
+        if (!chromecastMenuItem.isSelected) {
             selectTextItem(chromecastMenuItem)
             chromecastMenuItem.id ?. let {
                 trackManager.savePreferredCaptionLocale(it)

@@ -108,7 +108,7 @@ class TrackManager : CastingComponent {
         return audioTracks.firstOrNull()?.id ?: DEFAULT_AUDIO_LOCALE_ID
     }
 
-    private fun offTrackId(): String {
+    fun offTrackId(): String {
         return "off"
     }
 
