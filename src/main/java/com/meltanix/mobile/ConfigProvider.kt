@@ -5,9 +5,11 @@ import android.content.ComponentCallbacks
 import com.dravetec.core.config.LocalAppConfig
 
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
+@OptIn(KoinInternalApi::class)
 class ConfigProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,

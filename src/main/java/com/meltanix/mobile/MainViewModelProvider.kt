@@ -7,9 +7,11 @@ import com.meltanix.mobile.vm.MainViewModel
 
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
+@OptIn(KoinInternalApi::class)
 class MainViewModelProvider(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,

@@ -5,9 +5,11 @@ import android.content.ComponentCallbacks
 import com.dravetec.core.utils.CoreUtils2
 
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
+@OptIn(KoinInternalApi::class)
 class UtilsProvider (
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,

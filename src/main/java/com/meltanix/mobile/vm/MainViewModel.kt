@@ -105,7 +105,7 @@ class MainViewModel : DisposableViewModel(), KoinComponent {
         Logger.logDebug(MainViewModel::class.java.simpleName, "loadConfig")
         // Disposes any chain still running from an earlier call, so a reload never leaves two
         // loads writing the same LiveData.
-        loadConfigDisposable.safelyDispose()
+        safelyDispose(loadConfigDisposable)
         // Steps run strictly in order: styles, remote config, messages, advertising ID, auth
         // check, entitlements, optional sign-out, version check. Any failure skips the remaining
         // steps and lands in the error callback.
@@ -116,7 +116,7 @@ class MainViewModel : DisposableViewModel(), KoinComponent {
             .disposeOnCleared()
             .subscribeOn(Schedulers.io())
             .doOnComplete { logStepOne() }
-            .andThen(config.fetchConfig(configRepository.getAppConfigUrl()))
+            .andThen(config.fetchConfig(configRepository.appConfigUrl))
             .doOnSuccess { Logger.logError(MainViewModel::class.java.simpleName, "2") }
             .doOnError { e: Throwable ->
                 Logger.logError(MainViewModel::class.java.simpleName, "config loading failed")
@@ -137,7 +137,7 @@ class MainViewModel : DisposableViewModel(), KoinComponent {
             .doOnSuccess { result ->
                 Logger.logError(MainViewModel::class.java.simpleName, "4")
                 // Only the first element of the returned pair is stored as the advertising ID.
-                configRepository.setAdvertisingID(result.first)
+                configRepository.advertisingID = result.first
             }
             .observeOn(AndroidSchedulers.mainThread())
             .flatMap {
