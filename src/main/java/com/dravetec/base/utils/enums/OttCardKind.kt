@@ -7,8 +7,8 @@ import com.dravetec.components.swimlane.OttCardType
  * subhead_poster_card and purchase all give PosterCard.
  */
 enum class OttCardKind(val cardKey: String, val cardType: OttCardType) {
-    PROMO_HERO("spotlight", OttCardType.HeroCard),
-    SPOTLIGHT("promo_hero", OttCardType.SpotlightCard),
+    PROMO_HERO("promo_hero", OttCardType.HeroCard),
+    SPOTLIGHT("spotlight", OttCardType.SpotlightCard),
     FILM_HERO_DETAIL("film_hero_detail", OttCardType.HeroFilmDetailCard),
     IMAGE_CARD("image_card", OttCardType.ImageCard),
     IMAGE_CARD_SUBHEAD("subhead_image_card", OttCardType.ImageCard),
