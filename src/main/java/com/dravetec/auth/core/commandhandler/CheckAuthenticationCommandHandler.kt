@@ -5,7 +5,7 @@ import com.dravetec.auth.core.di.AuthKoinComponent
 import com.dravetec.auth.core.di.AuthQualifiers
 import com.dravetec.auth.core.model.CheckAuthenticationRequest
 import com.dravetec.auth.core.model.PopulatedAuthenticationState
-import com.dravetec.core.extensions.toResult
+import com.dravetec.core.extensions.asSuccess
 import com.dravetec.core.provider.auth.model.M15Identity
 import com.dravetec.core.provider.auth.model.M15Session
 import org.koin.core.component.inject
@@ -28,7 +28,7 @@ class CheckAuthenticationCommandHandler : CommandHandler<CheckAuthenticationRequ
             request.resumeWithException(exception)
         }
         return response.fold(
-            onSuccess = { it.toResult() },
+            onSuccess = { it.asSuccess() },
             onFailure = { Result.failure(it) },
         )
     }

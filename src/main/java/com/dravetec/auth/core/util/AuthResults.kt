@@ -6,8 +6,8 @@ import com.dravetec.auth.core.networkapi.NetworkTokenResponse
 import com.dravetec.auth.core.networkapi.TokenResponse
 import com.dravetec.core.auth.TokenRefreshException
 import com.dravetec.core.exceptions.HttpException
-import com.dravetec.core.extensions.toFailureResult
-import com.dravetec.core.extensions.toSuccessResult
+import com.dravetec.core.extensions.asFailure
+import com.dravetec.core.extensions.asSuccess
 import java.net.HttpURLConnection
 
 /**
@@ -23,10 +23,10 @@ inline fun throwAuthException(message: String? = null, cause: Throwable? = null)
 @Suppress("NOTHING_TO_INLINE")
 inline fun TokenResponse.responseToResult(): Result<NetworkTokenResponse> {
     return if (success) {
-        data.toSuccessResult()
+        data.asSuccess()
     } else {
         // The message carries the response status, for example "code = 401".
-        AuthException("Unsuccessful response. code = $status").toFailureResult()
+        AuthException("Unsuccessful response. code = $status").asFailure()
     }
 }
 

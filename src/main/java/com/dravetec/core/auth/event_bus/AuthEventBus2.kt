@@ -1,0 +1,5 @@
+package com.dravetec.core.auth.event_bus
+
+import com.dravetec.core.utils.rx.bus.RxEventBus
+
+class AuthEventBus2 : RxEventBus()

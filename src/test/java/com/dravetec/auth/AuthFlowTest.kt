@@ -1,0 +1,158 @@
+package com.dravetec.auth
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.util.Base64
+import android.view.ViewGroup
+import android.webkit.WebView
+import org.robolectric.RuntimeEnvironment
+import androidx.fragment.app.Fragment
+import com.dravetec.analytics.AnalyticsChainTracker
+import com.dravetec.auth.core.AuthKoinModules
+import com.dravetec.core.AmcnCoreServices
+import com.dravetec.core.analytics.AnalyticsEvent
+import com.dravetec.core.base_domain.model.Extras
+import com.dravetec.core.config.ComposeConfig
+import com.dravetec.core.config.LocalAppConfig
+import com.dravetec.core.m15.feature_flags.FeatureFlagsModel
+import com.dravetec.core.m15.feature_flags.FeatureFlagsProvider
+import com.dravetec.core.routing.Router
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
+import com.dravetec.auth.core.AuthProviderContainer
+import com.dravetec.auth.core.di.ExternalData
+import com.dravetec.auth.mvpd.core.extension.MvpdAuthRepository
+import com.dravetec.auth.mvpd.sdk.MvpdSdkAuthProvider
+import com.dravetec.auth.mvpd.sdk.domain.MvpdSettings
+import com.dravetec.auth.mvpd.sdk.domain.exception.UserNotAuthenticatedException
+import com.dravetec.auth.mvpd.sdk.presenter.MvpdWebSignInActivity
+import com.dravetec.compose_base.configuration.AuthConfiguration
+import com.dravetec.core.provider.auth.model.AuthProviderType
+import com.dravetec.core.provider.auth.model.MvpdAuthenticationParams
+import com.dravetec.core.provider.auth.model.TveMvpdUser
+import java.net.URL
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The account flows from the app's auth entry points against a local account server: the
+ * unauthenticated token, a cancelled and a completed MVPD sign-in through the SDK stand-in and
+ * the provider page, refresh of a short-lived token, check authentication, the media token and
+ * sign-out. AuthKoinModules initializes once per process, so the flows run as one story.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AuthFlowTest {
+    private val server = AuthTestServer(mvpdAccessSeconds = 120).start()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun signInRefreshMediaTokenAndSignOut() {
+        System.setProperty("app.config.url", "${server.baseUrl}config/prod/bbca/app-config.json")
+        AmcnCoreServices.initialize(
+            LocalAppConfig(
+                tenant = "amcn", device = "mobile", network = "bbca", appConfigUrl = System.getProperty("app.config.url")!!,
+                environment = "prod", isTablet = false, useMockDataSource = false, buildType = "debug", buildVersion = "1.0",
+                defaultImagePlaceholderResId = 0, defaultChannelLogoResId = 0, deviceUUID = "device-1", countryCode = "US",
+                platform = "android", vendor = "test", platformVersion = "15", applicationId = app.packageName,
+                mainActivityClassName = "", composeConfig = ComposeConfig(),
+            ),
+            AnalyticsChainTracker(AnalyticsEvent()),
+            object : Router() {
+                override fun createFragment(screenName: String, url: String?, action: String?, extras: Extras?, isModal: Boolean?, title: String?, subtitle: String?): Fragment? = null
+            },
+            app,
+            object : FeatureFlagsProvider {
+                override fun getFeatureFlags(): Flow<FeatureFlagsModel> = emptyFlow()
+            },
+        )
+        val settings = MvpdSettings(false, "statement", "statement", "adobepass://android.app", "BBCA", listOf("BBCA"))
+        val provider = MvpdSdkAuthProvider(settings, MvpdAuthRepository)
+        AuthKoinModules.initialize(ExternalData(app, listOf(AuthProviderContainer(AuthProviderType.MVPD, provider))))
+        AuthKoinModules.configStorage.store(
+            AuthConfiguration("1.0", "device-1", "BBCA", "android", "mobile", "amcn",
+                "${server.baseUrl}auth/v1/", server.baseUrl, "${server.baseUrl}mvpd/list", null, null),
+        )
+        val auth = AuthKoinModules.m15Auth
+
+        val guest = call { auth.getMetadata() }.getOrThrow()
+        assertTrue(guest.getValue("Authorization").startsWith("Bearer "))
+        assertNull(guest["X-AMCN-MVPD"])
+
+        // Closing the provider page leaves the guest signed out.
+        val cancelled = start { auth.login(MvpdAuthenticationParams("cablco")) }
+        Robolectric.buildActivity(MvpdWebSignInActivity::class.java, awaitStartedActivity()).create().destroy()
+        assertTrue(await(cancelled).exceptionOrNull() is UserNotAuthenticatedException)
+        assertNull(call { auth.getMetadata() }.getOrThrow()["X-AMCN-MVPD"])
+
+        // The provider page signs in, then redirects to the app.
+        val login = start { auth.login(MvpdAuthenticationParams("cablco")) }
+        val page = awaitStartedActivity()
+        URL(page.getStringExtra("url")!!.replace("adobe-pass/login?", "adobe-pass/login/complete?")).readText()
+        val activity = Robolectric.buildActivity(MvpdWebSignInActivity::class.java, page).create().get()
+        val webView = (activity.findViewById<ViewGroup>(android.R.id.content)).getChildAt(0) as WebView
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "adobepass://android.app")
+        val user = await(login).getOrThrow() as TveMvpdUser
+        assertEquals("user-cablco", user.email)
+
+        // The mvpd-auth token expires within five minutes, so the next call refreshes it first.
+        val headers = call { auth.getMetadata() }.getOrThrow()
+        assertEquals(1, server.refreshCalls.get())
+        assertEquals("cablco", headers["X-AMCN-MVPD"])
+        assertEquals("user-cablco", headers["X-AMCN-ADOBE-ID"])
+        assertTrue(call { auth.isLoggedIn() }.getOrThrow())
+
+        val mediaToken = call { AuthKoinModules.optionalMvpdProvider!!.fetchToken("guid-1", "Title", "TV-14") }.getOrThrow()
+        assertTrue(String(Base64.decode(mediaToken, Base64.DEFAULT)).startsWith("media-"))
+
+        call { auth.fetchProfile() }.getOrThrow()
+        assertNull(call { auth.getMetadata() }.getOrThrow()["X-AMCN-MVPD"])
+        // A guest whose provider session is gone is not logged in (the check reports a failure).
+        assertFalse(call { auth.isLoggedIn() }.getOrDefault(false))
+    }
+
+    @OptIn(DelicateCoroutinesApi::class)
+    private fun <T> start(block: suspend () -> T) = GlobalScope.async(Dispatchers.IO) { block() }
+
+    /** Waits while letting work posted to the main looper run. */
+    private fun <T> await(deferred: kotlinx.coroutines.Deferred<T>): T {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!deferred.isCompleted && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return runBlocking { deferred.await() }
+    }
+
+    private fun <T> call(block: suspend () -> T): T = await(start(block))
+
+    private fun awaitStartedActivity(): Intent {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(app).nextStartedActivity?.let {
+                // Lets the provider start waiting for the page's result.
+                Thread.sleep(300)
+                return it
+            }
+            Thread.sleep(10)
+        }
+        error("The provider page was not opened")
+    }
+}
