@@ -10,8 +10,8 @@ internal class ColumnsMapper : Mapper<ColumnsDto, Columns>() {
      * Any column count missing from the DTO defaults to 1.
      */
     override fun fromDto(dto: ColumnsDto): Columns = Columns(
-        first = dto.first ?: 1,
-        second = dto.second ?: 1,
-        third = dto.third ?: 1,
+        mobile = dto.mobilePortrait ?: 1,
+        tablet = dto.tabletPortrait ?: 1,
+        tv = dto.ott ?: 1,
     )
 }

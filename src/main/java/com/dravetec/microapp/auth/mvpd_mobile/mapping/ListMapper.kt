@@ -1,6 +1,5 @@
 package com.dravetec.microapp.auth.mvpd_mobile.mapping
 
-import com.dravetec.base.utils.MappingUtils
 import com.dravetec.base.utils.enums.ListCardType
 import com.dravetec.components.list.model.ListModel
 import com.dravetec.components.text.model.TextModel
@@ -20,24 +19,17 @@ internal class ListMapper : Mapper<ContentCompilerItem, ListModel>() {
             throw RuntimeException("Module is not list")
         }
 
-        val rows = MappingUtils.parseRows(contentItem.content?.rowsValue)
-        val columns =
-            MappingUtils.parseColumns(contentItem.content?.columnsValue)
-        // Rows and columns are parsed from string values, while columnsDto keeps the per-position
-        // counts; both go to the model.
-        val columnsDto = columnsMapper.convertNullable(contentItem.content?.columns)
+        val columnsDto = columnsMapper.convertNullable(contentItem.properties?.listColumns)
         // Always DEFAULT, whatever the content says.
         val listCardType: ListCardType = ListCardType.DEFAULT
-        val primaryText = contentItem.content?.headLines?.primaryLine?.text
-        val secondaryText = contentItem.content?.headLines?.secondaryLine?.text
+        val primaryText = contentItem.properties?.headLines?.slot1?.text
+        val secondaryText = contentItem.properties?.headLines?.slot2?.text
 
         return ListModel(
-            rows = rows,
-            columns = columns,
-            columnsDto = columnsDto,
-            primaryHeadline = TextModel(primaryText),
-            secondaryHeadline = TextModel(secondaryText),
-            listCardType = listCardType.cardType,
+            columns = columnsDto,
+            title = TextModel(primaryText),
+            subTitle = TextModel(secondaryText),
+            cardType = listCardType.cardType,
             items = emptyList(),
         )
     }

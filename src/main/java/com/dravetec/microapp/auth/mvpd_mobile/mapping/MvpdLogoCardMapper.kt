@@ -2,7 +2,6 @@ package com.dravetec.microapp.auth.mvpd_mobile.mapping
 
 import com.dravetec.components.card.model.BaseMobileCardModel
 import com.dravetec.components.card.model.MobileCardModel
-import com.dravetec.components.card.model.MobileMetaDataModel
 import com.dravetec.components.image.model.ImageModel
 import com.dravetec.core.mapping.Mapper
 import com.dravetec.domain.model.mvpd.MvpdProvider
@@ -13,7 +12,7 @@ import com.dravetec.domain.model.mvpd.MvpdProvider
 internal class MvpdLogoCardMapper(private val imageResId: Int) : Mapper<MvpdProvider, BaseMobileCardModel>() {
 
     override fun fromDto(mvpd: MvpdProvider): BaseMobileCardModel = MobileCardModel(
-        image = ImageModel(url = mvpd.logo?.imageUrl, errorResourceId = imageResId),
-        metadata = MvpdMetaDataMapper().convertNullable(mvpd),
+        imageModel = ImageModel(url = mvpd.logo?.imageUrl, errorResourceId = imageResId),
+        metaData = MvpdMetaDataMapper().convertNullable(mvpd),
     )
 }

@@ -19,22 +19,22 @@ internal class MvpdPageMapper : Mapper<ContentCompilerItem, AuthModel>() {
 
         // A page without an "mvpd" child throws, since the title, description and both provider
         // lists all come from it.
-        val mvpd = contentItem.findChild("mvpd") ?: throw RuntimeException("No Mvpd module ")
+        val mvpd = contentItem.children?.firstOrNull { it.type == "mvpd" } ?: throw RuntimeException("No Mvpd module ")
         // Only the first child of each kind is used; later children are ignored.
         val preferredModule =
-            mvpd.children?.firstOrNull { it.content?.preferred.toBoolean() }
+            mvpd.children?.firstOrNull { it.properties?.preferredProvider == true }
         val allModule =
-            mvpd.children?.firstOrNull { !it.content?.preferred.toBoolean() }
+            mvpd.children?.firstOrNull { it.properties?.preferredProvider != true }
 
         return AuthModel(
             detailsModel = DetailsModel(
-                title = TextModel(mvpd.content?.text2?.title),
-                description = TextModel(mvpd.content?.text2?.description),
+                title = TextModel(mvpd.properties?.textFields?.title),
+                description = TextModel(mvpd.properties?.textFields?.description),
 
             ),
             preferredProviders = ListMapper().convertNullable(preferredModule),
             allProviders = ListMapper().convertNullable(allModule),
-            metadata = contentItem.content?.analyticsMetadata ?: AnalyticsMetadataModel(),
+            metadata = contentItem.properties?.metadata ?: AnalyticsMetadataModel(),
         )
     }
 }

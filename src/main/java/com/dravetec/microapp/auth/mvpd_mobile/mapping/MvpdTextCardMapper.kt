@@ -9,11 +9,10 @@ import com.dravetec.domain.model.mvpd.MvpdProvider
 internal class MvpdTextCardMapper : Mapper<MvpdProvider, BaseMobileCardModel>() {
 
     /**
-     * Text-only card showing the provider name, with an empty image string.
+     * Text-only card showing the provider name.
      */
     override fun fromDto(mvpd: MvpdProvider): BaseMobileCardModel = TextCardModel(
-        text = TextModel(text = mvpd.name),
-        image = "",
-        metadata = MvpdMetaDataMapper().convertNullable(mvpd),
+        title = TextModel(text = mvpd.name),
+        metaData = MvpdMetaDataMapper().convertNullable(mvpd),
     )
 }

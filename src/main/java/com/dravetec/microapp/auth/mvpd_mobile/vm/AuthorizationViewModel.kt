@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 import org.koin.core.component.inject
 import org.koin.core.qualifier.TypeQualifier
 
-internal class AuthorizationViewModel(private val navigation: ScreenNavigation) : BaseViewModel(),
+class AuthorizationViewModel(private val navigation: ScreenNavigation) : BaseViewModel(),
     MvpdKoinComponent {
 
     private val analyticsDelegate by inject<AnalyticsTracker>()
@@ -48,7 +48,7 @@ internal class AuthorizationViewModel(private val navigation: ScreenNavigation) 
     private val providerCardMapperDelegate by inject<MvpdLogoCardMapper>()
     private val authUseCaseDelegate by inject<MvpdAuthUseCase>()
 
-    override val analytics: AnalyticsTracker
+    val analytics: AnalyticsTracker
         get() = analyticsDelegate
 
     private var authDisposable: Disposable? = null
@@ -92,8 +92,8 @@ internal class AuthorizationViewModel(private val navigation: ScreenNavigation) 
     private fun combineLayouts(): Single<AuthModel> {
         val apiSingle = loadContentUseCase.execute(
             ContentCompilerUseCase2.ContentCompilerParams(
-                url = navigation.manifestUrl,
-                ext = navigation.network,
+                manifestUrl = navigation.manifestUrl,
+                network = navigation.network,
                 contentUrl = navigation.contentUrl
             )
         )
@@ -117,7 +117,7 @@ internal class AuthorizationViewModel(private val navigation: ScreenNavigation) 
             val cardList = authModel.allProviders
                 ?.copy(
                     cardType = ListCardType.TEXT_CARD.cardType,
-                    items = textCardMapperDelegate.convertList(list.sortedBy { it.name?.toUpperCase() })
+                    items = textCardMapperDelegate.convertList(list.sortedBy { it.name?.uppercase() })
                 )
             authModel.copy(
                 preferredProviders = providerList,
@@ -131,7 +131,7 @@ internal class AuthorizationViewModel(private val navigation: ScreenNavigation) 
         // Any model other than AuthModel throws here. A null section keeps whatever its LiveData
         // already holds.
         with(data as AuthModel) {
-            details?.run {
+            detailsModel?.run {
                 detailsMutable.value = this
             }
             allProviders?.run {
