@@ -3,6 +3,7 @@ package com.dravetec.components.notifications
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
+import com.dravetec.base.extensions.setTextOrHide
 import com.dravetec.components.card.model.MobileCardModel
 import com.dravetec.components.text.Text
 
@@ -34,8 +35,8 @@ class NotificationsView @JvmOverloads constructor(
 
     fun show(card: MobileCardModel) {
         this.card = card
-        title.text = card.cardTitle1?.text
-        subtitle.text = card.cardTitle2?.text
+        title.setTextOrHide(card.cardTitle1?.text)
+        subtitle.setTextOrHide(card.cardTitle2?.text)
         visibility = VISIBLE
     }
 }
