@@ -15,7 +15,7 @@ import com.dravetec.components.loader.Loader;
  */
 public final class BaseFragmentBinding implements ViewBinding {
     @androidx.annotation.NonNull
-    public final FrameLayout root;
+    public final FrameLayout rootView;
     @androidx.annotation.NonNull
     public final Loader loader;
     @androidx.annotation.NonNull
@@ -24,7 +24,7 @@ public final class BaseFragmentBinding implements ViewBinding {
     public final FrameLayout container;
 
     private BaseFragmentBinding(FrameLayout root, Loader loader, FrameLayout content, FrameLayout container) {
-        this.root = root;
+        this.rootView = root;
         this.loader = loader;
         this.content = content;
         this.container = container;
@@ -33,7 +33,7 @@ public final class BaseFragmentBinding implements ViewBinding {
     @Override
     @androidx.annotation.NonNull
     public FrameLayout getRoot() {
-        return root;
+        return rootView;
     }
 
     @androidx.annotation.NonNull
