@@ -30,3 +30,34 @@ fun <T> offMain(block: () -> T): T {
     Thread { result = runCatching(block) }.apply { start(); join() }
     return result!!.getOrThrow()
 }
+
+/** A user's access token from the stub server: a guest token, signed in with the given TV provider. */
+fun stubUserToken(server: com.dravetec.stubserver.StubServer, mvpd: String = "cablco"): String {
+    fun post(path: String, vararg headers: Pair<String, String>): String {
+        val con = java.net.URL(server.baseUrl + path).openConnection() as java.net.HttpURLConnection
+        con.requestMethod = "POST"
+        con.doOutput = true
+        headers.forEach { con.setRequestProperty(it.first, it.second) }
+        con.outputStream.use { it.write("{}".toByteArray()) }
+        val body = con.inputStream.use { it.readBytes().decodeToString() }
+        return com.google.gson.JsonParser.parseString(body).asJsonObject["data"].asJsonObject["accessToken"].asString
+    }
+    val guest = post("auth/v1/unauth", "X-AMCN-DEVICE-ID" to "device-1", "X-AMCN-NETWORK" to "bbca")
+    return post("auth/v1/mvpd-auth", "Authorization" to "Bearer $guest", "X-AMCN-MVPD" to mvpd,
+        "X-AMCN-ADOBE-ID" to "user-$mvpd", "X-AMCN-AUTH-TYPE" to "mvpd-auth")
+}
+
+/** The signed-in user as the interceptors see it: only the token is read. */
+class TestAuth(private val token: String?) : com.dravetec.core.m15.auth.M15Auth {
+    override fun getToken() = token
+    override suspend fun refreshSession() = Result.failure<Unit>(IllegalStateException("no refresh in tests"))
+    override suspend fun signIn(email: String, password: String, mvpd: String) = TODO()
+    override suspend fun signOut() = TODO()
+    override suspend fun deleteAccount() = TODO()
+    override fun isSignedIn() = token != null
+    override suspend fun isAuthenticated() = TODO()
+    override fun observeSessionChanges() = TODO()
+    override fun observeUserEvents() = TODO()
+    override fun getCurrentProfile() = TODO()
+    override suspend fun getAccountInfo() = TODO()
+}
