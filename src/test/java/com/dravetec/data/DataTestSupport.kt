@@ -61,3 +61,10 @@ class TestAuth(private val token: String?) : com.dravetec.core.m15.auth.M15Auth 
     override fun getCurrentProfile() = TODO()
     override suspend fun getAccountInfo() = TODO()
 }
+
+/** The app config the stub server answers, through the app's own source and mapper. */
+fun stubRemoteConfig(server: com.dravetec.stubserver.StubServer, context: android.content.Context) =
+    com.dravetec.data.remote.mapping.config.AppConfigMapper().convert(
+        com.dravetec.data.remote.source.AppConfigDataSource(server.baseUrl, false, context)
+            .fetchAppConfiguration(server.configUrl()).blockingGet(),
+    )
