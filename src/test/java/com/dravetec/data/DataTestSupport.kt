@@ -68,3 +68,10 @@ fun stubRemoteConfig(server: com.dravetec.stubserver.StubServer, context: androi
         com.dravetec.data.remote.source.AppConfigDataSource(server.baseUrl, false, context)
             .fetchAppConfiguration(server.configUrl()).blockingGet(),
     )
+
+/** The body of a GET on the stub server, as the given user. */
+fun stubGet(server: com.dravetec.stubserver.StubServer, path: String, token: String): String =
+    (java.net.URL(server.baseUrl + path).openConnection() as java.net.HttpURLConnection).run {
+        setRequestProperty("Authorization", "Bearer $token")
+        inputStream.use { it.readBytes().decodeToString() }
+    }

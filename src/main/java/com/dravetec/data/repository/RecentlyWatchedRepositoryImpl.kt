@@ -73,13 +73,14 @@ class RecentlyWatchedRepositoryImpl(
           },
       ) { localList: List<RecentlyWatchedItem>, remoteList: List<RecentlyWatchedItem> ->
         (localList + remoteList).toMutableList().apply {
-          // An item is dropped when another entry with the same bcid was watched later.
+          // An item is dropped when another entry with the same bcid was watched later; of equal
+          // ones the local copy is kept.
           removeAll { obj ->
             any { other ->
               obj.bcid == other.bcid && obj.timestamp < other.timestamp
             }
           }
-        }.toList()
+        }.distinctBy { it.bcid }
       }
         .onErrorResumeNext {
           localDataSource.getAll()
