@@ -1,11 +1,20 @@
 package com.dravetec.stubserver
 
+import com.dravetec.core.config.ComposeConfig
+import com.dravetec.core.config.LocalAppConfig
+import com.dravetec.core.mapping.Mapper
+import com.dravetec.data.di.KoinHolder
 import com.dravetec.data.remote.api.AppConfigApi
-import com.dravetec.data.remote.api.ContentCompilerApi
+import com.dravetec.data.remote.mapping.content_compiler.ContentCompilerModuleMapper
+import com.dravetec.data.remote.model.content_compiler.ContentCompilerModule
+import com.dravetec.data.remote.source.ContentCompilerDataSource
+import com.dravetec.data.repository.ContentCompilerRepository
+import com.dravetec.domain.model.content_compiler.ContentCompilerItem
 import com.dravetec.data.remote.api.WatchListApi
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import okhttp3.OkHttpClient
+import retrofit2.HttpException
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -15,6 +24,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.KoinApplication
+import org.koin.dsl.koinApplication
+import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import java.net.HttpURLConnection
 import java.net.URL
@@ -23,6 +35,7 @@ import java.util.Base64
 @RunWith(RobolectricTestRunner::class)
 class StubServerTest {
     private val server = StubServer.start()
+    private var koin: KoinApplication? = null
 
     private class Response(val code: Int, val body: String, private val headers: Map<String?, List<String>>) {
         fun header(name: String) = headers.entries.firstOrNull { it.key.equals(name, true) }?.value?.first()
@@ -30,7 +43,10 @@ class StubServerTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        koin?.close()
+        server.stop()
+    }
 
     private fun call(path: String, method: String = "GET", body: String? = null, vararg headers: Pair<String, String>): Response {
         val url = if (path.startsWith("http")) path else server.baseUrl + path
@@ -60,19 +76,34 @@ class StubServerTest {
     private fun endpoints(env: String, network: String) =
         api<AppConfigApi>(server.baseUrl).fetchAppConfiguration(server.configUrl(env, network)).blockingGet().config.endpoints
 
-    @Test
-    fun configNamesTheServerAndPagesFollowDeviceAndNetwork() {
-        val endpoints = endpoints("qa", "demo")
-        assertTrue(endpoints.baseUrl!!.startsWith(server.baseUrl))
-        val compiler = api<ContentCompilerApi>(endpoints.baseUrl!!)
+    /** The app's content repository over its content compiler source, for a phone or a tablet on [network]. */
+    private fun contentRepository(network: String, tablet: Boolean): ContentCompilerRepository {
+        val local = LocalAppConfig(tenant = "dravetec", device = if (tablet) "tablet" else "mobile", network = network,
+            appConfigUrl = server.configUrl("prod", network), environment = "prod", isTablet = tablet, useMockDataSource = false,
+            buildType = "debug", buildVersion = "1.0.0", defaultImagePlaceholderResId = 0, defaultChannelLogoResId = 0,
+            deviceUUID = "device-1", countryCode = "US", platform = "android", vendor = "test", platformVersion = "35",
+            isGeolocationVerificationEnabled = false, applicationId = "app", mainActivityClassName = "Main", composeConfig = ComposeConfig())
+        koin?.close()
+        koin = koinApplication { modules(module {
+            single { local }
+            @Suppress("UNCHECKED_CAST")
+            single { ContentCompilerModuleMapper(tablet) as Mapper<ContentCompilerModule?, ContentCompilerItem?> }
+        }) }.also { KoinHolder.app = it }
+        return ContentCompilerRepository(ContentCompilerDataSource(endpoints("prod", network).compilerUrl!!, null))
+    }
 
-        fun home(device: String) = compiler.fetchContent("dravetec", "demo", "home?device=$device").blockingGet().data!!
-        fun lists(device: String) = home(device).children!![0]!!.children!!.map { it!! }
-        assertEquals(listOf("Shows", "Continue Watching", "My List"), lists("mobile").map { it.properties!!.title })
-        assertEquals("promo_hero", lists("tablet")[0].children!![0]!!.type)
-        assertEquals(listOf("Night Signals", "Garden Rescue"), lists("mobile")[0].children!!.map { it!!.properties!!.title })
+    @Test
+    fun pagesFollowDeviceAndNetwork() {
+        fun lists(network: String, tablet: Boolean) =
+            contentRepository(network, tablet).loadContentById("home").blockingGet().children!![0].children!!
+        val phone = lists("demo", false)
+        assertEquals(listOf("Shows", "Continue Watching", "My List"), phone.map { it.properties?.title })
+        assertEquals(listOf("Night Signals", "Garden Rescue"), phone[0].children!!.map { it.properties?.title })
+        assertEquals("promo_hero", lists("demo", true)[0].children!![0].type)
+        assertEquals("Hidden Shores", lists("bbca", false)[0].children!![0].properties?.title)
         // a bbca show is no page on the demo network, and there is no staging environment
-        assertEquals(404, call(endpoints.baseUrl!! + "dravetec/demo/show/1001").code)
+        val missing = runCatching { contentRepository("demo", false).loadContentById("show/1001").blockingGet() }
+        assertEquals(404, (missing.exceptionOrNull() as HttpException).code())
         assertEquals(404, call("config/staging/demo/app-config.json").code)
     }
 
