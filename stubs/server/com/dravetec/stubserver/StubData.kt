@@ -129,7 +129,7 @@ object StubData {
                 page(c, "continue_watching", "Continue Watching", list("Continue Watching", "continue_watching",
                     state.bookmarks(u).mapNotNull { b -> episodeByVideo(b.bcid)?.let { episodeCard(c, it, (100 * b.watched / maxOf(1, b.duration)).toInt()) } }))
             }
-            "type" -> if (seg.getOrNull(1) == "program-guide") Epg.guide(c, query["from"]?.toLongOrNull(), query["to"]?.toLongOrNull()) else null
+            "type" -> if (seg.getOrNull(1) == "program-guide") Epg.guide(c, Epg.time(query["from"]), Epg.time(query["to"])) else null
             else -> null
         }
     }
@@ -143,6 +143,10 @@ object Epg {
         val eps = StubData.shows.filter { it.network == network }.flatMap { it.episodes }
         return (from / SLOT until (to + SLOT - 1) / SLOT).map { it * SLOT to eps[(it % eps.size).toInt()] }
     }
+
+    /** Epoch seconds from epoch seconds, epoch millis or an ISO date ("2024-05-01"); null when none of them. */
+    fun time(s: String?): Long? = s?.toLongOrNull()?.let { if (it > 100_000_000_000L) it / 1000 else it }
+        ?: runCatching { java.time.LocalDate.parse(s).atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond() }.getOrNull()
 
     fun guide(c: Ctx, from: Long?, to: Long?): Map<String, Any?> {
         val start = from ?: (System.currentTimeMillis() / 1000)
