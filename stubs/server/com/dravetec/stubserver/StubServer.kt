@@ -234,7 +234,8 @@ class StubServer private constructor(private val http: HttpServer) {
             "duration" to e.minutes * 60_000L, "poster" to "${c.base}images/${e.nid}-wide.png",
             "sources" to listOf(mapOf("src" to "${c.base}media/${e.bcId}/master.m3u8", "type" to "application/x-mpegURL")),
             "custom_fields" to mapOf("show" to show.title, "season" to "${e.season}", "episode" to "${e.number}"),
-            "text_tracks" to listOf(mapOf("src" to "${c.base}thumbnails/${e.bcId}.vtt", "kind" to "metadata", "label" to "thumbnails")))
+            "text_tracks" to listOf(mapOf("src" to "${c.base}thumbnails/${e.bcId}.vtt", "kind" to "metadata", "label" to "thumbnails")),
+            "cue_points" to listOf(mapOf("time" to 60, "type" to "AD", "metadata" to "15")))
         val adTag = mapOf("prerolls" to (req?.getAsJsonObject("adtags")?.get("prerolls")?.asBoolean ?: e.authRequired.not()),
             "debug" to (c.query["debug"] == "true"))
         return Answer(200, mapOf("data" to mapOf("videoObject" to video, "adTag" to adTag)), mapOf("X-Amcn-Bc-Jwt" to bcJwt))

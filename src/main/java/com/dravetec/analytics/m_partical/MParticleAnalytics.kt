@@ -302,7 +302,7 @@ class MParticleAnalytics(nextAnalytics: AnalyticsEvent? = null) : AnalyticsEvent
     private fun logNavEvent(model: AnalyticsMetadataModel, task: ClickAction) {
         val params = buildBaseParams(model).apply {
             this["category"] = model.navComponentName.orNone()
-            this["action"] = task.actionName
+            this["action"] = task.getActionName()
             this["label"] = model.navigationTitle.orNone()
         }
 

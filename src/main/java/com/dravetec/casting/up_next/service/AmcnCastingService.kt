@@ -56,15 +56,15 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.rx3.rxSingle
 import org.json.JSONObject
 import org.koin.core.component.inject
-import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
 
 // Logs with the receiver's class name as tag.
 private inline fun <reified T : Any> T.logDebug(message: String) {
-  Logger.debug(T::class.java.simpleName, message)
+  Logger.logDebug(T::class.java.simpleName, message)
 }
 
 private inline fun <reified T : Any> T.logError(message: String) {
-  Logger.error(T::class.java.simpleName, message)
+  Logger.logError(T::class.java.simpleName, message)
 }
 
 class AmcnCastingService : Service(), CastingComponent {
@@ -77,7 +77,7 @@ class AmcnCastingService : Service(), CastingComponent {
       return if (token.exceptionOrNull() == null) {
         Single.just(token.getOrThrow())
       } else {
-        Single.error(token.exceptionOrNull())
+        Single.error(token.exceptionOrNull()!!)
       }
     }
   }
@@ -91,7 +91,7 @@ class AmcnCastingService : Service(), CastingComponent {
   }
 
   // --- CASTING ---
-  private val coroutineContext: CoroutineContext by inject(qualifier = CoroutineQualifiers.mainCoroutineQualifier)
+  private val coroutineContext: CoroutineDispatcher by inject(qualifier = CoroutineQualifiers.mainCoroutineQualifier)
   /**
    * SupervisorJob keeps one failing child from cancelling the rest; the whole scope is cancelled
    * in onDestroy.
@@ -118,7 +118,7 @@ class AmcnCastingService : Service(), CastingComponent {
   private val coreConfig: LocalAppConfig by inject()
   private val nextEpisodeUseCase: ContentCompilerUseCase2 by inject()
   private val eventBus: AnalyticsEventBus by inject()
-  private val contentMapper: Mapper<ContentCompilerItem, UpNextItem> by inject()
+  private val contentMapper: Mapper<ContentCompilerItem, UpNextItem?> by inject()
   private var castSession: CastSession? = null
   private var sessionManager: SessionManager? = null
   private var progressListener: RemoteMediaClient.ProgressListener? = null
@@ -204,7 +204,7 @@ class AmcnCastingService : Service(), CastingComponent {
   @Suppress("UNCHECKED_CAST")
   fun initCastingData() {
     logDebug("casting data initialized.")
-    sessionManager = castingManager.sessionManager()
+    sessionManager = castingManager.sessionManager
     castSession = sessionManager?.currentCastSession
     // The unchecked cast lets the typed listener be registered under the SessionManager's Session
     // type.
@@ -329,19 +329,19 @@ class AmcnCastingService : Service(), CastingComponent {
 
   fun buildAnalyticsData(upNextItem: UpNextItem): AnalyticsData {
     val adobeAuthStatus = if (isAuthenticated()) "auth" else "unauth"
-    val appIdentity = baseConfigService.analyticsConfig()?.appIdentity()?.name()
+    val appIdentity = baseConfigService.analytics?.youboraConfig?.youboraAppName
     val contentProvider = upNextItem.content()?.subtitle()
     val isLive = upNextItem.metadata?.isLive() ?: false
-    val networkCode = baseConfigService.displayInfo()?.networkCode()
+    val networkCode = baseConfigService.channel?.alias
     val contentName = upNextItem.content()?.title()
     val season = upNextItem.metadata?.seasonNumber()
     val episode = upNextItem.metadata?.episodeTitle()
-    val show = baseConfigService.displayInfo()?.brandName()
+    val show = baseConfigService.channel?.fullName
     val contentId = upNextItem.content()?.episodeNumber()
     val parentTitle = upNextItem.metadata?.programTitle()
     val videoId = ""
     val appVersion = coreConfig.buildVersion
-    val appPackageName = baseConfigService.analyticsConfig()?.appIdentity()?.id()
+    val appPackageName = coreConfig.applicationId
     val sourcePageName =
       upNextItem.metadata?.videoId()
     val contentStartReason = StartType.START_TYPE_AUTOPLAY.actionName
@@ -406,13 +406,13 @@ class AmcnCastingService : Service(), CastingComponent {
         .token(adobeTokenShort)
         .shortMediaToken(adobeToken)
         .nId(upNextItem.content()?.episodeNumber())
-        .bcAccountId(baseConfigService.receiverConfig()?.bcAccountId())
+        .bcAccountId(baseConfigService.keys?.brightcoveAccountId)
         .videoId(upNextItem.metadata?.videoId())
-        .playerId(baseConfigService.receiverConfig()?.playerId())
-        .playbackServiceUrl("${baseConfigService.playbackConfig().baseUrl()}playback-id/api/v1")
+        .playerId(baseConfigService.endpoints.videoPlayerId)
+        .playbackServiceUrl("${baseConfigService.endpoints.baseUrl}playback-id/api/v1")
         .isLive(upNextItem.metadata?.isLive() ?: false)
         .deviceId(coreConfig.deviceUUID)
-        .networkCode(baseConfigService.displayInfo()?.networkCode())
+        .networkCode(baseConfigService.channel?.alias)
         .tenant(coreConfig.tenant)
         .platform(coreConfig.platform)
         .analytics(buildAnalyticsData(upNextItem))
@@ -420,7 +420,7 @@ class AmcnCastingService : Service(), CastingComponent {
     // Account fields are sent only for a logged-in user; a profile that is not an M15Account
     // yields null ids and false flags.
     if (isUserLoggedIn()) {
-      val session = authService.currentProfile as? M15Account
+      val session = authService.getCurrentProfile() as? M15Account
       builder.adobeId(session?.email)
       builder.accountId(session?.email)
       builder.shortname(session?.firstName)
@@ -440,16 +440,16 @@ class AmcnCastingService : Service(), CastingComponent {
     adobeToken: String?,
   ): CastingVideoData {
     return CastingVideoData(
-      id = item.content()?.id() ?: "",
+      videoId = item.content()?.id() ?: "",
       title = buildTitle(item),
       subtitle =
         buildMetadataLine(item),
       imageUrl = item.content()?.imageUrl() ?: "",
-      position = 0,
-      autoplay = true,
-      showCountdown = item.metadata?.isLive() != true,
-      requestBody = buildCastingRequestJson(item, adobeTokenShort, adobeToken),
-      url = item.contentUrl(),
+      videoPosition = 0,
+      autoPlay = true,
+      isVOD = item.metadata?.isLive() != true,
+      customMetaData = buildCastingRequestJson(item, adobeTokenShort, adobeToken),
+      nextVideoUrl = item.contentUrl(),
     )
   }
 
