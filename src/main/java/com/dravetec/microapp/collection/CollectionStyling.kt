@@ -13,7 +13,7 @@ class CollectionStyling(
      * missing.
      */
     override val screenBackgroundColor: Int
-        get() = styling?.getScreenStyle(SCREEN_HOME)?.backgroundColor ?: Color.TRANSPARENT
+        get() = styling?.getStyleColor(SCREEN_HOME)?.backgroundColor ?: Color.TRANSPARENT
 
     companion object {
         private const val SCREEN_HOME = "home"

@@ -25,11 +25,11 @@ class DetailsStyleProvider(private val styling: StylingManager?) : StylingProvid
     fun getFontForTag(tag: String): ButtonStyle? {
         // The component style's "font_name" entry names a button style. A missing manager or entry
         // gives null.
-        val fontName = styling?.getComponentStyle(tag)?.get("font_name")
+        val fontName = styling?.getStyleMap(tag)?.get("font_name")
         return styling?.getButtonStyle(fontName)
     }
 
     override val screenBackgroundColor: Int
         // Falls back to 0, a fully transparent colour int.
-        get() = styling?.getScreenColor(DETAILS)?.color ?: 0
+        get() = styling?.getStyleColor(DETAILS)?.color ?: 0
 }

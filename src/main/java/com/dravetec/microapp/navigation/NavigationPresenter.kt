@@ -7,7 +7,7 @@ import com.dravetec.core.styling.StylingManager
 class NavigationPresenter(private val styling: StylingManager?) : StylingProvider {
 
     override val screenBackgroundColor: Int
-        get() = styling?.getScreenStyle(SCREEN_NAVIGATION)?.backgroundColor ?: Color.TRANSPARENT
+        get() = styling?.getStyleColor(SCREEN_NAVIGATION)?.backgroundColor ?: Color.TRANSPARENT
 
     companion object {
         private const val SCREEN_NAVIGATION = "navigation"

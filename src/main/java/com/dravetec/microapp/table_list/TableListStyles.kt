@@ -28,11 +28,11 @@ public class TableListStyles(private val styling: StylingManager?) : StylingProv
         get() {
             // The color key is read from the values group under the same name as the group itself.
             val imagePlaceholderBackground =
-                styling?.getValues("image_placeholder_background")?.let { map ->
+                styling?.getStyleMap("image_placeholder_background")?.let { map ->
                     map["image_placeholder_background"]
                 }
             // 0 when the values group, its key or the background style is missing.
-            return styling?.getBackgroundStyle(imagePlaceholderBackground)?.colorValue?.value ?: 0
+            return styling?.getBackgroundStyle(imagePlaceholderBackground)?.normalState?.backgroundColor ?: 0
         }
 
     public fun getTitle(style: String): LogoDimens? =
