@@ -37,7 +37,7 @@ class FeatureFlagRepositoryImpl(
     private val featureFlagsFlowLazy = lazy {
         authUseCase(Unit)
             .mapNotNull { authState ->
-                authState.getAuthState().getFeatureFlags()
+                authState.authState.featureFlags
             }
             .filter { encodedFeatureFlags ->
                 encodedFeatureFlags.isNotEmpty()
