@@ -7,19 +7,7 @@ import android.util.Base64
 import android.view.ViewGroup
 import android.webkit.WebView
 import org.robolectric.RuntimeEnvironment
-import androidx.fragment.app.Fragment
-import com.dravetec.analytics.AnalyticsChainTracker
 import com.dravetec.auth.core.AuthKoinModules
-import com.dravetec.core.AmcnCoreServices
-import com.dravetec.core.analytics.AnalyticsEvent
-import com.dravetec.core.base_domain.model.Extras
-import com.dravetec.core.config.ComposeConfig
-import com.dravetec.core.config.LocalAppConfig
-import com.dravetec.core.m15.feature_flags.FeatureFlagsModel
-import com.dravetec.core.m15.feature_flags.FeatureFlagsProvider
-import com.dravetec.core.routing.Router
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.emptyFlow
 import com.dravetec.auth.core.AuthProviderContainer
 import com.dravetec.auth.core.di.ExternalData
 import com.dravetec.auth.mvpd.core.extension.MvpdAuthRepository
@@ -65,23 +53,7 @@ class AuthFlowTest {
     @Test
     fun signInRefreshMediaTokenAndSignOut() {
         System.setProperty("app.config.url", "${server.baseUrl}config/prod/bbca/app-config.json")
-        AmcnCoreServices.initialize(
-            LocalAppConfig(
-                tenant = "amcn", device = "mobile", network = "bbca", appConfigUrl = System.getProperty("app.config.url")!!,
-                environment = "prod", isTablet = false, useMockDataSource = false, buildType = "debug", buildVersion = "1.0",
-                defaultImagePlaceholderResId = 0, defaultChannelLogoResId = 0, deviceUUID = "device-1", countryCode = "US",
-                platform = "android", vendor = "test", platformVersion = "15", applicationId = app.packageName,
-                mainActivityClassName = "", composeConfig = ComposeConfig(),
-            ),
-            AnalyticsChainTracker(AnalyticsEvent()),
-            object : Router() {
-                override fun createFragment(screenName: String, url: String?, action: String?, extras: Extras?, isModal: Boolean?, title: String?, subtitle: String?): Fragment? = null
-            },
-            app,
-            object : FeatureFlagsProvider {
-                override fun getFeatureFlags(): Flow<FeatureFlagsModel> = emptyFlow()
-            },
-        )
+        startCore(app, System.getProperty("app.config.url")!!)
         val settings = MvpdSettings(false, "statement", "statement", "adobepass://android.app", "BBCA", listOf("BBCA"))
         val provider = MvpdSdkAuthProvider(settings, MvpdAuthRepository)
         AuthKoinModules.initialize(ExternalData(app, listOf(AuthProviderContainer(AuthProviderType.MVPD, provider))))
