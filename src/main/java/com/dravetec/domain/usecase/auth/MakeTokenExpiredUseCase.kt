@@ -10,6 +10,6 @@ class MakeTokenExpiredUseCase(
 ) : UseCase<Unit, Unit>() {
     override fun buildUseCaseSingle(params: Unit): Single<Unit> = rxSingle {
         // getOrThrow makes a failed Result reach subscribers as onError instead of a value.
-        this.authenticationRepository.getAccountInfo().getOrThrow()
+        authenticationRepository.getAccountInfo().getOrThrow()
     }
 }
