@@ -16,7 +16,7 @@ class ApiClientDefinition(private val enabled: Boolean) :
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): RemoteServiceFlag {
         // A missing compiler URL becomes an empty string instead of throwing, unlike the styling
         // and auth definitions.
-        val baseUrl = ServiceLocator.fetchConfigModel().endpoints().compilerUrl().orEmpty()
+        val baseUrl = ServiceLocator.fetchConfigModel.endpoints().compilerUrl().orEmpty()
         // Resolved before the other dependencies, although it is passed after them
         val localMockInterceptor = scope.get<LocalMockInterceptor>()
         return CompilerDataSource(

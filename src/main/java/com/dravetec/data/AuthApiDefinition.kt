@@ -13,7 +13,7 @@ class AuthApiDefinition(private val enabled: Boolean) :
     Function2<Scope, ParametersHolder, SubscriptionService> {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): SubscriptionService {
         // Throws when the config has no auth URL, so resolving SubscriptionService fails there.
-        val baseUrl = ServiceLocator.fetchConfigModel().endpoints().authUrl() ?: throw Exception("auth Url can not be null")
+        val baseUrl = ServiceLocator.fetchConfigModel.endpoints().authUrl() ?: throw Exception("auth Url can not be null")
         // Argument order must match SubscriptionInfoSource's constructor: enabled comes fifth,
         // before the account-id interceptor.
         return SubscriptionInfoSource(

@@ -12,7 +12,7 @@ object AuthenticatedClientDefinition : Function2<Scope, ParametersHolder, LabelM
         val baseUrl=ServiceLocator.fetchConfigModel.endpoints().apiBaseUrl()?:throw Exception("base url can not be null")
         return ThumbnailSource(
             baseUrl=baseUrl,
-            authenticator=p1.get()
+            tokenAuthenticator=p1.get()
         )
     }
 }

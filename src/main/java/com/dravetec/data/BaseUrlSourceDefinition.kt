@@ -18,7 +18,7 @@ class BaseUrlSourceDefinition(
             baseUrl = baseUrl,
             headersInterceptor = p1.get(),
             accessTokenInterceptor = p1.get(),
-            authenticator = p1.get(),
+            accessTokenAuthenticator = p1.get(),
             debugEnabled = debugEnabled
         )
     }

@@ -20,7 +20,7 @@ class ConfiguredSourceDefinition(
             baseUrl = baseUrl,
             headersInterceptor = p1.get(),
             accessTokenInterceptor = p1.get(),
-            authenticator = p1.get(),
+            contentAuthenticator = p1.get(),
             debugEnabled = debugEnabled
         )
     }

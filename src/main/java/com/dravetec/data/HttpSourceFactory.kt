@@ -20,8 +20,8 @@ class HttpSourceFactory(private val mockEnabled: Boolean) : (Scope, ParametersHo
         return MvpdDataSource(
             baseUrl = baseUrl,
             accessTokenInterceptor = accessTokenInterceptor,
-            tokenAuthenticator = tokenAuthenticator,
-            mockEnabled = mockEnabled
+            contentAuthenticator = tokenAuthenticator,
+            debug = mockEnabled
         )
     }
 }

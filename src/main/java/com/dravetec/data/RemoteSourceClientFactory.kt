@@ -22,12 +22,12 @@ class RemoteSourceClientFactory(private val mockEnabled: Boolean) : (Scope, Para
         // mockEnabled reaches the data source as isDevEnvironment; all four network helpers must
         // be registered in the scope, or resolution fails.
         return GeoLocationDataSource(
-            baseUrl = baseUrl,
-            authInterceptor = accessTokenInterceptor,
+            baseCompilerUrl = baseUrl,
+            accessTokenInterceptor = accessTokenInterceptor,
             headersInterceptor = headersInterceptor,
-            tokenAuthenticator = tokenAuthenticator,
+            accessTokenAuthenticator = tokenAuthenticator,
             localMockInterceptor = localMockInterceptor,
-            isDevEnvironment = mockEnabled
+            debug = mockEnabled
         )
     }
 }

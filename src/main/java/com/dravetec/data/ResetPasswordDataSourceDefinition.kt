@@ -20,8 +20,8 @@ class ResetPasswordDataSourceDefinition(
             baseUrl = ServiceLocator.fetchConfigModel.endpoints().accountBaseUrl() ?: "https://qa-gw.api.example/account-id/api/v1/account/",
             headersInterceptor = p1.get(),
             accessTokenInterceptor = p1.get(),
-            authenticator = p1.get(),
-            debugEnabled = debugEnabled
+            contentAuthenticator = p1.get(),
+            debug = debugEnabled
         )
     }
 }

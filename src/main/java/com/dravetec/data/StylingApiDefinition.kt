@@ -14,7 +14,7 @@ class StylingApiDefinition(private val enabled: Boolean) :
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): StylesService {
         // Throws when the config has no styling base URL, so resolving StylesService fails there.
         val baseUrl =
-            ServiceLocator.fetchConfigModel().endpoints().stylingBaseUrl() ?: throw Exception("styling base url is null")
+            ServiceLocator.fetchConfigModel.endpoints().stylingBaseUrl() ?: throw Exception("styling base url is null")
         return StylesDataSource(
             baseUrl,
             scope.get<LocalMockInterceptor>(),

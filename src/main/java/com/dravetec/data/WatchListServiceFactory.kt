@@ -5,7 +5,7 @@ import com.dravetec.data.remote.authenticators.TokenAuthenticator
 import com.dravetec.data.remote.interceptors.AccessTokenInterceptor
 import com.dravetec.data.remote.interceptors.HeadersInterceptor
 import com.dravetec.data.remote.interceptors.LocalMockInterceptor
-import com.dravetec.data.remote.source.WatchListDataSource
+import com.dravetec.data.remote.source.WatchListSource
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -24,13 +24,13 @@ class WatchListServiceFactory(private val mockEnabled: Boolean) : (Scope, Parame
 
         // Gets all four network helpers from the scope; mockEnabled reaches the data source as
         // isDevEnvironment.
-        return WatchListDataSource(
+        return WatchListSource(
             baseUrl = baseUrl,
             headersInterceptor = headersInterceptor,
             accessTokenInterceptor = accessTokenInterceptor,
-            authenticator = tokenAuthenticator,
+            contentAuthenticator = tokenAuthenticator,
             localMockInterceptor = localMockInterceptor,
-            isDevEnvironment = mockEnabled,
+            debugEnabled = mockEnabled,
         )
     }
 }
