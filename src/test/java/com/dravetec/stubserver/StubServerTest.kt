@@ -1,23 +1,30 @@
 package com.dravetec.stubserver
 
+import com.dravetec.core.auth.model.AuthModel
 import com.dravetec.core.config.ComposeConfig
 import com.dravetec.core.config.LocalAppConfig
+import com.dravetec.core.m15.auth.M15Auth
 import com.dravetec.core.mapping.Mapper
+import com.dravetec.core.provider.auth.model.AmcnToken
+import com.dravetec.core.provider.auth.model.M15Model
+import com.dravetec.core.provider.auth.model.M15Session
 import com.dravetec.data.di.KoinHolder
 import com.dravetec.data.remote.api.AppConfigApi
+import com.dravetec.data.remote.authenticators.TokenAuthenticator
+import com.dravetec.data.remote.interceptors.AccessTokenInterceptor
+import com.dravetec.data.remote.interceptors.HeadersInterceptor
+import com.dravetec.data.remote.interceptors.LocalMockInterceptor
+import com.dravetec.data.remote.mapping.config.AppConfigMapper
 import com.dravetec.data.remote.mapping.content_compiler.ContentCompilerModuleMapper
 import com.dravetec.data.remote.model.content_compiler.ContentCompilerModule
 import com.dravetec.data.remote.source.ContentCompilerDataSource
+import com.dravetec.data.remote.source.WatchListSource
 import com.dravetec.data.repository.ContentCompilerRepository
 import com.dravetec.domain.model.content_compiler.ContentCompilerItem
-import com.dravetec.data.remote.api.WatchListApi
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import kotlinx.coroutines.flow.Flow
 import okhttp3.OkHttpClient
-import retrofit2.HttpException
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,6 +35,10 @@ import org.koin.core.KoinApplication
 import org.koin.dsl.koinApplication
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import retrofit2.HttpException
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Base64
@@ -76,13 +87,16 @@ class StubServerTest {
     private fun endpoints(env: String, network: String) =
         api<AppConfigApi>(server.baseUrl).fetchAppConfiguration(server.configUrl(env, network)).blockingGet().config.endpoints
 
+    private fun contentRepositoryConfig(network: String, tablet: Boolean) = LocalAppConfig(tenant = "dravetec",
+        device = if (tablet) "tablet" else "mobile", network = network, appConfigUrl = server.configUrl("prod", network),
+        environment = "prod", isTablet = tablet, useMockDataSource = false, buildType = "debug", buildVersion = "1.0.0",
+        defaultImagePlaceholderResId = 0, defaultChannelLogoResId = 0, deviceUUID = "device-1", countryCode = "US",
+        platform = "android", vendor = "test", platformVersion = "35", isGeolocationVerificationEnabled = false,
+        applicationId = "app", mainActivityClassName = "Main", composeConfig = ComposeConfig())
+
     /** The app's content repository over its content compiler source, for a phone or a tablet on [network]. */
     private fun contentRepository(network: String, tablet: Boolean): ContentCompilerRepository {
-        val local = LocalAppConfig(tenant = "dravetec", device = if (tablet) "tablet" else "mobile", network = network,
-            appConfigUrl = server.configUrl("prod", network), environment = "prod", isTablet = tablet, useMockDataSource = false,
-            buildType = "debug", buildVersion = "1.0.0", defaultImagePlaceholderResId = 0, defaultChannelLogoResId = 0,
-            deviceUUID = "device-1", countryCode = "US", platform = "android", vendor = "test", platformVersion = "35",
-            isGeolocationVerificationEnabled = false, applicationId = "app", mainActivityClassName = "Main", composeConfig = ComposeConfig())
+        val local = contentRepositoryConfig(network, tablet)
         koin?.close()
         koin = koinApplication { modules(module {
             single { local }
@@ -130,12 +144,39 @@ class StubServerTest {
         assertEquals("unauth", claims(token("logout", bearer(mvpd, "refreshToken"))["accessToken"].asString)["auth_type"].asString)
     }
 
+    /** The signed-in user as the app's interceptors see it: only the token is read. */
+    private class TokenHolder(private val token: String) : M15Auth {
+        override fun getToken() = token
+        override suspend fun refreshSession() = Result.failure<Unit>(IllegalStateException("no refresh here"))
+        override suspend fun signIn(email: String, password: String, mvpd: String): Result<String> = TODO()
+        override suspend fun signOut(): Result<Unit> = TODO()
+        override suspend fun deleteAccount(): Result<Boolean> = TODO()
+        override fun isSignedIn() = true
+        override suspend fun isAuthenticated(): Result<Boolean> = TODO()
+        override fun observeSessionChanges(): Flow<M15Session> = TODO()
+        override fun observeUserEvents(): Flow<AuthModel> = TODO()
+        override fun getCurrentProfile(): M15Model = TODO()
+        override suspend fun getAccountInfo(): Result<AmcnToken> = TODO()
+    }
+
+    /** The app's watch list source for the user of [token], with the app config the server gives. */
+    private fun watchListSource(token: String): WatchListSource {
+        val config = AppConfigMapper().convert(api<AppConfigApi>(server.baseUrl).fetchAppConfiguration(server.configUrl()).blockingGet())
+        koin?.close()
+        koin = koinApplication { modules(module {
+            single { contentRepositoryConfig("bbca", false) }
+            single { config }
+            single<M15Auth> { TokenHolder(token) }
+        }) }.also { KoinHolder.app = it }
+        return WatchListSource(server.baseUrl, HeadersInterceptor(), AccessTokenInterceptor(), LocalMockInterceptor(), TokenAuthenticator(), false)
+    }
+
     @Test
     fun watchListChangesPerUser() {
         val a = token("unauth", "X-AMCN-DEVICE-ID" to "dev-a")["accessToken"].asString
         val b = token("unauth", "X-AMCN-DEVICE-ID" to "dev-b")["accessToken"].asString
         val url = endpoints("prod", "bbca").myStuffUrl!!
-        fun list(token: String) = api<WatchListApi>(server.baseUrl, token).getWatchList(url).blockingGet().items!!
+        fun list(token: String) = watchListSource(token).fetchWatchList().blockingGet().items!!
         call(url, "POST", """{"nid":"1002"}""", "Authorization" to "Bearer $a")
         call(url, "POST", """{"nid":"1001-e1"}""", "Authorization" to "Bearer $a")
         assertEquals(listOf("1001-e1" to "episode", "1002" to "show"), list(a).map { it.nid to it.type })
@@ -144,6 +185,7 @@ class StubServerTest {
         call("$url/1002", "DELETE", null, "Authorization" to "Bearer $a")
         assertEquals(listOf("1001-e1"), list(a).map { it.nid })
         assertEquals(404, call(url, "POST", """{"nid":"nope"}""", "Authorization" to "Bearer $a").code)
-        assertEquals(401, call(url).code)
+        // without a token the source gets the server's 401 (the authenticator can't refresh here)
+        assertEquals(401, (runCatching { list("") }.exceptionOrNull() as HttpException).code())
     }
 }
