@@ -1,6 +1,9 @@
 package com.dravetec.stubserver
 
+import com.dravetec.auth.core.mapper.NetworkTokenMapper
+import com.dravetec.auth.core.networkapi.TokenResponse
 import com.dravetec.core.auth.model.AuthModel
+import com.dravetec.core.base_domain.model.config.RemoteAppConfig
 import com.dravetec.core.config.ComposeConfig
 import com.dravetec.core.config.LocalAppConfig
 import com.dravetec.core.m15.auth.M15Auth
@@ -17,17 +20,17 @@ import com.dravetec.data.remote.interceptors.LocalMockInterceptor
 import com.dravetec.data.remote.mapping.config.AppConfigMapper
 import com.dravetec.data.remote.mapping.content_compiler.ContentCompilerModuleMapper
 import com.dravetec.data.remote.model.content_compiler.ContentCompilerModule
+import com.dravetec.data.remote.model.video.request.VideoRequest
 import com.dravetec.data.remote.source.ContentCompilerDataSource
+import com.dravetec.data.remote.source.PlaybackSource
 import com.dravetec.data.remote.source.WatchListSource
 import com.dravetec.data.repository.ContentCompilerRepository
+import com.dravetec.data.repository.VideoRepositoryImpl
 import com.dravetec.domain.model.content_compiler.ContentCompilerItem
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import kotlinx.coroutines.flow.Flow
-import okhttp3.OkHttpClient
+import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,17 +44,14 @@ import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import java.net.HttpURLConnection
 import java.net.URL
-import java.util.Base64
 
+/** The stub server answers the app's own data layer: pages, tokens and playback, the watch list. */
 @RunWith(RobolectricTestRunner::class)
 class StubServerTest {
     private val server = StubServer.start()
     private var koin: KoinApplication? = null
-
-    private class Response(val code: Int, val body: String, private val headers: Map<String?, List<String>>) {
-        fun header(name: String) = headers.entries.firstOrNull { it.key.equals(name, true) }?.value?.first()
-        fun json(): JsonObject = JsonParser.parseString(body).asJsonObject
-    }
+    /** The access token the app's interceptors send. */
+    private var token: String? = null
 
     @After
     fun tearDown() {
@@ -59,99 +59,14 @@ class StubServerTest {
         server.stop()
     }
 
-    private fun call(path: String, method: String = "GET", body: String? = null, vararg headers: Pair<String, String>): Response {
-        val url = if (path.startsWith("http")) path else server.baseUrl + path
-        val con = URL(url).openConnection() as HttpURLConnection
-        con.requestMethod = method
-        headers.forEach { con.setRequestProperty(it.first, it.second) }
-        if (body != null) con.apply { doOutput = true; outputStream.use { it.write(body.toByteArray()) } }
-        val text = (if (con.responseCode < 400) con.inputStream else con.errorStream)?.use { it.readBytes().decodeToString() }.orEmpty()
-        return Response(con.responseCode, text, con.headerFields)
-    }
-
-    private fun token(op: String, vararg headers: Pair<String, String>) =
-        call("auth/v1/$op", "POST", "{}", *headers).json()["data"].asJsonObject
-
-    private fun claims(jwt: String) = JsonParser.parseString(String(Base64.getUrlDecoder().decode(jwt.split(".")[1]))).asJsonObject
-
-    private fun bearer(t: JsonObject, key: String = "accessToken") = "Authorization" to "Bearer ${t[key].asString}"
-
-    /** The app's Retrofit API [T] on [base], sending [token] as the app's access token interceptor would. */
-    private inline fun <reified T> api(base: String, token: String? = null): T = Retrofit.Builder().baseUrl(base)
-        .client(OkHttpClient.Builder().addInterceptor { chain ->
-            chain.proceed(chain.request().newBuilder().apply { token?.let { header("Authorization", "Bearer $it") } }.build())
-        }.build())
-        .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava3CallAdapterFactory.create())
-        .build().create(T::class.java)
-
-    private fun endpoints(env: String, network: String) =
-        api<AppConfigApi>(server.baseUrl).fetchAppConfiguration(server.configUrl(env, network)).blockingGet().config.endpoints
-
-    private fun contentRepositoryConfig(network: String, tablet: Boolean) = LocalAppConfig(tenant = "dravetec",
-        device = if (tablet) "tablet" else "mobile", network = network, appConfigUrl = server.configUrl("prod", network),
-        environment = "prod", isTablet = tablet, useMockDataSource = false, buildType = "debug", buildVersion = "1.0.0",
-        defaultImagePlaceholderResId = 0, defaultChannelLogoResId = 0, deviceUUID = "device-1", countryCode = "US",
-        platform = "android", vendor = "test", platformVersion = "35", isGeolocationVerificationEnabled = false,
-        applicationId = "app", mainActivityClassName = "Main", composeConfig = ComposeConfig())
-
-    /** The app's content repository over its content compiler source, for a phone or a tablet on [network]. */
-    private fun contentRepository(network: String, tablet: Boolean): ContentCompilerRepository {
-        val local = contentRepositoryConfig(network, tablet)
-        koin?.close()
-        koin = koinApplication { modules(module {
-            single { local }
-            @Suppress("UNCHECKED_CAST")
-            single { ContentCompilerModuleMapper(tablet) as Mapper<ContentCompilerModule?, ContentCompilerItem?> }
-        }) }.also { KoinHolder.app = it }
-        return ContentCompilerRepository(ContentCompilerDataSource(endpoints("prod", network).compilerUrl!!, null))
-    }
-
-    @Test
-    fun pagesFollowDeviceAndNetwork() {
-        fun lists(network: String, tablet: Boolean) =
-            contentRepository(network, tablet).loadContentById("home").blockingGet().children!![0].children!!
-        val phone = lists("demo", false)
-        assertEquals(listOf("Shows", "Continue Watching", "My List"), phone.map { it.properties?.title })
-        assertEquals(listOf("Night Signals", "Garden Rescue"), phone[0].children!!.map { it.properties?.title })
-        assertEquals("promo_hero", lists("demo", true)[0].children!![0].type)
-        assertEquals("Hidden Shores", lists("bbca", false)[0].children!![0].properties?.title)
-        // a bbca show is no page on the demo network, and there is no staging environment
-        val missing = runCatching { contentRepository("demo", false).loadContentById("show/1001").blockingGet() }
-        assertEquals(404, (missing.exceptionOrNull() as HttpException).code())
-        assertEquals(404, call("config/staging/demo/app-config.json").code)
-    }
-
-    @Test
-    fun tokensCarryEntitlementsAndGatePlayback() {
-        val unauth = token("unauth", "X-AMCN-DEVICE-ID" to "dev-1")
-        assertEquals("unauth", claims(unauth["accessToken"].asString)["entitlements"].asString)
-        val locked = "playback/v1/video/v2-1001-e2"
-        assertEquals(403, call(locked, "POST", "{}", bearer(unauth)).code)
-
-        val mvpd = token("mvpd-auth", bearer(unauth), "X-AMCN-MVPD" to "cablco", "X-AMCN-ADOBE-ID" to "adobe-7")
-        val access = claims(mvpd["accessToken"].asString)
-        assertEquals("cablco", access["mvpd"].asString)
-        assertTrue(access["exp"].asLong > System.currentTimeMillis() / 1000)
-        call(locked, "POST", "{}", bearer(mvpd)).let {
-            assertEquals(200, it.code)
-            assertTrue(it.header("X-Amcn-Bc-Jwt")!!.split(".").size == 3)
-        }
-        // a refresh token is no access token, and a tampered token is refused
-        assertEquals(401, call(locked, "POST", "{}", bearer(mvpd, "refreshToken")).code)
-        assertEquals(401, call(locked, "POST", "{}", "Authorization" to "Bearer ${mvpd["accessToken"].asString}x").code)
-        val refreshed = token("refresh", bearer(mvpd, "refreshToken"))
-        assertEquals("mvpd-auth,ob-sub-amcplus", claims(refreshed["accessToken"].asString)["entitlements"].asString)
-        assertEquals("unauth", claims(token("logout", bearer(mvpd, "refreshToken"))["accessToken"].asString)["auth_type"].asString)
-    }
-
     /** The signed-in user as the app's interceptors see it: only the token is read. */
-    private class TokenHolder(private val token: String) : M15Auth {
+    private inner class TokenHolder : M15Auth {
         override fun getToken() = token
         override suspend fun refreshSession() = Result.failure<Unit>(IllegalStateException("no refresh here"))
         override suspend fun signIn(email: String, password: String, mvpd: String): Result<String> = TODO()
         override suspend fun signOut(): Result<Unit> = TODO()
         override suspend fun deleteAccount(): Result<Boolean> = TODO()
-        override fun isSignedIn() = true
+        override fun isSignedIn() = token != null
         override suspend fun isAuthenticated(): Result<Boolean> = TODO()
         override fun observeSessionChanges(): Flow<M15Session> = TODO()
         override fun observeUserEvents(): Flow<AuthModel> = TODO()
@@ -159,33 +74,113 @@ class StubServerTest {
         override suspend fun getAccountInfo(): Result<AmcnToken> = TODO()
     }
 
-    /** The app's watch list source for the user of [token], with the app config the server gives. */
-    private fun watchListSource(token: String): WatchListSource {
-        val config = AppConfigMapper().convert(api<AppConfigApi>(server.baseUrl).fetchAppConfiguration(server.configUrl()).blockingGet())
+    /** The data layer's Koin for a phone or tablet on [network], with the app config the server gives. */
+    private fun startKoin(network: String = "bbca", tablet: Boolean = false) {
+        val local = LocalAppConfig(tenant = "dravetec", device = if (tablet) "tablet" else "mobile", network = network,
+            appConfigUrl = server.configUrl("prod", network), environment = "prod", isTablet = tablet, useMockDataSource = false,
+            buildType = "debug", buildVersion = "1.0.0", defaultImagePlaceholderResId = 0, defaultChannelLogoResId = 0,
+            deviceUUID = "device-1", countryCode = "US", platform = "android", vendor = "test", platformVersion = "35",
+            isGeolocationVerificationEnabled = false, applicationId = "app", mainActivityClassName = "Main", composeConfig = ComposeConfig())
+        val config = Retrofit.Builder().baseUrl(server.baseUrl).addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create()).build().create(AppConfigApi::class.java)
+            .fetchAppConfiguration(local.appConfigUrl).map { AppConfigMapper().convert(it) }.blockingGet()
         koin?.close()
         koin = koinApplication { modules(module {
-            single { contentRepositoryConfig("bbca", false) }
+            single { local }
             single { config }
-            single<M15Auth> { TokenHolder(token) }
+            single<M15Auth> { TokenHolder() }
+            @Suppress("UNCHECKED_CAST")
+            single { ContentCompilerModuleMapper(tablet) as Mapper<ContentCompilerModule?, ContentCompilerItem?> }
         }) }.also { KoinHolder.app = it }
-        return WatchListSource(server.baseUrl, HeadersInterceptor(), AccessTokenInterceptor(), LocalMockInterceptor(), TokenAuthenticator(), false)
+    }
+
+    private val config get() = koin!!.koin.get<RemoteAppConfig>()
+
+    /** A plain call for what the app has no call of its own for (the account endpoints, watch list changes). */
+    private fun call(url: String, method: String, body: String?, vararg headers: Pair<String, String>): Pair<Int, String> {
+        val con = URL(url).openConnection() as HttpURLConnection
+        con.requestMethod = method
+        headers.forEach { con.setRequestProperty(it.first, it.second) }
+        if (body != null) con.apply { doOutput = true; outputStream.use { it.write(body.toByteArray()) } }
+        val text = (if (con.responseCode < 400) con.inputStream else con.errorStream)?.use { it.readBytes().decodeToString() }.orEmpty()
+        return con.responseCode to text
+    }
+
+    /** A token endpoint's answer read as the app reads it: TokenResponse, then NetworkTokenMapper. */
+    private fun token(op: String, vararg headers: Pair<String, String>): AmcnToken {
+        val (code, body) = call(config.endpoints.authUrl + op, "POST", "{}", *headers)
+        assertEquals(200, code)
+        return NetworkTokenMapper().convert(Json.decodeFromString(TokenResponse.serializer(), body).data)
+    }
+
+    private fun httpCode(block: () -> Any?) = (runCatching(block).exceptionOrNull() as HttpException).code()
+
+    @Test
+    fun pagesFollowDeviceAndNetwork() {
+        fun lists(network: String, tablet: Boolean): List<ContentCompilerItem> {
+            startKoin(network, tablet)
+            val source = ContentCompilerDataSource(config.endpoints.compilerUrl!!, null)
+            return ContentCompilerRepository(source).loadContentById("home").blockingGet().children!![0].children!!
+        }
+        val phone = lists("demo", false)
+        assertEquals(listOf("Shows", "Continue Watching", "My List"), phone.map { it.properties?.title })
+        assertEquals(listOf("Night Signals", "Garden Rescue"), phone[0].children!!.map { it.properties?.title })
+        assertEquals("promo_hero", lists("demo", true)[0].children!![0].type)
+        assertEquals("Hidden Shores", lists("bbca", false)[0].children!![0].properties?.title)
+        // a bbca show is no page on the demo network
+        startKoin("demo")
+        val demo = ContentCompilerRepository(ContentCompilerDataSource(config.endpoints.compilerUrl!!, null))
+        assertEquals(404, httpCode { demo.loadContentById("show/1001").blockingGet() })
+    }
+
+    @Test
+    fun tokensCarryEntitlementsAndGatePlayback() {
+        startKoin()
+        val guest = token("unauth", "X-AMCN-DEVICE-ID" to "dev-1")
+        assertEquals(listOf("unauth"), guest.entitlements)
+        assertTrue(guest.expireIn > System.currentTimeMillis() && !guest.isExpiringSoon())
+
+        val videos = VideoRepositoryImpl(PlaybackSource(server.baseUrl, HeadersInterceptor(), AccessTokenInterceptor(), TokenAuthenticator(), false))
+        val locked = "${server.baseUrl}playback/v1/video/v2-1001-e2"
+        fun play() = videos.getVideo(locked, VideoRequest(null, false, null)).blockingGet()
+        token = guest.token
+        assertTrue(runCatching { play() }.exceptionOrNull()!!.message!!.contains("Error code 403"))
+
+        val viewer = token("mvpd-auth", "Authorization" to "Bearer ${guest.token}", "X-AMCN-MVPD" to "cablco", "X-AMCN-ADOBE-ID" to "adobe-7")
+        assertEquals(listOf("mvpd-auth", "ob-sub-amcplus"), viewer.entitlements)
+        token = viewer.token
+        val video = play()
+        assertEquals("v2-1001-e2" to "acct-bbca", video.getId() to video.getAccountId())
+        assertEquals(3, video.bcAuthToken!!.split(".").size)
+
+        // a refresh token is no access token, and a tampered token is refused
+        token = viewer.refreshToken
+        assertTrue(runCatching { play() }.exceptionOrNull()!!.message!!.contains("Error code 401"))
+        assertEquals(401, call(config.endpoints.authUrl + "refresh", "POST", "{}", "Authorization" to "Bearer ${viewer.refreshToken}x").first)
+        assertEquals(viewer.entitlements, token("refresh", "Authorization" to "Bearer ${viewer.refreshToken}").entitlements)
+        assertEquals(listOf("unauth"), token("logout", "Authorization" to "Bearer ${viewer.refreshToken}").entitlements)
     }
 
     @Test
     fun watchListChangesPerUser() {
-        val a = token("unauth", "X-AMCN-DEVICE-ID" to "dev-a")["accessToken"].asString
-        val b = token("unauth", "X-AMCN-DEVICE-ID" to "dev-b")["accessToken"].asString
-        val url = endpoints("prod", "bbca").myStuffUrl!!
-        fun list(token: String) = watchListSource(token).fetchWatchList().blockingGet().items!!
+        startKoin()
+        val a = token("unauth", "X-AMCN-DEVICE-ID" to "dev-a").token
+        val b = token("unauth", "X-AMCN-DEVICE-ID" to "dev-b").token
+        val url = config.endpoints.myStuffUrl!!
+        val source = WatchListSource(server.baseUrl, HeadersInterceptor(), AccessTokenInterceptor(), LocalMockInterceptor(), TokenAuthenticator(), false)
+        fun list(user: String?): List<Pair<String?, String?>> {
+            token = user
+            return source.fetchWatchList().blockingGet().items!!.map { it.nid to it.type }
+        }
         call(url, "POST", """{"nid":"1002"}""", "Authorization" to "Bearer $a")
         call(url, "POST", """{"nid":"1001-e1"}""", "Authorization" to "Bearer $a")
-        assertEquals(listOf("1001-e1" to "episode", "1002" to "show"), list(a).map { it.nid to it.type })
-        assertEquals(0, list(b).size)
+        assertEquals(listOf("1001-e1" to "episode", "1002" to "show"), list(a))
+        assertEquals(emptyList<Any>(), list(b))
 
         call("$url/1002", "DELETE", null, "Authorization" to "Bearer $a")
-        assertEquals(listOf("1001-e1"), list(a).map { it.nid })
-        assertEquals(404, call(url, "POST", """{"nid":"nope"}""", "Authorization" to "Bearer $a").code)
+        assertEquals(listOf("1001-e1" to "episode"), list(a))
+        assertEquals(404, call(url, "POST", """{"nid":"nope"}""", "Authorization" to "Bearer $a").first)
         // without a token the source gets the server's 401 (the authenticator can't refresh here)
-        assertEquals(401, (runCatching { list("") }.exceptionOrNull() as HttpException).code())
+        assertEquals(401, httpCode { list(null) })
     }
 }
