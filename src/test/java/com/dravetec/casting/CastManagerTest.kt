@@ -13,9 +13,12 @@ import com.google.android.gms.common.api.ResultCallback
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class CastManagerTest {
@@ -81,5 +84,21 @@ class CastManagerTest {
         assertEquals(true, request.autoplay)
         assertEquals("t1", request.customData!!.getString("token"))
         assertEquals("https://next/v2", manager.nextVideoUrl)
+    }
+
+    @Test
+    fun withoutPlayServicesCastingStaysUnavailable() {
+        val manager = CastManager()
+        var failed = false
+        manager.initialize(RuntimeEnvironment.getApplication(), object : CastInitCallback {
+            override fun onInitialized() {}
+            override fun onInitFailed() {
+                failed = true
+            }
+        })
+
+        assertTrue(failed)
+        assertFalse(manager.isCastingAvailable())
+        assertFalse(manager.isCastingEnabled())
     }
 }
