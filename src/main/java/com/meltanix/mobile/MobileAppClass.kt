@@ -15,19 +15,8 @@ import com.dravetec.core.config.LocalAppConfig
 import com.dravetec.core.routing.event_bus.DeepLinkEventBus
 import com.dravetec.data.ServiceLocator
 import com.dravetec.feature_flags.data.FeatureFlagRepositoryImpl
-import com.dravetec.microapp.category.di.categoryModule
-import com.dravetec.microapp.collection.di.collectionModule
-import com.dravetec.microapp.continuewatching.di.continueWatchingModule
-import com.dravetec.microapp.details.di.detailsModule
 import com.dravetec.microapp.env_switcher.lib.di.envSwitcherModule
-import com.dravetec.microapp.genre.di.genreModule
-import com.dravetec.microapp.livetv.di.liveTvModule
-import com.dravetec.microapp.navigation.di.navigationModule
-import com.dravetec.microapp.settings.di.settingsModule
 import com.dravetec.microapp.splash.KoinSetup
-import com.dravetec.microapp.table_list.di.tableListModule
-import com.dravetec.microapp.textaction.di.textActionModule
-import com.dravetec.microapp.webview.di.browserModule
 import com.meltanix.mobile.vm.MainViewModel
 import java.util.Locale
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -41,9 +30,10 @@ import org.koin.dsl.module
 class MobileAppClass : AppClass() {
 
     override val extraModules: List<Module>
-        get() = listOf(bridges, navigationModule, collectionModule, categoryModule, detailsModule, browserModule,
-            tableListModule, envSwitcherModule, textActionModule, liveTvModule, continueWatchingModule, settingsModule,
-            genreModule)
+        // Each screen's module joins this list when its screen comes into the build: navigationModule,
+        // collectionModule, categoryModule, detailsModule, browserModule, tableListModule,
+        // textActionModule, liveTvModule, continueWatchingModule, settingsModule, genreModule.
+        get() = listOf(bridges, envSwitcherModule)
 
     private val bridges = module {
         viewModel { MainViewModel() }
