@@ -85,11 +85,9 @@ class CategoryViewModel : BaseViewModel(), CategoryKoinComponent, DefaultLifecyc
     private fun load(contentUrl: String?, navigation: ScreenNavigation, wholePage: Boolean) {
         lastLoad = contentUrl to navigation
         safelyDispose(loadDisposable)
-        loadDisposable = disposeOnCleared(
-            loadContentUseCase.execute(
-                ContentCompilerUseCase2.ContentCompilerParams(navigation.manifestUrl, navigation.network, contentUrl)
-            )
-        )
+        loadDisposable = loadContentUseCase.execute(
+            ContentCompilerUseCase2.ContentCompilerParams(navigation.manifestUrl, navigation.network, contentUrl)
+        ).disposeOnCleared()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ page -> publish(page, wholePage) }, { error ->

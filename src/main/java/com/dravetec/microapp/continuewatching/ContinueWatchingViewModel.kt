@@ -32,11 +32,9 @@ class ContinueWatchingViewModel(private val navigation: ScreenNavigation) : Base
 
     fun loadContent() {
         showLoading()
-        disposeOnCleared(
-            loadContentUseCase.execute(
-                ContentCompilerUseCase2.ContentCompilerParams(navigation.manifestUrl, navigation.network, navigation.contentUrl)
-            )
-        )
+        loadContentUseCase.execute(
+            ContentCompilerUseCase2.ContentCompilerParams(navigation.manifestUrl, navigation.network, navigation.contentUrl)
+        ).disposeOnCleared()
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.computation())
             .map { mapper.convert(it) }

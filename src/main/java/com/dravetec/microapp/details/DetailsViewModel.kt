@@ -60,10 +60,10 @@ class DetailsViewModel(private val navigation: ScreenNavigation) : BaseViewModel
         // Without a history the page still shows, with no progress.
         val watched = recentlyWatchedUseCase.execute(GetRecentlyWatchedListUseCase.GetRecentlyWatchedListParams())
             .onErrorReturnItem(emptyList())
-        disposeOnCleared(Single.zip(page, watched) { item, history ->
+        Single.zip(page, watched) { item, history ->
             mapper.recentlyWatched = history
             mapper.convert(item)
-        })
+        }.disposeOnCleared()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onDataLoaded(it) }, { error ->
