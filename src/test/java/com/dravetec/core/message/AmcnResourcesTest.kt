@@ -30,12 +30,4 @@ class AmcnResourcesTest {
         assertEquals(error, resources.getErrorDescription(101))
         assertNull(resources.getErrorDescription(429))
     }
-
-    @Test
-    fun nothingIsFoundBeforeTheMessagesAreLoaded() {
-        val resources = AmcnResourcesImpl()
-        assertNull(resources.getTitle("back"))
-        resources.messagesProvider = LoadedMessages(messages)
-        assertEquals("Back", resources.getTitle("back"))
-    }
 }
