@@ -17,6 +17,7 @@ data class VideoData(
     val videoRequestUrl: String? = null,
     val sessionId: String? = null,
     val contentId: String? = null,
+    val skipIntroModel: SkipIntroModel? = null,
     val playbackStartTime: Long? = null,
     val deeplinkThumbnail: String? = null,
     val duration: Long? = null,
