@@ -101,7 +101,7 @@ class SettingsViewModel(
     private val downloadsUseCase: ChangeLanguageAndReIniApplicationUseCase by inject()
     private var disposable: Disposable? = null
 
-    private var connectionState: LiveData<NetworkResult> = connectionManager.observeConnectionState().asLiveData()
+    private var connectionState: LiveData<NetworkResult> = connectionManager.observeNetworkStatus().asLiveData()
     private val userStateUseCase: LanguageTagUseCase by inject()
     // endregion
 
@@ -126,11 +126,11 @@ class SettingsViewModel(
         // The previous load is disposed first, so a reload never delivers two results to
         // onDataLoaded.
         disposable = disposeOnCleared(
-            loadContentUseCase(
+            loadContentUseCase.execute(
                 ContentCompilerUseCase2.ContentCompilerParams(
-                    navigation.getCompilerNavigation(),
-                    navigation.getScreenParams(),
-                    navigation.deepLinkParams
+                    navigation.manifestUrl,
+                    navigation.network,
+                    navigation.contentUrl
                 )
             )
         ).subscribeOn(Schedulers.io())
@@ -148,7 +148,7 @@ class SettingsViewModel(
     // region Authentication
     @SuppressLint("CheckResult")
     fun signOut() {
-        authUseCase(Unit)
+        authUseCase.execute(Unit)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { showLoading() }
@@ -191,8 +191,8 @@ class SettingsViewModel(
     // endregion
 
     // region Feature Flags & Config
-    override fun isOfflineModeEnabled(): Boolean =
-        appConfig.getFeatureFlags()?.isDownloadsCdnAuthEnabled() == true
+    override val isOfflineModeEnabled: Boolean
+        get() = appConfig.featureFlags?.isOfflineModeEnabled() == true
     // endregion
 
     // region Language Handling
