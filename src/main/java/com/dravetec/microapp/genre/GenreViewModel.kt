@@ -23,7 +23,7 @@ import org.koin.core.qualifier.named
 
 internal class GenreViewModel(private val navigation: ScreenNavigation) : BaseViewModel(),
     GenreKoinComponent {
-    override val analytics: AnalyticsTracker by inject()
+    val analytics: AnalyticsTracker by inject()
     val loadContentUseCase: ContentCompilerUseCase2 by inject()
 
     /** The mapper is bound under a type qualifier for the genre model. **/
@@ -52,7 +52,7 @@ internal class GenreViewModel(private val navigation: ScreenNavigation) : BaseVi
     fun loadContent() {
         showLoading()
         // Tied to the view model's clearing, so a late result is not delivered once it is cleared.
-        disposeOnCleared(
+        (
             loadContentUseCase.execute(
                 ContentCompilerUseCase2.ContentCompilerParams(
                     manifestUrl = navigation.manifestUrl,
@@ -60,7 +60,7 @@ internal class GenreViewModel(private val navigation: ScreenNavigation) : BaseVi
                     contentUrl = navigation.contentUrl
                 )
             )
-        )
+        ).disposeOnCleared()
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.computation())
             .map {

@@ -20,13 +20,13 @@ class TextActionStyles(private val styling: StylingManager?) : StylingProvider {
     }
 
     fun getContainerStyle(): ImageStyle? {
-        return styling?.getItemContainer(ITEM_CONTAINER_TAG)?.imageStyle
+        return styling?.getStyleColor(ITEM_CONTAINER_TAG)?.emptyImageStyle
     }
 
     fun getTextActionFont(): ButtonStyle? {
         // The container's font style tag picks the button style, so a container without a tag
         // resolves no font.
-        return styling?.getButtonStyle(styling.getItemContainer(ITEM_CONTAINER_TAG)?.fontStyleTag)
+        return styling?.getButtonStyle(styling.getStyleColor(ITEM_CONTAINER_TAG)?.titleStyleKey)
     }
 
     fun getTextStyle(stylingTag: String): ButtonStyle? {
@@ -51,5 +51,5 @@ class TextActionStyles(private val styling: StylingManager?) : StylingProvider {
 
     override val screenBackgroundColor: Int
         // 0 when there is no styling or no "text-action" container.
-        get() = styling?.getItemContainer(ITEM_CONTAINER_TAG)?.backgroundColor ?: 0
+        get() = styling?.getStyleColor(ITEM_CONTAINER_TAG)?.backgroundColor ?: 0
 }

@@ -36,7 +36,7 @@ class TextActionViewModel(private val navigation: ScreenNavigation) :
 
     private val preferenceRepository by inject<CacheRepository>()
 
-    override val analytics by inject<AnalyticsTracker>()
+    val analytics by inject<AnalyticsTracker>()
 
     private val recentlyWatchedUseCase by inject<ClearRecentlyWatchedUseCase>()
 
@@ -69,11 +69,11 @@ class TextActionViewModel(private val navigation: ScreenNavigation) :
                 preferenceRepository.put("closed_captions", name == "closed_captions_on")
             "nielsen_opt_in" -> {
                 // Opting in pairs the deep link ending in 0 with toggle state 0.
-                analytics.onDeepLink("nielsenappsdk://0")
+                analytics.trackCustomEvent("nielsenappsdk://0", null, null)
                 _toggleState.value = 0
             }
             "nielsen_opt_out" -> {
-                analytics.onDeepLink("nielsenappsdk://1")
+                analytics.trackCustomEvent("nielsenappsdk://1", null, null)
                 _toggleState.value = 1
             }
             "advertising_share", "advertising_opt_out" -> {
@@ -90,7 +90,7 @@ class TextActionViewModel(private val navigation: ScreenNavigation) :
 
     fun clearViewHistory() {
         // Either outcome posts a one-shot toast, so a rotation does not replay it.
-        disposeOnCleared(recentlyWatchedUseCase.execute(ClearRecentlyWatchedUseCase.ClearRecentlyWatchedParams()))
+        (recentlyWatchedUseCase.execute(ClearRecentlyWatchedUseCase.ClearRecentlyWatchedParams())).disposeOnCleared()
             .subscribeOn(
                 Schedulers.io()
             )
@@ -121,7 +121,7 @@ class TextActionViewModel(private val navigation: ScreenNavigation) :
         showLoading()
         safelyDispose(clearHistoryDisposable)
         // Load, mapping and cast failures all end in onDataNotAvailable.
-        disposeOnCleared(
+        (
             loadContentUseCase.execute(
                 ContentCompilerUseCase2.ContentCompilerParams(
                     navigation.manifestUrl,
@@ -129,7 +129,7 @@ class TextActionViewModel(private val navigation: ScreenNavigation) :
                     navigation.contentUrl
                 )
             )
-        )
+        ).disposeOnCleared()
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.computation())
             .map { mappingUseCase.convert(it) as TextActionModule }
@@ -179,7 +179,7 @@ class TextActionViewModel(private val navigation: ScreenNavigation) :
 
             "nielsen" -> {
                 // Enabled tracking is the opt-in button (0); a null counts as not enabled and gives 1.
-                _toggleState.value = if (analytics.isEnabled() == true) 0 else 1
+                _toggleState.value = if (analytics.isTrackingEnabled() == true) 0 else 1
             }
 
             "advertising" -> {

@@ -22,7 +22,7 @@ import org.koin.core.qualifier.named
 
 class GenreListViewModel(private val navigation: ScreenNavigation) : BaseViewModel(), GenreKoinComponent {
 
-    override val analytics: AnalyticsTracker by inject()
+    val analytics: AnalyticsTracker by inject()
     val loadContentUseCase: ContentCompilerUseCase2 by inject()
     private val mapper: Mapper<ContentCompilerItem, ListModel> by inject(named<ListModel>())
 
@@ -45,7 +45,7 @@ class GenreListViewModel(private val navigation: ScreenNavigation) : BaseViewMod
         val manifestUrl = navigation.manifestUrl
         val contentUrl = navigation.contentUrl
         val network = navigation.network
-        disposeOnCleared(
+        (
             loadContentUseCase.execute(
                 ContentCompilerUseCase2.ContentCompilerParams(
                     manifestUrl = manifestUrl,
@@ -53,7 +53,7 @@ class GenreListViewModel(private val navigation: ScreenNavigation) : BaseViewMod
                     contentUrl = contentUrl
                 )
             )
-        ).subscribeOn(Schedulers.io())
+        ).disposeOnCleared().subscribeOn(Schedulers.io())
             .observeOn(Schedulers.computation())
             .map {
                 mapper.convert(it)
