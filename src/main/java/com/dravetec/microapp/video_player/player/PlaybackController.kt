@@ -697,7 +697,7 @@ class PlaybackController : VideoPlayerKoinComponent {
             // plays.
             if (!isAdPlaying) {
                 videoActionsCallback?.onVideoProgressUpdated(contentProgress, videoDuration)
-                sendNewStateForMediaSession(PlaybackStateCompat.STATE_BUFFERING)
+                sendNewStateForMediaSession(PlaybackStateCompat.STATE_PLAYING)
                 checkIfUpNextShouldBeShown()
                 manageAdsAvailability(videoView?.getCurrentPositionLong() ?: -1)
             }
@@ -721,14 +721,14 @@ class PlaybackController : VideoPlayerKoinComponent {
         val showButton = videoDuration - currentPosition
         // The check uses whole seconds. With an 1,800 s video, content at 1,775 s and the default
         // interval of 30 s, 25 s remain, so onCreditsStarted fires once. It is rearmed only when
-        // the remaining time is back at or above the interval, for example after seeking back.
+        // the remaining time is back above the interval, for example after seeking back.
         when {
             (showButton <= upNextScheduleInterval) && shouldShowCredits -> {
                 videoActionsCallback?.onCreditsStarted()
                 shouldShowCredits = false
             }
 
-            ((showButton >= upNextScheduleInterval) && !shouldShowCredits) -> {
+            ((showButton > upNextScheduleInterval) && !shouldShowCredits) -> {
                 shouldShowCredits = true
             }
         }

@@ -49,6 +49,7 @@ class PlaybackControllerTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val adBreakStarts = mutableListOf<Long>()
     private val seeks = mutableListOf<Long>()
+    private var creditsStarted = 0
 
     private class MemoryCache : CacheRepository {
         private val values = mutableMapOf<String, Any?>()
@@ -85,7 +86,9 @@ class PlaybackControllerTest {
         override fun onVideoCompleted() {}
         override fun onVideoStopped() {}
         override fun onPlaybackErrorOccurred(message: String, throwable: Throwable?) {}
-        override fun onCreditsStarted() {}
+        override fun onCreditsStarted() {
+            creditsStarted++
+        }
         override fun onCaptionsReceived() {}
         override fun onCaptionsStateChanged(isEnabled: Boolean) {}
     }
@@ -185,5 +188,16 @@ class PlaybackControllerTest {
         ShadowLooper.idleMainLooper(12_000, TimeUnit.MILLISECONDS)
 
         assertEquals(listOf(10_000L), adBreakStarts)
+    }
+
+    @Test
+    fun upNextIsOfferedOnceInTheLastThirtySeconds() {
+        startPlayback(PlaybackController())
+
+        // 34 s on the clock = 29 s of content: 31 s left of 60 s.
+        ShadowLooper.idleMainLooper(34_000, TimeUnit.MILLISECONDS)
+        assertEquals(0, creditsStarted)
+        ShadowLooper.idleMainLooper(10_000, TimeUnit.MILLISECONDS)
+        assertEquals(1, creditsStarted)
     }
 }
