@@ -146,7 +146,7 @@ class StubServer private constructor(private val http: HttpServer) {
             "fontStyles" to listOf("title" to 20, "body" to 14).map { (n, size) -> mapOf("styleName" to n, "lineHeight" to size + 4,
                 "font" to mapOf("name" to "sans-serif", "size" to size), "fontColor" to color("#FFFFFF"), "maxLines" to 2) },
             "selectorStyles" to mapOf("button" to mapOf("normal" to mapOf("backgroundColor" to color(accent), "fontStyle" to "body"))),
-            "components" to mapOf("accentColor" to accent),
+            "components" to mapOf("theme" to mapOf("accentColor" to accent)),
             "screenStyles" to mapOf("default" to mapOf("backgroundColor" to color("#101010"))),
             "dimensions" to mapOf("cardCornerRadius" to mapOf("value" to 8)), "effects" to emptyMap<String, Any>())
     }
