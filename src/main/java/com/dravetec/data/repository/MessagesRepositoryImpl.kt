@@ -11,14 +11,14 @@ import com.dravetec.data.remote.mapping.messsage.MessagesMapper
 import com.dravetec.domain.repository.MessagesRepository
 import com.google.gson.Gson
 import io.reactivex.rxjava3.core.Single
-import org.koin.core.component.KoinComponent
+import com.dravetec.data.di.KoinAware
 import org.koin.core.component.inject
 
 internal class MessagesRepositoryImpl(
     dataSource: RemoteServiceBase,
     cacheDataSourceTitles: MessageCacheApi,
     cacheDataSourceTrackingMapping: MessageCacheApi,
-) : MessagesRepository, KoinComponent {
+) : MessagesRepository, KoinAware {
     private val remoteDataSource: RemoteServiceBase = dataSource
     private val titlesCacheDataSource: MessageCacheApi = cacheDataSourceTitles
     private val trackingCacheDataSource: MessageCacheApi = cacheDataSourceTrackingMapping
