@@ -12,6 +12,6 @@ import org.koin.core.scope.Scope
 internal object AuthConfigStorageFactory : (Scope, ParametersHolder) -> Storage<AuthConfiguration> {
 
     override fun invoke(scope: Scope, parameters: ParametersHolder): Storage<AuthConfiguration> {
-        return AuthKoinModules.getConfigStorage()
+        return AuthKoinModules.configStorage
     }
 }

@@ -14,12 +14,12 @@ internal object ConfigRepositoryFactory : (Scope, ParametersHolder) -> ConfigRep
         // Four arguments are resolved from the scope by parameter type; the local app config comes
         // from AmcnCoreServices instead. Any missing binding fails resolution.
         return ConfigRepositoryImpl(
-            service = service,
-            appConfigurationCache = scope.get(),
-            switcherConfigCache = scope.get(),
-            assetStore = scope.get(),
-            configStoreHolder = scope.get(),
-            localAppConfig = AmcnCoreServices.getLocalAppConfig()
+            configDataSource = service,
+            cacheConfigDataSource = scope.get(),
+            switcherConfigCacheDataSource = scope.get(),
+            assetsDataSource = scope.get(),
+            authenticationManagerConfigurationDataSource = scope.get(),
+            local = AmcnCoreServices.localAppConfig
         )
     }
 }

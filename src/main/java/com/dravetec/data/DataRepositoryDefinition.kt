@@ -1,6 +1,5 @@
 package com.dravetec.data
 
-import com.dravetec.data.repository.ContentCompilerRepositoryImpl
 import com.dravetec.domain.repository.ContentCompilerRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -9,6 +8,6 @@ object DataRepositoryDefinition : Function2<Scope, ParametersHolder, ContentComp
     override fun invoke(p1: Scope, p2: ParametersHolder): ContentCompilerRepository {
         // The one dependency is resolved by its inferred parameter type, which Koin must have
         // bound.
-        return ContentCompilerRepositoryImpl(p1.get())
+        return com.dravetec.data.repository.ContentCompilerRepository(p1.get())
     }
 }

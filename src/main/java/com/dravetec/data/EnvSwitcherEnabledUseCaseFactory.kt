@@ -9,6 +9,6 @@ internal object EnvSwitcherEnabledUseCaseFactory : (Scope, ParametersHolder) -> 
     override fun invoke(scope: Scope, parameters: ParametersHolder): EnvSwitcherEnabledUseCase {
         // Shares the SessionStore dependency with the environment name and key use cases.
         val sessionStore = scope.get<SessionStore>()
-        return EnvSwitcherEnabledUseCase(sessionStore = sessionStore)
+        return EnvSwitcherEnabledUseCase(envSwitcherPreferencesRepository = sessionStore)
     }
 }

@@ -9,6 +9,6 @@ internal object EnvironmentKeyUseCaseFactory : (Scope, ParametersHolder) -> Envi
     override fun invoke(scope: Scope, parameters: ParametersHolder): EnvironmentKeyUseCase {
         // Resolves SessionStore from the scope; resolution fails if none is registered.
         val sessionStore = scope.get<SessionStore>()
-        return EnvironmentKeyUseCase(sessionStore = sessionStore)
+        return EnvironmentKeyUseCase(envSwitcherPreferencesRepository = sessionStore)
     }
 }

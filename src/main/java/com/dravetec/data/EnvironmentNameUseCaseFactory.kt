@@ -9,6 +9,6 @@ internal object EnvironmentNameUseCaseFactory : (Scope, ParametersHolder) -> Env
     override fun invoke(scope: Scope, parameters: ParametersHolder): EnvironmentNameUseCase {
         // SessionStore is resolved from the scope; resolution fails if none is registered.
         val sessionStore = scope.get<SessionStore>()
-        return EnvironmentNameUseCase(sessionStore = sessionStore)
+        return EnvironmentNameUseCase(envSwitcherPreferencesRepository = sessionStore)
     }
 }

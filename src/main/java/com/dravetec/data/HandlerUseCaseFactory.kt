@@ -12,6 +12,6 @@ internal object HandlerUseCaseFactory : (Scope, ParametersHolder) -> EndpointPat
         // registered before this use case.
         val assetsRepository = scope.get<UrlResolver>()
         val environmentUseCase = scope.get<EnvironmentNameUseCase>()
-        return EndpointPathUseCase(resolver = assetsRepository, environmentProvider = environmentUseCase)
+        return EndpointPathUseCase(endpointPathsRepository = assetsRepository, environmentNameUseCase = environmentUseCase)
     }
 }

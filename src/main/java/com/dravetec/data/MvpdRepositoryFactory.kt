@@ -9,8 +9,8 @@ internal object MvpdRepositoryFactory : (Scope, ParametersHolder) -> MvpdReposit
     override fun invoke(scope: Scope, parameters: ParametersHolder): MvpdRepository {
         // Both arguments are resolved from the scope by the constructor's parameter types.
         return MvpdRepositoryImpl(
-            mvpdService = scope.get(),
-            mvpdCache = scope.get(),
+            mvpdDataSource = scope.get(),
+            mvpdCacheDataSource = scope.get(),
         )
     }
 }

@@ -8,6 +8,6 @@ import org.koin.core.scope.Scope
 internal object NetworkingFactory : (Scope, ParametersHolder) -> NetworkStatusProvider {
     override fun invoke(scope: Scope, parameters: ParametersHolder): NetworkStatusProvider {
         // The status provider comes from AmcnCoreServices, not from this Koin scope.
-        return AmcnCoreServices.getNetworkClient()
+        return AmcnCoreServices.networkClient
     }
 }
