@@ -56,7 +56,7 @@ class TestAuth(private val token: String?) : com.dravetec.core.m15.auth.M15Auth 
     override suspend fun deleteAccount() = TODO()
     override fun isSignedIn() = token != null
     override suspend fun isAuthenticated() = TODO()
-    override fun observeSessionChanges() = TODO()
+    override fun observeSessionChanges() = kotlinx.coroutines.flow.emptyFlow<com.dravetec.core.provider.auth.model.M15Session>()
     override fun observeUserEvents() = TODO()
     override fun getCurrentProfile() = TODO()
     override suspend fun getAccountInfo() = TODO()
