@@ -172,7 +172,7 @@ class NavigationFragment :
                 true
             }
             "show-mvpd-logo" -> {
-                showLogo(viewModel.authProvider.value?.mvpdLogo120pxUrl)
+                showLogo(viewModel.authProvider.value?.mvpdLogo60pxUrl)
                 true
             }
             "hide-mvpd-logo" -> {
@@ -280,7 +280,7 @@ class NavigationFragment :
     private fun observeAuthRedirect() {
         viewModel.authProvider.observe(viewLifecycleOwner) { provider ->
             if (provider != null) {
-                showLogo(provider.mvpdLogo120pxUrl)
+                showLogo(provider.mvpdLogo60pxUrl)
             }
         }
     }

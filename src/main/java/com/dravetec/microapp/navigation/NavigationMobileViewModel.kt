@@ -103,9 +103,9 @@ class NavigationMobileViewModel(
     var reloadedFlag = false
 
     init {
-        // Null when the config has no appDisplayInfo or configSection. postValue is used because
+        // Null when the config has no channel or network branding. postValue is used because
         // it can be called from any thread.
-        startUrlData.postValue(config.appDisplayInfo?.configSection?.name)
+        startUrlData.postValue(config.channel?.networkBranding?.logoURL)
         offlineModeData.postValue(ConsumableEvent(isOfflineModeEnabled))
         loadNavigation()
         subscribeToAuthStateUpdate()
@@ -137,9 +137,9 @@ class NavigationMobileViewModel(
     }
 
     fun observeCastingVisibility() {
-        disposeOnCleared(castingVisibilityOnScreenEventBus.observe()
+        castingVisibilityOnScreenEventBus.observe().disposeOnCleared()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-        ).subscribe({
+        .subscribe({
             connectionErrorData.value = it.visibility
         }, {
             logError(NavigationMobileViewModel::class.java.simpleName, ":: casting screen visibility event failed: ${it.localizedMessage}")
@@ -147,9 +147,9 @@ class NavigationMobileViewModel(
     }
 
     fun observeCastingStatus() {
-        disposeOnCleared(routingStatusBus.observe()
+        routingStatusBus.observe().disposeOnCleared()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-        ).subscribe({
+        .subscribe({
             logDebug(NavigationMobileViewModel::class.java.simpleName, ":: casting event success: ${it.status}")
             castingVisibilityData.value = (it.status)
         }, {
@@ -188,9 +188,9 @@ class NavigationMobileViewModel(
         // Drops the previous load so that an older request cannot publish its result after a newer
         // reload has started.
         safelyDispose(loadJob)
-        loadJob = disposeOnCleared(loadContentUseCase.execute(ContentCompilerUseCase2.ContentCompilerParams(
+        loadJob = loadContentUseCase.execute(ContentCompilerUseCase2.ContentCompilerParams(
                 navigationParams.manifestUrl, network = navigationParams.network, contentUrl = navigationParams.contentUrl
-        )))
+        )).disposeOnCleared()
                 .subscribeOn(Schedulers.newThread()).observeOn(Schedulers.computation()).map {
                     mapper.convert(it)
                 }
@@ -210,7 +210,7 @@ class NavigationMobileViewModel(
         routingEventBus.publish(RoutingStateEvent())
         hideLoading()
         navigationTargetData.value = navigationModel
-        setReloaded(false)
+        isReloaded = false
     }
 
     companion object {

@@ -125,15 +125,13 @@ class SettingsViewModel(
         safelyDispose(disposable)
         // The previous load is disposed first, so a reload never delivers two results to
         // onDataLoaded.
-        disposable = disposeOnCleared(
-            loadContentUseCase.execute(
-                ContentCompilerUseCase2.ContentCompilerParams(
-                    navigation.manifestUrl,
-                    navigation.network,
-                    navigation.contentUrl
-                )
+        disposable = loadContentUseCase.execute(
+            ContentCompilerUseCase2.ContentCompilerParams(
+                navigation.manifestUrl,
+                navigation.network,
+                navigation.contentUrl
             )
-        ).subscribeOn(Schedulers.io())
+        ).disposeOnCleared().subscribeOn(Schedulers.io())
             .zipWith(isDownloadsAvailable()) { module: ContentCompilerItem, isSignedIn: Boolean ->
                 settingsMapper.convert(SettingsMapper.SettingsMapperInput(module, isSignedIn)) as Settings
             }
@@ -176,7 +174,7 @@ class SettingsViewModel(
             val currentUserSettings = userStateUseCase(Unit).first()
 
             // Marks the card matching the current value as selected.
-            val textCardModel = settings.languageSection.cards
+            val textCardModel = settings.languageSection.items
                 .firstOrNull { (it as? TextCardModel)?.id == currentUserSettings } as? TextCardModel
 
             // The card is changed in place before publishing. Only the first card with a matching
