@@ -2,7 +2,7 @@ package com.dravetec.epg
 
 import com.dravetec.core.epg.EpgChannel
 import com.dravetec.core.epg.EpgProgram
-import com.dravetec.core.epg.EpgRepository
+import com.dravetec.core.epg.EpgDataManager
 import com.dravetec.epg.domain.entities.Channel
 import com.dravetec.epg.domain.entities.Program
 import com.dravetec.epg.domain.usecase.GetChannelWithProgramsUseCase
@@ -11,13 +11,13 @@ import com.dravetec.epg.domain.usecase.GetProgramDataUseCase
 import com.dravetec.epg.domain.usecase.base.UseCase
 
 /**
- * Implementation of [EpgRepository], mapping domain data into EPG-facing models.
+ * Implementation of [EpgDataManager], mapping domain data into EPG-facing models.
  */
 internal class EpgDataManagerImpl(
     private val getProgramDataUseCase: UseCase<Program, GetProgramDataUseCase.ProgramDataParams>,
     private val getNextProgramDataUseCase: UseCase<Program, GetNextProgramDataUseCase.Params>,
     private val getChannelWithProgramsUseCase: UseCase<Channel, GetChannelWithProgramsUseCase.Params>
-) : EpgRepository {
+) : EpgDataManager {
 
     /**
      * A failed lookup does not throw here. getOrNull turns the failure into null, and the method

@@ -49,7 +49,7 @@ class EpgServiceModule(
             epgBaseUrl,
             headersInterceptor = HeadersInterceptor(),
             accessTokenInterceptor = AccessTokenInterceptor(),
-            tokenAuthenticator = TokenAuthenticator(),
+            contentAuthenticator = TokenAuthenticator(),
         )
     }
 
@@ -60,8 +60,8 @@ class EpgServiceModule(
         Room.databaseBuilder(
             context,
             ChannelsDataBase::class.java, "channels_data_db",
-        ).c()
-            .e()
+        ).fallbackToDestructiveMigration()
+            .fallbackToDestructiveMigrationOnDowngrade()
             .build()
 
     /**

@@ -13,7 +13,7 @@ import com.dravetec.epg.data.db.entities.ProgramEntity
  * Data access object for channel and program persistence.
  */
 @Dao
-internal interface ChannelsDAO {
+internal interface ChannelsDao {
 
     private suspend fun clearStoredChannelData() {
         deleteAllChannels()
@@ -41,8 +41,8 @@ internal interface ChannelsDAO {
      * consistent.
      */
     @Transaction
-    @Query("SELECT * FROM channels WHERE channelId = :channelId ORDER BY channelId ASC")
-    suspend fun findProgramById(channelId: Long): ChannelWithProgramsEntity?
+    @Query("SELECT * FROM channels WHERE channelDbId = :channelId ORDER BY channelId ASC")
+    suspend fun findProgramById(channelId: Long): ChannelWithProgramsEntity
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertChannels(channels: List<ChannelEntity>)
@@ -60,7 +60,7 @@ internal interface ChannelsDAO {
      * This matches only programs lying wholly inside [startTime, endTime], earliest first. Room
      * returns the first row.
      */
-    @Query("SELECT * FROM programs WHERE channel_id = :channelId and epoch_start_time >= :startTime and epoch_end_time <= :endTime  Order BY epoch_start_time ASC")
+    @Query("SELECT * FROM programs WHERE channelParentDbId = :channelId and startDateTime >= :startTime and endDateTime <= :endTime  Order BY startDateTime ASC")
     suspend fun findNextProgram(channelId: Long, startTime: Long, endTime: Long): ProgramEntity
 
     /**
@@ -69,8 +69,8 @@ internal interface ChannelsDAO {
      */
     @Query(
         """SELECT * FROM programs
-           WHERE channel_id = :channelId
-           AND :currentTime BETWEEN epoch_start_time AND epoch_end_time
+           WHERE channelParentDbId = :channelId
+           AND :currentTime BETWEEN startDateTime AND endDateTime
            LIMIT 1"""
     )
     suspend fun findProgram(channelId: Long, currentTime: Long): ProgramEntity

@@ -10,14 +10,14 @@ import com.dravetec.epg.data.db.entities.ProgramEntity
  */
 @Database(
     entities = [ChannelEntity::class, ProgramEntity::class],
-    version = 1,
+    version = 2,
 )
 /**
  * Changing either entity's columns needs a version bump and a migration. Room refuses to open a
  * database whose schema no longer matches the declared version.
  */
 internal abstract class ChannelsDataBase : RoomDatabase() {
-    abstract fun channelsDao(): ChannelsDAO
+    abstract fun channelsDao(): ChannelsDao
 
     companion object
 }

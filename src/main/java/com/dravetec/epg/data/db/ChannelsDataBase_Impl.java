@@ -170,6 +170,20 @@ public final class ChannelsDataBase_Impl extends ChannelsDataBase {
     }
 
     @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `channels`");
+            _db.execSQL("DELETE FROM `programs`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
+    }
+
+    @Override
     public InvalidationTracker createInvalidationTracker() {
         // Writes to these two tables notify observers. There are no shadow tables or views, so
         // both maps are empty.

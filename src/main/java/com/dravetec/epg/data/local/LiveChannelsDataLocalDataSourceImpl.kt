@@ -25,7 +25,7 @@ internal class LiveChannelsDataLocalDataSourceImpl(
      * Looks up the program for channelId relative to timeStamp through findNextProgram.
      */
     override suspend fun getProgram(channelId: Long, timeStamp: Long): ProgramEntity {
-        return channelsDAO.findNextProgram(channelId, timeStamp)
+        return channelsDAO.findProgram(channelId, timeStamp)
     }
 
 
@@ -34,7 +34,7 @@ internal class LiveChannelsDataLocalDataSourceImpl(
      * Channels and programs go to the DAO in one call rather than two separate inserts.
      */
     override suspend fun saveEpg(channels: List<ChannelEntity>, programs: List<ProgramEntity>) {
-        channelsDAO.insertChannelsAndPrograms(channels, programs)
+        channelsDAO.saveChannelsWithPrograms(channels, programs)
     }
 
     override suspend fun getChannelProgram(
@@ -42,13 +42,13 @@ internal class LiveChannelsDataLocalDataSourceImpl(
         startTime: Long,
         endTime: Long
     ): ProgramEntity {
-        return channelsDAO.findProgram(channelId, startTime, endTime)
+        return channelsDAO.findNextProgram(channelId, startTime, endTime)
     }
 
     /**
      * Programs are deleted before channels; afterwards both tables are empty.
      */
-    override suspend fun clearStoredChannels() {
+    override suspend fun clearPrograms() {
         channelsDAO.deleteAllPrograms()
         channelsDAO.deleteAllChannels()
     }

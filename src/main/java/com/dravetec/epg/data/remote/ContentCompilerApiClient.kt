@@ -20,10 +20,9 @@ internal class ContentCompilerApiClient(
     /**
      * The interface class the base client builds apiModel from.
      */
-    override val apiClass: Class<ProgramGuideApi>
-        get() = ProgramGuideApi::class.java
+    override fun getApiClass(): Class<ProgramGuideApi> = ProgramGuideApi::class.java
 
-    override suspend fun <T> fetchGuide(
+    override suspend fun fetchGuide(
         request: ChannelDataRequest
     ): ContentCompilerResponse {
        // One request fetches one channel's guide for the given date.

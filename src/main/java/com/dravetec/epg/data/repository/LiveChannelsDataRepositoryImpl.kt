@@ -1,5 +1,6 @@
 package com.dravetec.epg.data.repository
 
+import com.dravetec.compose_base.shared.base.Converter
 import com.dravetec.compose_base.shared.base.Converter2
 import com.dravetec.data.remote.model.content_compiler.ContentCompilerModule
 import com.dravetec.epg.data.ContentCompilerSource
@@ -16,27 +17,26 @@ class LiveChannelsDataRepositoryImpl(
     private val liveChannelsDataRemoteDataSource: ContentCompilerSource,
     private val apiResponseToChannelsDbMapper: Converter2<ContentCompilerModule, List<ChannelEntity>>,
     private val apiResponseToProgramsDbMapper: Converter2<ContentCompilerModule, List<ProgramEntity>>,
-    private val channelDbEntityToDomainChannelMapper: Converter2<ChannelWithProgramsEntity, Channel>,
-    private val channelsDbEntityToDomainChannelsMapper: Converter2<List<ChannelWithProgramsEntity>, List<Channel>>,
-    private val programDbEntityToDomainProgramMapper: Converter2<ProgramEntity, Program>,
+    private val channelDbEntityToDomainChannelMapper: Converter<ChannelWithProgramsEntity, Channel>,
+    private val channelsDbEntityToDomainChannelsMapper: Converter<List<ChannelWithProgramsEntity>, List<Channel>?>,
+    private val programDbEntityToDomainProgramMapper: Converter<ProgramEntity, Program>,
 ) : EpgRepository {
-    override suspend fun getNextProgram(
+    override suspend fun getSchedules(
         channelId: Long,
         startDate: Long,
         currentDate: Long,
     ): Program {
-        // Arguments are passed as currentDate, channelId, startDate, which differs from this
-        // method's parameter order.
-        return programDbEntityToDomainProgramMapper.convertItem(
-            liveChannelsDataLocalDataSource.getChannelProgram(currentDate, channelId, startDate))
+        // Programs lying wholly inside [startDate, currentDate].
+        return programDbEntityToDomainProgramMapper.convert(
+            liveChannelsDataLocalDataSource.getChannelProgram(channelId, startDate, currentDate))
     }
 
-    override suspend fun getProgram(
+    override suspend fun getChannelSchedules(
         startDate: Long,
         channelId: Long,
     ): Program {
         // The local source takes channelId first, the reverse of this method's parameters.
-        return programDbEntityToDomainProgramMapper.convertItem(liveChannelsDataLocalDataSource.getProgram(channelId, startDate))
+        return programDbEntityToDomainProgramMapper.convert(liveChannelsDataLocalDataSource.getProgram(channelId, startDate))
     }
 
     override suspend fun clearCache() {
@@ -44,18 +44,18 @@ class LiveChannelsDataRepositoryImpl(
         liveChannelsDataLocalDataSource.clearPrograms()
     }
 
-    override suspend fun getChannelById(channelId: Long): Channel {
-        return channelDbEntityToDomainChannelMapper.convertItem(liveChannelsDataLocalDataSource.getChannel(channelId))
+    override suspend fun getChannel(channelId: Long): Channel {
+        return channelDbEntityToDomainChannelMapper.convert(liveChannelsDataLocalDataSource.getChannel(channelId))
     }
 
-    override suspend fun requestLiveChannelsData(
+    override suspend fun verifyAccess(
         userId: String,
         token: String,
     ): Result<Boolean> {
         // A null response becomes a failure. A stored response always yields success(true), so the
         // result never holds false. Exceptions thrown while storing are not caught here.
         liveChannelsDataRemoteDataSource.requestLiveChannelsData(userId, token)?.let { response ->
-            storeLiveChannelsData(response.data)
+            storeLiveChannelsData(response.data ?: return@let)
             return Result.success(true)
         }
         return Result.failure(Exception("request channel data failed"))

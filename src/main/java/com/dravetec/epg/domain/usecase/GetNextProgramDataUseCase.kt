@@ -19,13 +19,13 @@ class GetNextProgramDataUseCase(
             // Same id derivation as GetChannelWithProgramsUseCase, so both look up the same
             // channel for a given short name.
             val channelId: Long = params.channelShortName.hashCode().toLong()
-            // The arguments are passed as current time, current program end, then channel id,
+            // The arguments are passed as channel id, current time, then current program end,
             // matching getSchedules' order.
             val data: Program = channelsDataRepository
                 .getSchedules(
+                    channelId,
                     params.currentDateTime,
                     params.currentProgramEndDateTime,
-                    channelId,
                 )
                 ?: return Result.failure(Exception("Program for network: ${params.channelShortName} is null"))
             Result.success(data)

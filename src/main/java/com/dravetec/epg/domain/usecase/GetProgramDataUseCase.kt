@@ -8,12 +8,12 @@ import kotlinx.coroutines.CoroutineDispatcher
 class GetProgramDataUseCase(
 	private val coroutineDispatcher: CoroutineDispatcher,
 	private val liveChannelsDataRepository: EpgRepository
-) : UseCase<Program, GetProgramDataUseCase.Params>(coroutineDispatcher) {
+) : UseCase<Program, GetProgramDataUseCase.ProgramDataParams>(coroutineDispatcher) {
 
 	/**
 	 * Any exception thrown while fetching becomes a failed Result.
 	 */
-	override suspend fun run(params: Params): Result<Program> = try {
+	override suspend fun run(params: ProgramDataParams): Result<Program> = try {
 		// The channel id is the short name's String hashCode widened to Long, so the repository
 		// must key channels by that same hash.
 		val result = liveChannelsDataRepository.getChannelSchedules(params.currentDateTime,params.channelShortName.hashCode().toLong())
@@ -26,5 +26,5 @@ class GetProgramDataUseCase(
 		Result.failure(e)
 	}
 
-	data class Params(val channelShortName: String, val currentDateTime: Long)
+	data class ProgramDataParams(val channelShortName: String, val currentDateTime: Long)
 }

@@ -11,6 +11,9 @@ import kotlinx.coroutines.Dispatchers
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
+/** EPG is on when the config names an EPG base URL. */
+private fun RemoteAppConfig.isEpgEnabled() = !endpoints.epgBaseUrl.isNullOrEmpty()
+
 /**
  * Input data supplies the EPG base URL and the start and end dates; absent keys become empty
  * strings.
@@ -52,7 +55,7 @@ class RequestEpgDataWork(context: Context, private val workerParams: WorkerParam
             val endDate = workerParams.inputData.getString("end_date") ?: ""
             val result = useCase(
                 RequestChannelsDataUseCase
-                    .RequestChannelsDataParams(
+                    .Params(
                         startDate,
                         endDate
                     )

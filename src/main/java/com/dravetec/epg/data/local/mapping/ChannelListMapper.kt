@@ -11,6 +11,6 @@ internal class ChannelListMapper :
      * order.
      */
     override fun List<ChannelWithProgramsEntity>.convertItem(): List<Channel>? {
-        return ChannelWithProgramsEntityMapper().convertItems(this)
+        return ChannelWithProgramsEntityMapper().convertList(this)
     }
 }

@@ -12,10 +12,10 @@ internal class ChannelWithProgramsEntityMapper :
      */
     override fun ChannelWithProgramsEntity.convertItem(): Channel {
         return Channel(
-            id = channel?.channelId,
-            name = channel?.channelName,
-            logo = channel?.channelLogo,
-            programs = ProgramEntityMapper().convertList(programs)
+            channelId = channel?.channelId?.toLong(),
+            channelName = channel?.channelName,
+            channelLogo = channel?.channelLogo,
+            programs = ProgramEntityMapper().convertNullableList(programs)
         )
     }
 }

@@ -12,29 +12,29 @@ internal class ProgramEntityMapper : Converter<ProgramEntity, Program> {
     override fun ProgramEntity.convertItem(): Program {
         // This must run before Program is built, because speechDescription and the formatted
         // fields read the two fields it sets.
-        if (startTime != null && endTime != null) {
-            formatTimeRange(startTime, endTime)
+        if (startDateTime != null && endDateTime != null) {
+            formatTimeRange(startDateTime, endDateTime)
         }
         return Program(
-            id = programId,
-            seriesId = seriesId,
-            startTime = startTime,
-            endTime = endTime,
-            title = title,
-            subtitle = subtitle,
-            rating = rating,
-            genre = genre,
-            imageUrl = imageUrl,
-            description = description,
-            speechDescription = descriptionTemplate?.replace(
+            programId = programId,
+            channelId = channelParentDbId,
+            startDate = startDateTime,
+            endDate = endDateTime,
+            posterUrl = programPosterUrl,
+            programTitle = programTitle,
+            programShowTitle = programShowTitle,
+            programGenre = programGenre,
+            programSNumberENumber = programSNumberENumber,
+            tvContentRating = tvContentRating,
+            ttsSpeechText = ttsSpeechText?.replace(
                 "%start-time%",
                 this@ProgramEntityMapper.startTime.toString()
             )?.replace(
                 "%end-time%",
                 this@ProgramEntityMapper.endTime.toString()
             ),
-            startTimeFormatted = this@ProgramEntityMapper.startTime,
-            endTimeFormatted = this@ProgramEntityMapper.endTime
+            formattedStartDate = this@ProgramEntityMapper.startTime,
+            formattedEndDate = this@ProgramEntityMapper.endTime
         )
     }
 

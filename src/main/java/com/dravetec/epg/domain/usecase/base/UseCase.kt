@@ -6,6 +6,8 @@ import kotlinx.coroutines.withContext
 abstract class UseCase<out Type, in Params>(private val coroutineDispatcher: CoroutineDispatcher) {
   abstract suspend fun run(params: Params): Result<Type>
 
+  suspend fun execute(params: Params): Result<Type> = invoke(params)
+
   suspend operator fun invoke(params: Params): Result<Type> =
     withContext(coroutineDispatcher) {
       val result = run(params)

@@ -1,0 +1,6 @@
+package com.dravetec.epg.data.remote
+
+interface GuideRemoteSource {
+
+    suspend fun fetchGuide(filter: ChannelDataRequest): Any?
+}
