@@ -1,5 +1,5 @@
-// Stand-in for the per-user stores behind the watch list, bookmarks (continue watching) and player
-// concurrency services: kept in memory for as long as the server runs, keyed by the token's user.
+// Stand-in for the per-user stores behind the watch list, bookmarks (continue watching), player
+// concurrency and the sign-in SDK's provider sessions: kept in memory for as long as the server runs, keyed by the token's user.
 package com.dravetec.stubserver
 
 import java.util.concurrent.ConcurrentHashMap
@@ -14,6 +14,8 @@ class StubState {
     /** user -> session id -> (video id, last heartbeat millis) */
     private val sessions = ConcurrentHashMap<String, MutableMap<String, Pair<String, Long>>>()
     private var transactions = 0
+    /** "requestor/device" -> MVPD id: the sign-in SDK's provider sessions */
+    val providerSessions = ConcurrentHashMap<String, String>()
 
     fun watchList(user: String): List<WatchItem> = synchronized(this) { watchLists[user].orEmpty().sortedByDescending { it.eventTime } }
 

@@ -19,6 +19,8 @@ import com.dravetec.compose_base.configuration.AuthConfiguration
 import com.dravetec.core.provider.auth.model.AuthProviderType
 import com.dravetec.core.provider.auth.model.MvpdAuthenticationParams
 import com.dravetec.core.provider.auth.model.TveMvpdUser
+import com.dravetec.stubserver.StubServer
+import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
@@ -28,6 +30,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,14 +40,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The account flows from the app's auth entry points against a local account server: the
+ * The account flows from the app's auth entry points against the stub server: the
  * unauthenticated token, a cancelled and a completed MVPD sign-in through the SDK stand-in and
  * the provider page, refresh of a short-lived token, check authentication, the media token and
  * sign-out. AuthKoinModules initializes once per process, so the flows run as one story.
  */
 @RunWith(RobolectricTestRunner::class)
 class AuthFlowTest {
-    private val server = AuthTestServer(mvpdAccessSeconds = 120).start()
+    // Access tokens live two minutes, so a stored one is always expiring soon and gets refreshed.
+    private val server = run {
+        System.setProperty("stub.token.ttl", "120")
+        StubServer.start().also { System.clearProperty("stub.token.ttl") }
+    }
     private val app = RuntimeEnvironment.getApplication()
 
     @After
@@ -52,14 +59,14 @@ class AuthFlowTest {
 
     @Test
     fun signInRefreshMediaTokenAndSignOut() {
-        System.setProperty("app.config.url", "${server.baseUrl}config/prod/bbca/app-config.json")
+        System.setProperty("app.config.url", server.configUrl())
         startCore(app, System.getProperty("app.config.url")!!)
         val settings = MvpdSettings(false, "statement", "statement", "adobepass://android.app", "BBCA", listOf("BBCA"))
         val provider = MvpdSdkAuthProvider(settings, MvpdAuthRepository)
         AuthKoinModules.initialize(ExternalData(app, listOf(AuthProviderContainer(AuthProviderType.MVPD, provider))))
         AuthKoinModules.configStorage.store(
             AuthConfiguration("1.0", "device-1", "BBCA", "android", "mobile", "amcn",
-                "${server.baseUrl}auth/v1/", server.baseUrl, "${server.baseUrl}mvpd/list", null, null),
+                "${server.baseUrl}auth/v1/", server.baseUrl, "${server.baseUrl}mvpd/v2/public/mvpd/mvpd", null, null),
         )
         val auth = AuthKoinModules.m15Auth
 
@@ -76,22 +83,24 @@ class AuthFlowTest {
         // The provider page signs in, then redirects to the app.
         val login = start { auth.login(MvpdAuthenticationParams("cablco")) }
         val page = awaitStartedActivity()
-        URL(page.getStringExtra("url")!!.replace("adobe-pass/login?", "adobe-pass/login/complete?")).readText()
+        val signIn = Regex("href=\"([^\"]+)\"").find(URL(page.getStringExtra("url")!!).readText())!!.groupValues[1]
+        val redirect = (URL(signIn).openConnection() as HttpURLConnection).apply { instanceFollowRedirects = false }.getHeaderField("Location")
         val activity = Robolectric.buildActivity(MvpdWebSignInActivity::class.java, page).create().get()
         val webView = (activity.findViewById<ViewGroup>(android.R.id.content)).getChildAt(0) as WebView
-        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "adobepass://android.app")
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, redirect)
         val user = await(login).getOrThrow() as TveMvpdUser
         assertEquals("user-cablco", user.email)
 
         // The mvpd-auth token expires within five minutes, so the next call refreshes it first.
         val headers = call { auth.getMetadata() }.getOrThrow()
-        assertEquals(1, server.refreshCalls.get())
+        assertNotEquals("Bearer ${user.authState.token}", headers["Authorization"])
         assertEquals("cablco", headers["X-AMCN-MVPD"])
         assertEquals("user-cablco", headers["X-AMCN-ADOBE-ID"])
         assertTrue(call { auth.isLoggedIn() }.getOrThrow())
 
         val mediaToken = call { AuthKoinModules.optionalMvpdProvider!!.fetchToken("guid-1", "Title", "TV-14") }.getOrThrow()
-        assertTrue(String(Base64.decode(mediaToken, Base64.DEFAULT)).startsWith("media-"))
+        val claims = String(Base64.decode(String(Base64.decode(mediaToken, Base64.DEFAULT)).split(".")[1], Base64.URL_SAFE))
+        assertTrue(claims.contains("\"mvpd\":\"cablco\""))
 
         call { auth.fetchProfile() }.getOrThrow()
         assertNull(call { auth.getMetadata() }.getOrThrow()["X-AMCN-MVPD"])
