@@ -133,8 +133,8 @@ object StubData {
                 "program-guide" -> Epg.guide(c, Epg.time(query["from"]), Epg.time(query["to"]))
                 // The sign-in screen: its text and two provider lists; the providers come from the MVPD list.
                 "mvpd" -> module("page", mapOf("pageType" to "mvpd", "metadata" to mapOf("pageType" to "mvpd", "title" to "Sign in")), listOf(
-                    module("mvpd", mapOf("textFields" to mapOf("title" to "Sign in with your TV provider",
-                        "description" to "Watch every episode of ${networks[c.network]} with ${mvpds.joinToString(" or ") { it.name }}.")),
+                    module("mvpd", mapOf("textFields" to mapOf("title" to text("Sign in with your TV provider"),
+                        "description" to text("Watch every episode of ${networks[c.network]} with ${mvpds.joinToString(" or ") { it.name }}."))),
                         listOf(true to "Popular providers", false to "All providers").map { (preferred, title) ->
                             module("list", mapOf("preferredProvider" to preferred, "headLines" to mapOf("slot1" to mapOf("text" to title)),
                                 "listColumns" to mapOf("mobilePortrait" to if (preferred) 2 else 1)), emptyList())
