@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.dravetec.components.card.mobile.CardCallbacks
 import com.dravetec.components.card.model.BaseMobileCardModel
 import com.dravetec.components.card.model.MobileCardModel
-import com.dravetec.core.extensions.getContainerId
+import com.dravetec.core.extensions.containerId
 import com.dravetec.core.routing.RouteTarget
 import com.dravetec.core.routing.Router
 import com.dravetec.core.utils.Logger
@@ -71,7 +71,7 @@ class CollectionFragment :
                         action = navigationRouteModel.action,
                         target = RouteTarget.ChildFragmentTarget,
                         fragmentManager = parentFragment?.childFragmentManager,
-                        containerId = getContainerId(),
+                        containerId = containerId(),
                     )
                 }
         }
@@ -82,9 +82,9 @@ class CollectionFragment :
         // click listener.
         viewModel.list.observe(viewLifecycleOwner) { list ->
             binding?.list?.let { listComponent ->
-                listComponent.setupList(
+                listComponent.setup(
                     tag = listComponent.tag.toString(),
-                    listComponentModel = list,
+                    model = list,
                     cardClickListener = createCardClickListener()
                 )
             }

@@ -2,7 +2,7 @@ package com.dravetec.microapp.collection
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.dravetec.components.list.model.ListModel
 import com.dravetec.core.analytics.AnalyticsTracker
 import com.dravetec.core.analytics.model.BaseAnalyticsModel
@@ -33,7 +33,7 @@ class CollectionViewModel constructor(val navigation: ScreenNavigation) : BaseVi
      * True when the loaded list has null or no items; it has no value until the first list
      * arrives.
      */
-    val isEmpty: LiveData<Boolean> = Transformations.map(list) {
+    val isEmpty: LiveData<Boolean> = list.map {
         it.items.isNullOrEmpty()
     }
 
@@ -52,7 +52,7 @@ class CollectionViewModel constructor(val navigation: ScreenNavigation) : BaseVi
 
         // Fetching runs on the io scheduler and mapping on computation. Results come back on the
         // main thread because onDataLoaded sets the LiveData value, which must happen there.
-        disposeOnCleared(
+        (
                 loadContentUseCase.execute(
                         ContentCompilerUseCase2.ContentCompilerParams(
                                 manifestUrl,
@@ -60,7 +60,7 @@ class CollectionViewModel constructor(val navigation: ScreenNavigation) : BaseVi
                                 contentUrl
                         )
                 )
-        )
+        ).disposeOnCleared()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .map { mapper.convert(it) as CollectionModel }
@@ -74,7 +74,7 @@ class CollectionViewModel constructor(val navigation: ScreenNavigation) : BaseVi
                 })
     }
 
-    override fun getAnalytics(): AnalyticsTracker {
+    @JvmName("analyticsTracker") fun getAnalytics(): AnalyticsTracker {
         return analytics
     }
 

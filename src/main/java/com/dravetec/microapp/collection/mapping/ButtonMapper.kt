@@ -19,7 +19,7 @@ class ButtonMapper(private val analyticsMetadata: AnalyticsMetadataModel?) : Map
         val properties = dto.properties
         // A missing title becomes an empty string, never null.
         val title = properties?.textFields?.title ?: ""
-        val icon = IconModel(type = MappingUtils.toIconKey(dto.type))
+        val icon = IconModel(key = MappingUtils.toIconKey(dto.type))
         // The route is null when properties or navigation is absent.
         val navigation: NavigationRouteModel? = NavigationRouteMapper().convertNullable(properties?.navigation)
         // Built from the button's own metadata together with the metadata given to this mapper,
@@ -28,7 +28,7 @@ class ButtonMapper(private val analyticsMetadata: AnalyticsMetadataModel?) : Map
         return ButtonModel(
             title = title,
             icon = icon,
-            route = navigation,
+            navigationRoute = navigation,
             analyticsMetadata = metadata,
         )
     }

@@ -29,10 +29,8 @@ class CollectionMapper(
         val mobileCards = CardItemMapper(placeholders, imageSize, itemMetadata).convertNullableList(topItem?.items) ?: emptyList()
 
         val updatedData = ListModel(
-            width = MappingUtils.toWidth(topItem?.content?.width),
-            height = MappingUtils.toHeight(topItem?.content?.height),
-            columns = ColumnsMapper().convertNullable(dto.content?.columns),
-            type = type,
+            columns = ColumnsMapper().convertNullable(dto.content?.listColumns),
+            cardType = type,
             items = mobileCards,
         )
         return CollectionModel(listModel = updatedData, metadata = analyticsMetadata)

@@ -7,6 +7,6 @@ import com.dravetec.domain.model.content_compiler.ColumnsDto
 class ColumnsMapper : Mapper<ColumnsDto, Columns>() {
     override fun fromDto(dto: ColumnsDto): Columns {
         // Missing counts default to 1 column on mobile, 2 on tablet and 3 on desktop.
-        return Columns(dto.mobile ?: 1, dto.tablet ?: 2, dto.desktop ?: 3)
+        return Columns(dto.mobilePortrait ?: 1, dto.tabletPortrait ?: 2, dto.ott ?: 3)
     }
 }

@@ -2,6 +2,7 @@ package com.dravetec.microapp.collection.mapping
 
 import com.dravetec.base.common.TTSModel
 import com.dravetec.base.utils.enums.ListCardType
+import com.dravetec.components.badge.model.BadgeModel
 import com.dravetec.components.card.model.MobileCardModel
 import com.dravetec.components.image.model.ImageModel
 import com.dravetec.components.text.model.TextModel
@@ -25,7 +26,7 @@ class MobileCardMapper(
     fun getPlaceHolderType(dto: ContentCompilerItem?): Int {
         val cardType = dto?.content?.cardType
         val type = ListCardType.fromKey(cardType).cardType
-        return type.placeholderType()
+        return type.placeHolderType
     }
 
     override fun fromDto(dto: ContentCompilerItem): MobileCardModel {
@@ -36,12 +37,12 @@ class MobileCardMapper(
         val analyticsMetaData = AnalyticsMetadataModel(itemMetaData, parentMetadata)
         // Every card gets the same image width, imageSize, from the constructor.
         val imageModel = ImageModel(
-            imageUrl = content?.images?.url,
-            placeholder = placeholders.imagePlaceholder ?: "",
+            url = content?.images?.url,
+            placeholder = placeholders.wide ?: "",
             placeholderType = getPlaceHolderType(dto),
             width = imageSize,
         )
-        val tagModel = TextModel(text = content?.text?.badge?.text)
+        val tagModel = TextModel(text = content?.text?.badge?.title)
         val titleModel = TextModel(text = content?.text?.title)
         val timeModel = TextModel(text = content?.text?.airingTime)
         // Only the button stored under the "watch" key is mapped. It is null when that key or the
@@ -50,14 +51,14 @@ class MobileCardMapper(
         val metaData = MetaDataMapper().convertNullable(dto.content)
         val ttsModel = TTSModel(content?.tts?.speechText)
         return MobileCardModel(
-            image = imageModel,
-            title = titleModel,
-            time = timeModel,
-            tag = tagModel,
-            primaryAction = watchButton,
+            imageModel = imageModel,
+            cardTitle1 = titleModel,
+            cardTitle2 = timeModel,
+            topLeftBadgeModel = BadgeModel(tagModel),
+            actionButton = watchButton,
             metaData = metaData,
-            analyticsMetadata = analyticsMetaData,
-            tts = ttsModel,
+            serverMetadata = analyticsMetaData,
+            ttsModel = ttsModel,
         )
     }
 

@@ -14,6 +14,6 @@ class TextCardMapper(private val parentMetadata: AnalyticsMetadataModel) : Mappe
         // Combines the card's own metadata with the parent metadata.
         val analyticsMetadata = AnalyticsMetadataModel(content?.analyticsMetadata, parentMetadata)
         // The second argument is always an empty string. itemId is the content id and may be null.
-        return TextCardModel(titleModel, "", metaData, analyticsMetadata = analyticsMetadata, itemId = content?.contentId)
+        return TextCardModel(titleModel, metaData, analyticsMetadata, id = content?.contentId)
     }
 }
