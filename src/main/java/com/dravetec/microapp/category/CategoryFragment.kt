@@ -11,7 +11,7 @@ import androidx.transition.TransitionManager
 import com.dravetec.components.card.mobile.CardCallbacks
 import com.dravetec.components.card.model.BaseMobileCardModel
 import com.dravetec.components.card.model.MobileCardModel
-import com.dravetec.core.extensions.requireContainerId
+import com.dravetec.core.extensions.containerId
 import com.dravetec.core.routing.RouteTarget
 import com.dravetec.core.routing.Router
 import com.dravetec.core.utils.Logger
@@ -68,7 +68,7 @@ class CategoryFragment : BaseLoadingFragment<CategoryViewModel, CategoryPresente
                         it,
                         viewModel.selectedCategoryPosition.value!!
                     ) { categoryItem, position ->
-                        val categoryId = categoryItem.metaData?.categoryId
+                        val categoryId = categoryItem.metaData?.id
                         // Items without an id are ignored. Tapping the already-selected position
                         // does not reload. The selection is updated before loading starts.
                         if (categoryId != null && position != viewModel.selectedCategoryPosition.value!!) {
@@ -91,7 +91,6 @@ class CategoryFragment : BaseLoadingFragment<CategoryViewModel, CategoryPresente
                         this?.setup(
                             binding?.list?.tag.toString(),
                             it,
-                            null,
                             cardClickListener = createCardClickListener()
                         )
                     }
@@ -121,13 +120,13 @@ class CategoryFragment : BaseLoadingFragment<CategoryViewModel, CategoryPresente
                                 action = route.action,
                                 target = RouteTarget.ChildFragmentTarget,
                                 fragmentManager = parentFragment?.childFragmentManager,
-                                containerId = this.requireContainerId()                            )
+                                containerId = this.containerId()                            )
                             // This is recorded only when a route existed and navigation was
                             // issued.
                             viewModel.setNavigatedAway(true)
                         }
                     }
-                    binding?.title?.text = it.text?.value
+                    binding?.title?.text = it.text?.text
                     postLayoutUpdate()
                 }
             }
@@ -212,7 +211,7 @@ class CategoryFragment : BaseLoadingFragment<CategoryViewModel, CategoryPresente
                         action = route.action,
                         target = RouteTarget.ChildFragmentTarget,
                         fragmentManager = parentFragment?.childFragmentManager,
-                        containerId = this@CategoryFragment.requireContainerId()                    )
+                        containerId = this@CategoryFragment.containerId()                    )
                     viewModel.setNavigatedAway(true)
                 }
             }
@@ -297,7 +296,7 @@ class CategoryFragment : BaseLoadingFragment<CategoryViewModel, CategoryPresente
         errorDismissed = true
         router.navigateBack(
             parentFragment?.childFragmentManager,
-            requireContainerId()
+            containerId()
         )
     }
 

@@ -20,6 +20,9 @@ import com.dravetec.domain.usecase.ContentCompilerUseCase2
 import com.dravetec.microapp.category.di.CategoryKoinComponent
 import com.dravetec.microapp.category.mapping.mapping.CategoryPickerMapper
 import com.dravetec.microapp.category.mapping.mapping.CtaMapper
+import com.dravetec.microapp.category.mapping.mapping.analyticsMetadata
+import com.dravetec.microapp.category.mapping.mapping.data
+import com.dravetec.microapp.category.mapping.mapping.findModule
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -32,7 +35,7 @@ import org.koin.core.qualifier.named
  */
 class CategoryViewModel : BaseViewModel(), CategoryKoinComponent, DefaultLifecycleObserver {
 
-    override val analytics: AnalyticsTracker by inject()
+    val analytics: AnalyticsTracker by inject()
     private val loadContentUseCase: ContentCompilerUseCase2 by inject()
     private val placeholders: ConfigModel by inject()
     private val listMapper: Mapper<ContentCompilerItem, ListModel> by inject(named<ListModel>())

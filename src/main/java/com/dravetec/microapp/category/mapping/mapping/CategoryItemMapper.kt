@@ -20,8 +20,6 @@ open class CategoryItemMapper(private val parentMetadata: AnalyticsMetadataModel
         }
         return CategoryItem(
             title = extractTitle(this),
-            isNewEnabled = data?.isNewEnabled ?: false,
-            isNewCTAEnabled = data?.isNewCtaEnabled ?: false,
             metaData = createMetaData(this),
             analyticsMetadata = AnalyticsMetadataModel(data?.analyticsMetadata, parentMetadata)
         )
@@ -36,7 +34,7 @@ open class CategoryItemMapper(private val parentMetadata: AnalyticsMetadataModel
     }
 
     open fun createMetaData(module: ContentCompilerItem) = CategoryItemMetaData(
-        categoryId = module.data?.id,
-        displayName = module.data?.category?.displayName
+        id = module.data?.id,
+        displayName = module.data?.title
     )
 }

@@ -19,7 +19,7 @@ class CategoryPickerMapper(private val parentMetadata: AnalyticsMetadataModel) :
         // A null result from convertNullableList falls back to an empty list. An item that is not
         // a category throws.
         return CategoryPickerModel(
-            title = data?.text?.heading.orEmpty(),
+            title = data?.text?.header.orEmpty(),
             items = CategoryItemMapper(analyticsMetadata).convertNullableList(items) ?: emptyList()
         )
     }

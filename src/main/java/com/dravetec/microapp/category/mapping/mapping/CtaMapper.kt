@@ -2,6 +2,7 @@ package com.dravetec.microapp.category.mapping.mapping
 
 import com.dravetec.components.cta.model.CtaAction
 import com.dravetec.components.cta.model.CtaModel
+import com.dravetec.components.details.model.DetailsModel
 import com.dravetec.components.icon.model.IconModel
 import com.dravetec.components.image.model.ImageModel
 import com.dravetec.components.text.model.TextModel
@@ -10,7 +11,7 @@ import com.dravetec.core.base_domain.model.config.ConfigModel
 import com.dravetec.core.mapping.Mapper
 import com.dravetec.domain.model.content_compiler.ContentCompilerItem
 import com.dravetec.domain.model.content_compiler.ModuleType
-import com.dravetec.microapp.details.mapping.ButtonMapper
+import com.dravetec.microapp.collection.mapping.ButtonMapper
 
 open class CtaMapper(
     val config: ConfigModel?,
@@ -36,16 +37,15 @@ open class CtaMapper(
         // isDarkText is always true for cards built here, whatever the module data holds.
         return CtaModel(
             image = createImage(this),
-            primaryActionIcon = createIcon(this),
+            icon = createIcon(this),
             button = ButtonMapper(analyticsMetadata)
                 .convertNullable(data?.buttons?.get(CTA_PRIMARY_ACTION_TYPE)),
-            primaryText = createTitle(this),
-            tertiaryText = createTertiaryText(this),
-            navigateTo = createNavigation(this),
+            title = createTitle(this),
+            text = createTertiaryText(this),
+            action = createNavigation(this),
             analyticsMetadata = analyticsMetadata,
             subtitle = createSubtitle(this),
-            secondaryText = createSecondaryText(this),
-            isDarkText = true
+            details = DetailsModel(description = createSecondaryText(this)),
         )
     }
 
@@ -56,7 +56,7 @@ open class CtaMapper(
         // The module is ignored, so every card gets the same icon unless a subclass overrides
         // this.
         return IconModel(
-            registryKey = "play_triangle"
+            key = "play_triangle"
         )
     }
 
@@ -76,7 +76,7 @@ open class CtaMapper(
         // flag wins whenever it is non-null, even if empty. airingTime is used only when flag is
         // null.
         return TextModel(
-            text = module.data?.text?.flag
+            text = module.data?.text?.badge?.title
                 ?: module.data?.text?.airingTime
         )
     }
@@ -108,10 +108,9 @@ open class CtaMapper(
         // With no config the base URL is an empty string. size always comes from the constructor's
         // imageSize.
         return ImageModel(
-            url = module.data?.images?.logo,
-            baseURL = config?.imageBaseUrl.orEmpty(),
-            type = 2,
-            size = imageSize
+            url = module.data?.images?.default,
+            placeholderType = 2,
+            width = imageSize
         )
     }
 

@@ -13,11 +13,9 @@ class NavigationRouteMapper :
      */
     override fun ContentCompilerNavigation.fromDto(): NavigationRouteModel {
         return NavigationRouteModel(
-            destination = destination.orEmpty(),
+            route = microAppType,
+            destination = url.orEmpty(),
             action = action.orEmpty(),
-            hasDeeplink = hasDeeplink ?: false,
-            slugSource = slugSource,
-            categoryUID = categoryUID
         )
     }
 }
