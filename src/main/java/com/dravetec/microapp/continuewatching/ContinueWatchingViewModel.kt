@@ -19,7 +19,6 @@ import org.koin.core.component.inject
 /** Loads the continue-watching page of the screen's URL. */
 class ContinueWatchingViewModel(private val navigation: ScreenNavigation) : BaseViewModel(), KoinComponentBridge {
 
-    override val analytics: AnalyticsTracker by inject()
     private val loadContentUseCase: ContentCompilerUseCase2 by inject()
     private val mapper: Mapper<ContentCompilerItem, ContinueWatchingModel> by inject()
 

@@ -28,7 +28,6 @@ import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 
 class LiveTvViewModel(private val navigation: ScreenNavigation) : BaseViewModel(), LiveTvKoinComponent {
-    override val analytics: AnalyticsTracker by inject()
 
     val loadContentUseCase: ContentCompilerUseCase2 by inject()
     private val mapper: Mapper<ContentCompilerItem, PageModel> by inject()
@@ -70,15 +69,13 @@ class LiveTvViewModel(private val navigation: ScreenNavigation) : BaseViewModel(
         val manifestUrl = navigation.manifestUrl
         val contentUrl = navigation.contentUrl
         val network = navigation.network
-        loadDisposable = disposeOnCleared(
-            loadContentUseCase.execute(
+        loadDisposable = loadContentUseCase.execute(
                 ContentCompilerUseCase2.ContentCompilerParams(
                     manifestUrl,
                     network,
                     contentUrl,
                 ),
-            ),
-        )
+            ).disposeOnCleared()
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.computation())
             .map { mapper.convert(it) }

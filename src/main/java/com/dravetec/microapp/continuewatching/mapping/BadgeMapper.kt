@@ -11,17 +11,17 @@ import com.dravetec.domain.model.content_compiler.BadgeDto
 internal class BadgeMapper : Mapper<BadgeDto, BadgeModel>() {
 
     override fun fromDto(dto: BadgeDto): BadgeModel {
-        val text = TextModel(dto.text)
+        val text = TextModel(dto.title)
         // The icon stays null when dto.icon is null, while text and image models are always built,
         // even from null values.
         val icon = dto.icon?.let {
-            IconModel(iconRes = it)
+            IconModel(key = it)
         }
-        val image = ImageModel(url = dto.imageUrl)
+        val image = ImageModel(url = dto.url)
         // Without an explicit type, derive it from the fields that are present
         val itemType = dto.type?.let { BadgeType.fromValue(it) } ?: when {
             // Text wins when both text and icon are set.
-            dto.text != null -> BadgeType.TEXT
+            dto.title != null -> BadgeType.TEXT
             dto.icon != null -> BadgeType.ICON
             else -> BadgeType.BADGE
         }

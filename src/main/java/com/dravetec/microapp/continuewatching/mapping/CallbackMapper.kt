@@ -11,11 +11,7 @@ internal class CallbackMapper : Mapper<CallbackDto, Callback>() {
      */
     override fun fromDto(dto: CallbackDto): Callback {
         return Callback(
-            callbackUrl = dto.url,
-            method = dto.method,
-            callbackBodyJson = dto.body,
-            header = dto.header,
-            tag = dto.tag
+            url = dto.url,
         )
     }
 }

@@ -8,9 +8,9 @@ internal class ColumnsMapper : Mapper<ColumnsDto, Columns>() {
     override fun fromDto(dto: ColumnsDto): Columns {
         // Missing column counts default to 1 for small, 2 for medium and 3 for large.
         return Columns(
-            small = dto.small ?: 1,
-            medium = dto.medium ?: 2,
-            large = dto.large ?: 3
+            mobile = dto.mobilePortrait ?: 1,
+            tablet = dto.tabletPortrait ?: 2,
+            tv = dto.ott ?: 3
         )
     }
 }

@@ -15,12 +15,12 @@ internal class ContinueWatchingMapper(
     override fun fromDto(dto: ContentCompilerItem): ContinueWatchingModel {
         // A list module is required. Without one, mapping throws instead of returning a model with
         // an empty list.
-        val listModule = dto.findModule(ModuleType.LIST.type)
+        val listModule = dto.children?.find { it.type == ModuleType.LIST.type }
             ?: throw RuntimeException("No List module ")
 
         // This single metadata object is both stored on the model and passed as parent to every
         // list card. Absent metadata becomes a default-constructed model.
-        val analyticsMetadata = dto.content?.analyticsMetadata ?: AnalyticsMetadataModel()
+        val analyticsMetadata = dto.properties?.metadata ?: AnalyticsMetadataModel()
         return ContinueWatchingModel(
             moduleTitle = extractTitle(dto),
             list = ListModelMapper(
@@ -36,6 +36,6 @@ internal class ContinueWatchingMapper(
      * Returns null when content, text or title is missing.
      */
     fun extractTitle(ccDto: ContentCompilerItem): TextModel? {
-        return ccDto.content?.text?.title?.let { TextModel(text = it) }
+        return ccDto.properties?.textFields?.title?.let { TextModel(text = it) }
     }
 }

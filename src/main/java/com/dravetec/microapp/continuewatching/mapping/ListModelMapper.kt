@@ -15,32 +15,29 @@ internal class ListModelMapper(
 ) : Mapper<ContentCompilerItem, ListModel>() {
 
     override fun fromDto(dto: ContentCompilerItem): ListModel {
-        val card = dto.content
+        val card = dto.properties
         // Card metadata is built with the parent metadata even when content is null.
         val analyticsMetadata =
-            AnalyticsMetadataModel(card?.analyticsMetadata, parentMetadata)
+            AnalyticsMetadataModel(card?.metadata, parentMetadata)
         // The card type comes from the first module only. Because this is a plain let, a missing
         // key reaches fromKey as null.
-        val cardType = dto.modules?.firstOrNull()
-            ?.content
+        val cardType = dto.children?.firstOrNull()
+            ?.properties
             ?.cardType
             .let { ListCardType.fromKey(it).cardType }
 
         // Each module becomes a card. A null modules list yields an empty list rather than null.
         val cardList = ContinueWatchingCardMapper(
-            remoteConfig = remoteAppConfig.appDisplayInfo?.configSection?.configModel,
+            remoteConfig = remoteAppConfig.channel?.networkBranding?.placeholders,
             imageWidth = imageWidth,
             analyticsMetadata = analyticsMetadata
-        ).convertNullableList(dto.modules) ?: emptyList()
+        ).convertNullableList(dto.children) ?: emptyList()
 
         return ListModel(
-            rowSpacing = MappingUtils.toRowSpacing(card?.rowSpacing),
-            columnSpacing = MappingUtils.toColumnSpacing(card?.columnSpacing),
-            columns = ColumnsMapper().convertNullable(card?.columns),
+            columns = ColumnsMapper().convertNullable(card?.listColumns),
             cardType = cardType,
-            modules = cardList,
-            navigate = card?.moduleTitle,
-            callback = CallbackMapper().convertNullable(card?.callback),
+            items = cardList,
+            callback = CallbackMapper().convertNullable(card?.callBack),
         )
     }
 }

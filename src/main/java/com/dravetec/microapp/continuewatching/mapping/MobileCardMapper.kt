@@ -24,47 +24,46 @@ internal class MobileCardMapper(
      * The placeholder follows the card type. Missing content or cardType reaches fromKey as null.
      */
     fun getPlaceHolderType(dto: ContentCompilerItem?): Int {
-        val cardType = dto?.content?.cardType
-        return ListCardType.fromKey(cardType).cardType.placeHolderAssetId()
+        val cardType = dto?.properties?.cardType
+        return ListCardType.fromKey(cardType).cardType.placeHolderType
     }
 
     override fun fromDto(dto: ContentCompilerItem): MobileCardModel {
-        val content = dto.content
+        val content = dto.properties
         // Height is set from imageWidth, and a missing base URL becomes an empty string.
         val image = ImageModel(
-            url = content?.images?.url,
-            baseUrl = remoteConfig?.imageBaseUrl ?: "",
-            placeHolderAssetId = getPlaceHolderType(dto),
+            url = content?.images?.default,
+            placeholderType = getPlaceHolderType(dto),
             height = imageWidth
         )
         // These text models are created even when their source string is null.
-        val text = TextModel(content?.text?.title)
-        val airingTime = TextModel(content?.text?.airingTime)
-        val badge = TextModel(content?.text?.badge?.text)
+        val text = TextModel(content?.textFields?.title)
+        val airingTime = TextModel(content?.textFields?.airingTime)
+        val badge = TextModel(content?.textFields?.badge?.title)
         val metaData = MobileMetaDataModel(
-            navigate = NavigationRouteMapper().convertNullable(content?.navigation)
+            navigationRoute = NavigationRouteMapper().convertNullable(content?.navigation)
         )
         // A missing icon name becomes an empty string and missing progress becomes 0.0, so icon
         // and progress models always exist.
-        val icon = IconModel(iconRes = content?.iconName ?: "")
-        val progress = ProgressBarModel(progress = content?.progress ?: 0.0)
+        val icon = IconModel(key = content?.iconKey ?: "")
+        val progress = ProgressBarModel(progress = content?.watchPercentage ?: 0.0)
         val subheading = SubheadingsModel(
-            subheadingBadges = BadgeMapper().convertNullableList(content?.text?.subheading),
-            secondarySubheadingBadges = BadgeMapper().convertNullableList(content?.text?.secondarySubheading)
+            primarySubheading = BadgeMapper().convertNullableList(content?.textFields?.subheading),
+            secondarySubheading = BadgeMapper().convertNullableList(content?.textFields?.secondarySubheading)
         )
         // Per-card metadata is combined with the list's metadata, which acts as parent.
-        val metaModels = AnalyticsMetadataModel(content?.analyticsMetadata, parentMetadata)
-        val tts = TTSModel(content?.tts?.speechText)
+        val metaModels = AnalyticsMetadataModel(content?.metadata, parentMetadata)
+        val tts = TTSModel(content?.toTts?.speechText)
         return MobileCardModel(
-            image = image,
-            title = text,
-            airingTime = airingTime,
-            badge = badge,
+            imageModel = image,
+            cardTitle1 = text,
+            cardTitle2 = airingTime,
+            flag = badge,
             metaData = metaData,
-            icon = icon,
-            progressBar = progress,
-            subheading = subheading,
-            analyticModel = metaModels,
+            actionIcon = icon,
+            progressBarModel = progress,
+            subheadings = subheading,
+            serverMetadata = metaModels,
             ttsModel = tts
         )
     }

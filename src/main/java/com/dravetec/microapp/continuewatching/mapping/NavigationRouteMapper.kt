@@ -6,16 +6,11 @@ import com.dravetec.domain.model.content_compiler.ContentCompilerNavigation2
 
 internal class NavigationRouteMapper : Mapper<ContentCompilerNavigation2, NavigationRouteModel>() {
 
-    /**
-     * Missing route and label become empty strings. Note that label feeds analyticsName, while the
-     * dto's analyticsName becomes deepLinkName.
-     */
+    /** A missing screen name becomes an empty string. */
     override fun fromDto(dto: ContentCompilerNavigation2): NavigationRouteModel =
         NavigationRouteModel(
-            route = dto.route ?: "",
-            analyticsName = dto.label ?: "",
-            type = dto.navigationType,
-            deepLink = dto.deepLink,
-            deepLinkName = dto.analyticsName
+            route = dto.microAppType ?: "",
+            destination = dto.url,
+            action = dto.action,
         )
 }

@@ -16,13 +16,13 @@ class ButtonMapper(
      */
     override fun Button2.fromDto(): ButtonModel =
         ButtonModel(
-            text = properties?.textFields?.title.orEmpty(),
-            icon = IconModel(MappingUtils.getIconName(type)),
+            title = properties?.textFields?.title.orEmpty(),
+            icon = IconModel(MappingUtils.toIconKey(type)),
             navigationRoute = NavigationRouteMapper().convertNullable(properties?.navigation),
-            metadata =
+            analyticsMetadata =
                 AnalyticsMetadataModel(
-                    parentMetadata = analyticsMetadata,
-                    metadata = properties?.metadata,
+                    parent = analyticsMetadata,
+                    child = properties?.metadata,
                 ),
         )
 }

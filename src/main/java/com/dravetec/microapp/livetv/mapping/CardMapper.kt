@@ -24,16 +24,16 @@ class CardMapper(
      */
     override fun ContentCompilerItem.fromDto(): MobileCardModel =
         MobileCardModel(
-            image =
+            imageModel =
                 ImageModel(
-                    path = properties?.image?.url,
-                    placeholderColor = placeholders?.color ?: "",
-                    type = getPlaceHolderType(this),
-                    placeholderWidth = width,
+                    url = properties?.images?.default,
+                    placeholder = placeholders?.wide ?: "",
+                    placeholderType = getPlaceHolderType(this),
+                    width = width,
                 ),
-            title = TextModel(text = properties?.textFields?.showTitle),
-            description = TextModel(text = properties?.textFields?.description),
-            subTitle =
+            cardTitle1 = TextModel(text = properties?.textFields?.showTitle),
+            cardTitle2 = TextModel(text = properties?.textFields?.description),
+            cardTitle3 =
                 TextModel(
                     properties?.textFields?.tvContentRating.orEmpty() +
                         "    " +
@@ -41,35 +41,34 @@ class CardMapper(
                         "    " +
                         properties?.textFields?.episodeTitle.orEmpty(),
                 ),
-            startTime = TextModel(text = properties?.textFields?.startTime),
-            metaDataModel =
+            cardTitle4 = TextModel(text = properties?.textFields?.startTime),
+            metaData =
                 MobileMetaDataModel(
-                    navigationRouteModel = NavigationRouteMapper().convertNullable(properties?.navigation),
-                    expiration = properties?.textFields?.expiration,
+                    navigationRoute = NavigationRouteMapper().convertNullable(properties?.navigation),
                 ),
-            icon = mapIcon(this),
-            analyticsMetadata =
+            actionIcon = mapIcon(this),
+            serverMetadata =
                 AnalyticsMetadataModel(
-                    parentMetadata = parentMetadata,
-                    metadata = properties?.metadata,
+                    parent = parentMetadata,
+                    child = properties?.metadata,
                 ),
             ttsModel =
                 TTSModel(
-                    speechText = properties?.tts?.speechText,
+                    speechText = properties?.toTts?.speechText,
                 ),
         )
 
     /**
      * Null when properties or icon are absent.
      */
-    fun mapIcon(item: ContentCompilerItem) = item.properties?.icon?.let { IconModel(it) }
+    fun mapIcon(item: ContentCompilerItem) = item.properties?.iconKey?.let { IconModel(it) }
 
     /**
      * Accepts a null item. The placeholder type is the integer value of the card type matched from
-     * the template key.
+     * the card type key.
      */
     fun getPlaceHolderType(item: ContentCompilerItem?): Int =
         ListCardType
-            .fromKey(item?.properties?.template)
-            .cardType.value
+            .fromKey(item?.properties?.cardType)
+            .cardType.placeHolderType
 }

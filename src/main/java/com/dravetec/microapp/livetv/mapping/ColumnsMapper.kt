@@ -10,8 +10,8 @@ class ColumnsMapper : Mapper<ColumnsDto, Columns>() {
      */
     override fun ColumnsDto.fromDto(): Columns =
         Columns(
-            mobile = mobile ?: 1,
-            tablet = tablet ?: 2,
-            tv = tv ?: 3,
+            mobile = mobilePortrait ?: 1,
+            tablet = tabletPortrait ?: 2,
+            tv = ott ?: 3,
         )
 }

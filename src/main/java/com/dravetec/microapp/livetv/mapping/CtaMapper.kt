@@ -19,24 +19,21 @@ open class CtaMapper(
 
         val metadata =
             AnalyticsMetadataModel(
-                parentMetadata = parentMetadata,
-                metadata = properties?.metadata,
+                parent = parentMetadata,
+                child = properties?.metadata,
             )
 
         // Only the button under the "watch" key becomes the CTA button. Its metadata nests under
         // this CTA's metadata, not the parent's.
         val ctaButton = ButtonMapper(metadata).convertNullable(properties?.buttons?.get("watch"))
 
-        // hasButtons is true whenever the buttons map has any entry, even without "watch", and
-        // false when it is null or empty.
         return CtaModel(
-            title = getTitle(this),
+            title = TextModel(getTitle(this)),
             button = ctaButton,
-            hasButtons = properties?.buttons?.isNotEmpty() ?: false,
             details = mapDetails(this),
             text = mapText(this),
-            actionRoutes = mapActions(this),
-            analyticsMetadataModel = metadata,
+            action = mapActions(this),
+            analyticsMetadata = metadata,
         )
     }
 
@@ -47,18 +44,18 @@ open class CtaMapper(
             title = TextModel(module.properties?.textFields?.episodeTitle),
             description = TextModel(module.properties?.textFields?.description),
             rating = TextModel(module.properties?.textFields?.tvContentRating),
-            season = TextModel(module.properties?.textFields?.seasonEpisodeNumber),
-            showTitle = TextModel(module.properties?.textFields?.showTitle),
+            subtitle = TextModel(module.properties?.textFields?.seasonEpisodeNumber),
+            caption = TextModel(module.properties?.textFields?.showTitle),
         )
 
     /**
-     * The title is the item's template string, empty when absent.
+     * The title is the item's title string, empty when absent.
      */
-    fun getTitle(module: ContentCompilerItem) = module.properties?.template.orEmpty()
+    fun getTitle(module: ContentCompilerItem) = module.properties?.title.orEmpty()
 
     open fun mapActions(module: ContentCompilerItem) =
         CtaAction(
-            navigationRouteModel = NavigationRouteMapper().convertNullable(module.properties?.navigation),
+            NavigationRouteMapper().convertNullable(module.properties?.navigation),
         )
 
     companion object

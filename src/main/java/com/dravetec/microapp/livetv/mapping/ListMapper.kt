@@ -22,29 +22,28 @@ class ListMapper(
         // Each card's metadata nests under this list's metadata, which nests under parentMetadata.
         val metadata =
             AnalyticsMetadataModel(
-                parentMetadata = parentMetadata,
-                metadata = properties?.metadata,
+                parent = parentMetadata,
+                child = properties?.metadata,
             )
 
-        // cardType comes only from the first item's template, so every card shares it. Null or
+        // cardType comes only from the first item's card type, so every card shares it. Null or
         // empty items pass null to fromKey. Cards fall back to an empty list.
         return ListModel(
-            MappingUtils.toListType(properties?.listType),
-            MappingUtils.toOrientation(properties?.orientation),
-            columns = ColumnsMapper().convertNullable(properties?.columns),
-            cards =
+            layoutMode = MappingUtils.parseLayoutMode(properties?.orientation),
+            columns = ColumnsMapper().convertNullable(properties?.listColumns),
+            items =
                 CardMapper(
                     placeholders = placeholders,
                     width = width,
                     parentMetadata = metadata,
-                ).convertNullableList(items) ?: emptyList(),
+                ).convertNullableList(children) ?: emptyList(),
             cardType =
                 ListCardType
-                    .fromKey(items?.firstOrNull()?.properties?.template)
+                    .fromKey(children?.firstOrNull()?.properties?.cardType)
                     .cardType,
-            headline =
+            title =
                 TextModel(
-                    text = properties?.header?.title?.text,
+                    text = properties?.title,
                 ),
         )
     }

@@ -6,15 +6,14 @@ import com.dravetec.domain.model.content_compiler.ContentCompilerNavigation2
 
 class NavigationRouteMapper : Mapper<ContentCompilerNavigation2, NavigationRouteModel>() {
     /**
-     * Route and type default to an empty string and isConsumable to false. Action and assetId pass
-     * through and may stay null.
+     * The route defaults to an empty string. Destination, action and assetId pass through and may
+     * stay null.
      */
     override fun ContentCompilerNavigation2.fromDto(): NavigationRouteModel =
         NavigationRouteModel(
-            route = route.orEmpty(),
-            type = type.orEmpty(),
-            isConsumable = isConsumable ?: false,
+            route = microAppType.orEmpty(),
+            destination = url,
             action = action,
-            assetId = assetId,
+            assetId = contentId,
         )
 }
