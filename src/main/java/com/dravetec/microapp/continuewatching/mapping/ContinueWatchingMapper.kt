@@ -15,7 +15,7 @@ internal class ContinueWatchingMapper(
     override fun fromDto(dto: ContentCompilerItem): ContinueWatchingModel {
         // A list module is required. Without one, mapping throws instead of returning a model with
         // an empty list.
-        val listModule = dto.children?.find { it.type == ModuleType.LIST.type }
+        val listModule = dto.findModule(ModuleType.LIST.type)
             ?: throw RuntimeException("No List module ")
 
         // This single metadata object is both stored on the model and passed as parent to every

@@ -22,13 +22,13 @@ class PageMapper(
         // Child modules are looked up by the same type strings that CtaMapper and ListMapper
         // check.
         return PageModel(
-            cta = CtaMapper(metadata).convertNullable(children?.find { it.type == ModuleType.CTA.type }),
+            cta = CtaMapper(metadata).convertNullable(findModule(ModuleType.CTA.type)),
             list =
                 ListMapper(
                     placeholders = placeholders,
                     width = width,
                     parentMetadata = metadata,
-                ).convertNullable(children?.find { it.type == ModuleType.LIST.type }),
+                ).convertNullable(findModule(ModuleType.LIST.type)),
             analyticsMetadataModel = metadata,
         )
     }
