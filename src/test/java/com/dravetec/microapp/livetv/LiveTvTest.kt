@@ -34,4 +34,14 @@ class LiveTvTest {
         assertEquals("video-player", list.items.first().metaData?.navigationRoute?.route)
         assertEquals(false, viewModel.isEmptyState.value)
     }
+
+    @Test
+    fun pageWithAnEmptyListIsTheEmptyState() {
+        startScreenKoin(server, null, liveTvModule)
+        val viewModel = LiveTvViewModel(ScreenNavigation(screenUrl = "watchlist/none"))
+        viewModel.isEmptyState.observeForever { }
+
+        assertTrue(awaitValue(viewModel.listModel).items.isEmpty())
+        assertEquals(true, viewModel.isEmptyState.value)
+    }
 }
