@@ -9,14 +9,14 @@ import com.dravetec.epg.data.remote.api.ProgramGuideApi
 
 /**
  * Headers are added before the access token, in list order; contentAuthenticator is handed to the
- * base client.
+ * base client. Request logging stays off: ok2curl 0.8 fails on the OkHttp 3 that Retrofit brings.
  */
 internal class ContentCompilerApiClient(
     private val baseUrl: String,
     headersInterceptor: HeadersInterceptor,
     accessTokenInterceptor: AccessTokenInterceptor,
     contentAuthenticator: TokenAuthenticator
-) : GsonApiClient<ProgramGuideApi>(baseUrl, listOf(headersInterceptor, accessTokenInterceptor), contentAuthenticator, true), GuideRemoteSource {
+) : GsonApiClient<ProgramGuideApi>(baseUrl, listOf(headersInterceptor, accessTokenInterceptor), contentAuthenticator, false), GuideRemoteSource {
     /**
      * The interface class the base client builds apiModel from.
      */
