@@ -5,8 +5,8 @@ import com.dravetec.core.m15.auth.M15Auth
 import com.dravetec.core.provider.auth.model.M15Identity
 import com.dravetec.core.utils.rx.bus.RxEventBus
 import com.dravetec.data.di.KoinAware
-import kotlinx.coroutines.flow.f
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.rx3.asObservable
 import org.koin.core.component.get
 
@@ -19,7 +19,7 @@ internal class AuthStateEventBus : RxEventBus(), KoinAware {
     /**
      * The Rx publish stream for the auth state events.
      */
-    val authEvents = f.l(
+    val authEvents = merge(
         get<M15Auth>().observeSessionChanges().map { AuthStateEvent(it is M15Identity) },
     ).asObservable()
 

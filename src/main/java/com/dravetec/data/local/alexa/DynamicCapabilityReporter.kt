@@ -15,8 +15,8 @@ import kotlinx.coroutines.launch
 import org.koin.core.component.inject
 
 class DynamicCapabilityReporter(private val context: Context) : KoinAware {
-    private val coroutineScope: CoroutineScope by inject(ApplicationScopeQualifier.instance.getQualifier())
-    private val coroutineContext: CoroutineContext by inject(IoCoroutineContextQualifier.instance.getQualifier())
+    private val coroutineScope: CoroutineScope by inject(ApplicationScopeQualifier.INSTANCE.getQualifier())
+    private val coroutineContext: CoroutineContext by inject(IoCoroutineContextQualifier.INSTANCE.getQualifier())
 
     /**
      * Within this class the client is first built only after the device check passes, so it is

@@ -41,7 +41,7 @@ class CapabilityRequestReceiver : BroadcastReceiver(), KoinAware {
 
     private fun subscribeToAuthUpdateEvent() {
         authStateEventBus.authEvents
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
@@ -97,7 +97,7 @@ class CapabilityRequestReceiver : BroadcastReceiver(), KoinAware {
                 putExtra("amazon.intent.extra.PARTNER_ID", localAppConfig.amazonPartnerId)
                 // This is null when appDisplayInfo is absent, and the extra is then put with a
                 // null value.
-                putExtra("amazon.intent.extra.DISPLAY_NAME", remoteAppConfig.appDisplayInfo?.displayName)
+                putExtra("amazon.intent.extra.DISPLAY_NAME", remoteAppConfig.channel?.fullName)
                 putExtra("amazon.intent.extra.DATA_EXTRA_NAME", DATA_EXTRA_NAME)
             }
             context?.sendBroadcast(intent)

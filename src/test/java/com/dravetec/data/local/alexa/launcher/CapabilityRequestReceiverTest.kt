@@ -1,0 +1,66 @@
+package com.dravetec.data.local.alexa.launcher
+
+import android.content.Context
+import android.content.Intent
+import com.dravetec.core.base_domain.model.config.AppDisplayInfo
+import com.dravetec.core.base_domain.model.config.RemoteAppConfig
+import com.dravetec.core.config.LocalAppConfig
+import com.dravetec.core.m15.auth.M15Auth
+import com.dravetec.data.TestAuth
+import com.dravetec.data.eventbus.AuthStateEventBus
+import com.dravetec.data.startDataKoin
+import com.dravetec.data.stopDataKoin
+import com.dravetec.data.testLocalConfig
+import kotlinx.coroutines.flow.emptyFlow
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class CapabilityRequestReceiverTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun answer(token: String?): Intent {
+        val auth = object : M15Auth by TestAuth(token) {
+            override fun observeSessionChanges() = emptyFlow<com.dravetec.core.provider.auth.model.M15Session>()
+        }
+        startDataKoin(module {
+            single<M15Auth> { auth }
+            single<Context> { app }
+            single { AuthStateEventBus() }
+            single<LocalAppConfig> { testLocalConfig("http://localhost/").copy(amazonPartnerId = "partner-1") }
+            single { RemoteAppConfig(channel = AppDisplayInfo(fullName = "BBC America", alias = "bbca")) }
+        })
+        CapabilityRequestReceiver().onReceive(app, Intent("com.amazon.device.REQUEST_CAPABILITIES"))
+        return shadowOf(app).broadcastIntents.last()
+    }
+
+    @After
+    fun tearDown() = stopDataKoin()
+
+    @Test
+    fun signedInUserIsAnsweredWithThePlayIntent() {
+        val sent = answer("token")
+        assertEquals("com.amazon.tv.launcher", sent.`package`)
+        assertEquals("com.amazon.device.CAPABILITIES", sent.action)
+        assertEquals(Intent.ACTION_MAIN, sent.getStringExtra("amazon.intent.extra.PLAY_INTENT_ACTION"))
+        assertEquals("com.bbca.bbcafullepisodes", sent.getStringExtra("amazon.intent.extra.PLAY_INTENT_PACKAGE"))
+        assertEquals("MainActivity", sent.getStringExtra("amazon.intent.extra.PLAY_INTENT_CLASS"))
+        assertEquals("partner-1", sent.getStringExtra("amazon.intent.extra.PARTNER_ID"))
+        assertEquals("BBC America", sent.getStringExtra("amazon.intent.extra.DISPLAY_NAME"))
+        assertNull(sent.getStringExtra("amazon.intent.extra.SIGNIN_INTENT_CLASS"))
+    }
+
+    @Test
+    fun signedOutUserIsAnsweredWithTheSignInIntent() {
+        val sent = answer(null)
+        assertEquals("MainActivity", sent.getStringExtra("amazon.intent.extra.SIGNIN_INTENT_CLASS"))
+        assertNull(sent.getStringExtra("amazon.intent.extra.PLAY_INTENT_CLASS"))
+    }
+}
