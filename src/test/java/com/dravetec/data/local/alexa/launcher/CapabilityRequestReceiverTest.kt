@@ -11,7 +11,12 @@ import com.dravetec.data.eventbus.AuthStateEventBus
 import com.dravetec.data.startDataKoin
 import com.dravetec.data.stopDataKoin
 import com.dravetec.data.testLocalConfig
+import com.dravetec.core.provider.auth.model.AmcnToken
+import com.dravetec.core.provider.auth.model.M15Session
+import com.dravetec.core.provider.auth.model.UnAuthUser
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -21,14 +26,15 @@ import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper.shadowMainLooper
 
 @RunWith(RobolectricTestRunner::class)
 class CapabilityRequestReceiverTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun answer(token: String?): Intent {
+    private fun receiver(token: String?, sessions: Flow<M15Session> = emptyFlow()): CapabilityRequestReceiver {
         val auth = object : M15Auth by TestAuth(token) {
-            override fun observeSessionChanges() = emptyFlow<com.dravetec.core.provider.auth.model.M15Session>()
+            override fun observeSessionChanges() = sessions
         }
         startDataKoin(module {
             single<M15Auth> { auth }
@@ -37,7 +43,11 @@ class CapabilityRequestReceiverTest {
             single<LocalAppConfig> { testLocalConfig("http://localhost/").copy(amazonPartnerId = "partner-1") }
             single { RemoteAppConfig(channel = AppDisplayInfo(fullName = "BBC America", alias = "bbca")) }
         })
-        CapabilityRequestReceiver().onReceive(app, Intent("com.amazon.device.REQUEST_CAPABILITIES"))
+        return CapabilityRequestReceiver()
+    }
+
+    private fun answer(token: String?): Intent {
+        receiver(token).onReceive(app, Intent("com.amazon.device.REQUEST_CAPABILITIES"))
         return shadowOf(app).broadcastIntents.last()
     }
 
@@ -62,5 +72,16 @@ class CapabilityRequestReceiverTest {
         val sent = answer(null)
         assertEquals("MainActivity", sent.getStringExtra("amazon.intent.extra.SIGNIN_INTENT_CLASS"))
         assertNull(sent.getStringExtra("amazon.intent.extra.PLAY_INTENT_CLASS"))
+    }
+
+    @Test
+    fun authChangeSendsTheCapabilitiesAgain() {
+        val token = AmcnToken("t", "bearer", "r", 0, 0, "c", "u", emptyList(), "")
+        receiver(null, flowOf(UnAuthUser(token)))
+        // The event is read on an IO thread and handled on the main looper.
+        repeat(100) {
+            if (shadowOf(app).broadcastIntents.isEmpty()) { Thread.sleep(20); shadowMainLooper().idle() }
+        }
+        assertEquals("MainActivity", shadowOf(app).broadcastIntents.single().getStringExtra("amazon.intent.extra.SIGNIN_INTENT_CLASS"))
     }
 }
