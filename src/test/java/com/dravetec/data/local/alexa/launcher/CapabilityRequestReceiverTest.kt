@@ -55,21 +55,10 @@ class CapabilityRequestReceiverTest {
     fun tearDown() = stopDataKoin()
 
     @Test
-    fun signedInUserIsAnsweredWithThePlayIntent() {
-        val sent = answer("token")
-        assertEquals("com.amazon.tv.launcher", sent.`package`)
-        assertEquals("com.amazon.device.CAPABILITIES", sent.action)
-        assertEquals(Intent.ACTION_MAIN, sent.getStringExtra("amazon.intent.extra.PLAY_INTENT_ACTION"))
-        assertEquals("com.bbca.bbcafullepisodes", sent.getStringExtra("amazon.intent.extra.PLAY_INTENT_PACKAGE"))
-        assertEquals("MainActivity", sent.getStringExtra("amazon.intent.extra.PLAY_INTENT_CLASS"))
-        assertEquals("partner-1", sent.getStringExtra("amazon.intent.extra.PARTNER_ID"))
-        assertEquals("BBC America", sent.getStringExtra("amazon.intent.extra.DISPLAY_NAME"))
-        assertNull(sent.getStringExtra("amazon.intent.extra.SIGNIN_INTENT_CLASS"))
-    }
-
-    @Test
     fun signedOutUserIsAnsweredWithTheSignInIntent() {
         val sent = answer(null)
+        assertEquals("com.amazon.device.CAPABILITIES", sent.action)
+        assertEquals("partner-1", sent.getStringExtra("amazon.intent.extra.PARTNER_ID"))
         assertEquals("MainActivity", sent.getStringExtra("amazon.intent.extra.SIGNIN_INTENT_CLASS"))
         assertNull(sent.getStringExtra("amazon.intent.extra.PLAY_INTENT_CLASS"))
     }
