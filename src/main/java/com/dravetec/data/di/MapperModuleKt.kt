@@ -1,8 +1,8 @@
 package com.dravetec.data.di
 
 import com.dravetec.compose_base.shared.base.Converter
-import com.dravetec.core.auth.model.AuthenticatedToken
-import com.dravetec.core.provider.auth.model.AmcnAccessToken
+import com.dravetec.core.auth.model.AuthModel
+import com.dravetec.core.provider.auth.model.AmcnToken
 import com.dravetec.data.db.mappers.SubscriptionMapper
 import org.koin.dsl.module
 
@@ -10,9 +10,7 @@ import org.koin.dsl.module
  * DI module for mappers.
  */
 fun mapperModule() = module {
-    // The input token is nullable, so the converter must accept a missing token yet always return
-    // an AuthenticatedToken.
-    single<Converter<AmcnAccessToken?, AuthenticatedToken>>(AccessTokenEntitlementsQualifier.qualifier) {
+    single<Converter<AmcnToken, AuthModel>>(AccessTokenEntitlementsQualifier.qualifier) {
         SubscriptionMapper()
     }
 }

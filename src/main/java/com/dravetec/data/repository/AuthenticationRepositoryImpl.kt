@@ -1,11 +1,10 @@
 package com.dravetec.data.repository
 
-import com.dravetec.compose_base.shared.base.Converter2
+import com.dravetec.compose_base.shared.base.Converter
 import com.dravetec.core.auth.model.AuthModel
 import com.dravetec.core.auth.model.UserSubscription
 import com.dravetec.core.di.CoroutineQualifiers
 import com.dravetec.core.exceptions.InvalidUserTypeException
-import com.dravetec.core.extensions.failure
 import com.dravetec.core.m15.auth.M15Auth
 import com.dravetec.core.provider.auth.model.AmcnToken
 import com.dravetec.core.provider.auth.model.EmptyM15Model
@@ -17,7 +16,7 @@ import com.dravetec.core.utils.Logger
 import com.dravetec.data.di.AccessTokenEntitlementsQualifier
 import com.dravetec.data.di.KoinAware
 import com.dravetec.data.remote.AuthService
-import com.dravetec.data.remote.RemoteServiceH
+import com.dravetec.data.remote.RemoteServiceHandle
 import com.dravetec.data.remote.TokenService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -37,13 +36,13 @@ internal class AuthenticationRepositoryImpl : M15Auth, KoinAware {
     private val scope: CoroutineScope by inject(CoroutineQualifiers.applicationScopeQualifier)
 
     /** Converts the session's [AmcnToken] into the exposed [AuthModel]. */
-    private val mapper: Converter2<AmcnToken, AuthModel> by inject(AccessTokenEntitlementsQualifier.qualifier)
+    private val mapper: Converter<AmcnToken, AuthModel> by inject(AccessTokenEntitlementsQualifier.qualifier)
 
     private val remoteAuth: AuthService by inject()
 
     private val remoteMvpd: TokenService by inject()
 
-    private val remoteHandler: RemoteServiceH by inject()
+    private val remoteHandler: RemoteServiceHandle by inject()
 
     /**
      * Eagerly started, so collection begins when the instance is built and each of these three
@@ -76,26 +75,28 @@ internal class AuthenticationRepositoryImpl : M15Auth, KoinAware {
      * Only M15Session values reach the mapper, so userState's EmptyM15Model seed is skipped unless
      * it is itself a session. Until the first session arrives this holds UserSubscription(null).
      */
-    override val authState: StateFlow<AuthModel> = this
+    val authState: StateFlow<AuthModel> = this
         .userState
         .filterIsInstance<M15Session>()
         .map { mapper.convert(it.authState) }
         .stateIn(scope, SharingStarted.Eagerly, UserSubscription(null))
+
+    override fun observeUserEvents(): Flow<AuthModel> = authState
 
     override fun observeSessionChanges(): Flow<M15Session> = remoteAuth.observeAuthState()
 
     /**
      * The session result is dropped and only success or failure is kept.
      */
-    override suspend fun logout(): Result<Unit> =
+    override suspend fun signOut(): Result<Unit> =
         this
             .remoteAuth
             .fetchSession()
             .map { }
 
-    override suspend fun checkAuthentication(): Result<Boolean> = this.remoteAuth.checkLoggedIn()
+    override suspend fun isAuthenticated(): Result<Boolean> = this.remoteAuth.checkLoggedIn()
 
-    override suspend fun refreshToken(): Result<AmcnToken> = this.remoteAuth.fetchAuthInfo()
+    override suspend fun getAccountInfo(): Result<AmcnToken> = this.remoteAuth.fetchAuthInfo()
 
     /**
      * Returns the cached latest value without suspending; it is EmptyM15Model until the first
@@ -106,7 +107,7 @@ internal class AuthenticationRepositoryImpl : M15Auth, KoinAware {
     /**
      * Authorizes the given MVPD resource; only an [M15Account] profile may do so.
      */
-    override suspend fun authorizeMvpdResource(
+    override suspend fun signIn(
         guid: String,
         title: String,
         rating: String,
@@ -115,7 +116,7 @@ internal class AuthenticationRepositoryImpl : M15Auth, KoinAware {
         // The profile check runs before logging or any network call, so a non-account profile
         // never reaches exchangeToken.
         if (currentProfile !is M15Account) {
-            return failure(InvalidUserTypeException(M15Account::class, currentProfile))
+            return Result.failure(InvalidUserTypeException(M15Account::class, currentProfile))
         }
 
         Logger.logDebug(
@@ -128,7 +129,7 @@ internal class AuthenticationRepositoryImpl : M15Auth, KoinAware {
 
     override fun isSignedIn(): Boolean = authenticatedState.value
 
-    override suspend fun clearToken(): Result<Unit> = Result.failure(Exception("AuthenticationRepositoryImpl.clearToken() doesn't implemented in Authentication"))
+    override suspend fun refreshSession(): Result<Unit> = Result.failure(Exception("AuthenticationRepositoryImpl.clearToken() doesn't implemented in Authentication"))
 
     override suspend fun deleteAccount(): Result<Boolean> = Result.success(true)
 

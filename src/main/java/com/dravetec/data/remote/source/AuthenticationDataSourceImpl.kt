@@ -18,19 +18,19 @@ import org.koin.core.component.inject
  */
 class AuthenticationDataSourceImpl : AuthService, KoinAware {
 
-    private val authService by inject<M15AuthRepository>()
+    private val authRepository by inject<M15AuthRepository>()
     private val authCoreService by inject<AuthMarker>()
 
-    override suspend fun logout(): Result<UnAuthUser?> = getAuthService().fetchProfile()
-    override fun observeAuthState(): Flow<M15Session?> = getAuthService().observeSession()
-    override suspend fun checkAuthentication(): Result<Boolean> = getAuthService().isLoggedIn()
-    override suspend fun refreshToken(): Result<AmcnToken> = getAuthService().fetchToken()
-    override suspend fun authenticate(authParams: AuthParams?): Result<M15Identity> =
+    override suspend fun fetchSession(): Result<UnAuthUser> = getAuthService().fetchProfile()
+    override fun observeAuthState(): Flow<M15Session> = getAuthService().observeSession()
+    override suspend fun checkLoggedIn(): Result<Boolean> = getAuthService().isLoggedIn()
+    override suspend fun fetchAuthInfo(): Result<AmcnToken> = getAuthService().fetchToken()
+    override suspend fun authenticate(authParams: AuthParams): Result<M15Identity> =
         getAuthService().login(authParams)
 
     /**
      * Every AuthService override goes through this getter, so all share one M15AuthRepository that
      * Koin resolves lazily on first use.
      */
-    fun getAuthService(): M15AuthRepository = authService
+    fun getAuthService(): M15AuthRepository = authRepository
 }
