@@ -14,7 +14,7 @@ import org.koin.core.component.get
  * Each session change becomes an AuthStateEvent that is true only when the session is an
  * M15Identity; any other value, including null, gives false.
  */
-internal class AuthStateEventBus : RxEventBus(), KoinAware {
+class AuthStateEventBus : RxEventBus(), KoinAware {
 
     /**
      * The Rx publish stream for the auth state events.
