@@ -13,7 +13,11 @@ import com.dravetec.core.provider.auth.model.UnAuthUser
 import com.dravetec.data.di.ApplicationScopeQualifier
 import com.dravetec.data.di.KoinHolder
 import com.dravetec.data.repository.AuthenticationRepositoryImpl
+import com.dravetec.core.m15.feature_flags.FeatureFlagsModel
+import com.dravetec.domain.usecase.auth.ObserveAuthenticationUseCase
+import com.dravetec.feature_flags.data.FeatureFlagRepositoryImpl
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
@@ -24,13 +28,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class AuthBridgeJobTest {
-    private val token = AmcnToken("tok", "Bearer", "r", 0, 0, "", "", listOf("ob-sub-amcplus-adtier"), "")
+    private val token = AmcnToken("tok", "Bearer", "r", 0, 0, "", "", listOf("ob-sub-amcplus-adtier"), "eyJhbWNQbHVzQWRUaWVyIjp7ImFkVGllclB1cmNoYXNlIjp0cnVlfX0=")
 
     /** Stands in for the auth helper's repository (AuthKoinModules.m15Auth in the app). */
     private val m15 = object : M15AuthRepository {
@@ -43,20 +49,35 @@ class AuthBridgeJobTest {
     }
 
     @After
-    fun tearDown() = stopDataKoin()
+    fun tearDown() {
+        stopKoin()
+        stopDataKoin()
+    }
+
+    private fun loadM15() = KoinHolder.app.modules(module {
+        single<M15AuthRepository> { m15 }
+        single<CoroutineScope>(CoroutineQualifiers.applicationScopeQualifier) { get(ApplicationScopeQualifier.qualifier) }
+    })
 
     @Test
     fun `the auth bridge built by ServiceLocator maps the M15 session and refuses MVPD sign-in without an account`() = runBlocking {
         ServiceLocator.initialize(RuntimeEnvironment.getApplication(), false)
-        KoinHolder.app.modules(module {
-            single<M15AuthRepository> { m15 }
-            single<CoroutineScope>(CoroutineQualifiers.applicationScopeQualifier) { get(ApplicationScopeQualifier.qualifier) }
-        })
+        loadM15()
         assertTrue(ServiceLocator.getRemoteDataSource().checkLoggedIn().getOrThrow())
 
         val auth = AuthenticationRepositoryImpl()
         val model = withTimeout(5_000) { auth.observeUserEvents().first { it == UserSubscription(SubscriptionTier.ObSubAmcPlusAdTier) } }
         assertEquals(UserSubscription(SubscriptionTier.ObSubAmcPlusAdTier), model)
         assertTrue(auth.signIn("guid", "title", "TV-14").exceptionOrNull() is InvalidUserTypeException)
+    }
+
+    @Test
+    fun `feature flags decode from the session token and a missing flag keeps its default`() = runBlocking {
+        ServiceLocator.configureModules(RuntimeEnvironment.getApplication(), false)
+        loadM15()
+        startKoin { modules(module { single { ObserveAuthenticationUseCase(AuthenticationRepositoryImpl()) } }) }
+
+        val flags = withTimeout(5_000) { FeatureFlagRepositoryImpl(CoroutineScope(Dispatchers.IO)).getFeatureFlags().first() }
+        assertEquals(FeatureFlagsModel(adTierPurchase = true, charterMvp = false), flags)
     }
 }
