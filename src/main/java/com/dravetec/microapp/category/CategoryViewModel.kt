@@ -22,7 +22,7 @@ import com.dravetec.microapp.category.mapping.mapping.CategoryPickerMapper
 import com.dravetec.microapp.category.mapping.mapping.CtaMapper
 import com.dravetec.microapp.category.mapping.mapping.analyticsMetadata
 import com.dravetec.microapp.category.mapping.mapping.data
-import com.dravetec.microapp.category.mapping.mapping.findModule
+import com.dravetec.domain.model.content_compiler.findModule
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers

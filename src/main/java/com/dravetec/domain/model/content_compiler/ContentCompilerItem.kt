@@ -10,3 +10,7 @@ data class ContentCompilerItem(
     val url: String? = null,
     val callBack: CallbackDto? = null,
 )
+
+/** The first module of [type] below this one, searched depth first. */
+fun ContentCompilerItem.findModule(type: String): ContentCompilerItem? =
+    children?.firstNotNullOfOrNull { if (it.type == type) it else it.findModule(type) }

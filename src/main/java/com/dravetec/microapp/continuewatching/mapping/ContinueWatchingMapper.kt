@@ -1,5 +1,6 @@
 package com.dravetec.microapp.continuewatching.mapping
 
+import com.dravetec.domain.model.content_compiler.findModule
 import com.dravetec.components.text.model.TextModel
 import com.dravetec.core.analytics.model.AnalyticsMetadataModel
 import com.dravetec.core.base_domain.model.config.RemoteAppConfig

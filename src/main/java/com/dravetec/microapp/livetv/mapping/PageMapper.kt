@@ -1,5 +1,6 @@
 package com.dravetec.microapp.livetv.mapping
 
+import com.dravetec.domain.model.content_compiler.findModule
 import com.dravetec.core.analytics.model.AnalyticsMetadataModel
 import com.dravetec.core.base_domain.model.config.ConfigModel
 import com.dravetec.core.mapping.Mapper

@@ -8,7 +8,3 @@ internal val ContentCompilerItem.data: ContentCompilerProperties2? get() = prope
 internal val ContentCompilerItem.items: List<ContentCompilerItem>? get() = children
 internal val ContentCompilerProperties2.analyticsMetadata get() = metadata
 internal val ContentCompilerProperties2.text get() = textFields
-
-/** The first module of the given type in the page, searched depth first. */
-internal fun ContentCompilerItem.findModule(type: String): ContentCompilerItem? =
-    children?.firstNotNullOfOrNull { if (it.type == type) it else it.findModule(type) }
