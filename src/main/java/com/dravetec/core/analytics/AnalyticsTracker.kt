@@ -19,6 +19,7 @@ interface AnalyticsTracker {
     fun setContentId(contentId: String?)
 
     fun setDebugMode(isEnabled: Boolean)
+    fun onAppBackground() {}
 
     fun setScreenName(screenName: String?)
 

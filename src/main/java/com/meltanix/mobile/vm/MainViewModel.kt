@@ -160,7 +160,7 @@ class MainViewModel : DisposableViewModel(), KoinComponent {
             }
             .subscribeOn(Schedulers.io())
             .flatMapCompletable { refreshTokens ->
-                if (refreshTokens) authFlowUseCase.execute(Unit).ignoreElement()
+                if (refreshTokens) authFlowUseCase.execute(Unit)
                 else Completable.complete()
             }
             .observeOn(AndroidSchedulers.mainThread())
