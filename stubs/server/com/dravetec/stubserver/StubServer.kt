@@ -41,6 +41,9 @@ class StubServer private constructor(private val http: HttpServer) {
         fun json(): JsonObject? = runCatching { JsonParser.parseString(body).asJsonObject }.getOrNull()
     }
 
+    /** A field's value, null when it is missing or JSON null (the bookmark client sends nulls). */
+    private fun JsonObject.value(key: String) = get(key)?.takeUnless { it.isJsonNull }
+
     private class Answer(val code: Int, val body: Any?, val headers: Map<String, String> = emptyMap(), val type: String = "application/json")
 
     private fun fail(code: Int, msg: String) = Answer(code, mapOf("success" to false, "status" to code, "msg" to msg))
@@ -145,10 +148,12 @@ class StubServer private constructor(private val http: HttpServer) {
         return mapOf(
             "fontStyles" to listOf("title" to 20, "body" to 14).map { (n, size) -> mapOf("styleName" to n, "lineHeight" to size + 4,
                 "font" to mapOf("name" to "sans-serif", "size" to size), "fontColor" to color("#FFFFFF"), "maxLines" to 2) },
-            "selectorStyles" to mapOf("button" to mapOf("normal" to mapOf("backgroundColor" to color(accent), "fontStyle" to "body"))),
-            "components" to mapOf("accentColor" to accent),
-            "screenStyles" to mapOf("default" to mapOf("backgroundColor" to color("#101010"))),
-            "dimensions" to mapOf("cardCornerRadius" to mapOf("value" to 8)), "effects" to emptyMap<String, Any>())
+            "selectorStyles" to mapOf("button" to mapOf("normalState" to mapOf("background" to mapOf("color" to color(accent)), "cornerRadius" to 8),
+                "pressedState" to mapOf("background" to mapOf("color" to color("#FFFFFF"))))),
+            "components" to mapOf("button" to mapOf("style" to "button", "fontStyle" to "body")),
+            "screenStyles" to mapOf("default" to mapOf("background" to color("#101010"), "title" to "title", "subtitle" to "body")),
+            "dimensions" to mapOf("posterCard" to mapOf("width" to 120, "height" to 180)),
+            "effects" to mapOf("focus" to mapOf("color" to color(accent), "backgroundColor" to color("#202020"))))
     }
 
     private fun messages(name: String) = mapOf("messages" to mapOf("welcome" to "Welcome to $name", "can_not_load_video_error" to "This video can't be played"),
@@ -236,7 +241,7 @@ class StubServer private constructor(private val http: HttpServer) {
             "custom_fields" to mapOf("show" to show.title, "season" to "${e.season}", "episode" to "${e.number}"),
             "text_tracks" to listOf(mapOf("src" to "${c.base}thumbnails/${e.bcId}.vtt", "kind" to "metadata", "label" to "thumbnails")),
             "cue_points" to listOf(mapOf("time" to 60, "type" to "AD", "metadata" to "15")))
-        val adTag = mapOf("prerolls" to (req?.getAsJsonObject("adtags")?.get("prerolls")?.asBoolean ?: e.authRequired.not()),
+        val adTag = mapOf("prerolls" to (req?.value("adtags")?.asJsonObject?.value("applyPrerolls")?.asBoolean ?: e.authRequired.not()),
             "debug" to (c.query["debug"] == "true"))
         return Answer(200, mapOf("data" to mapOf("videoObject" to video, "adTag" to adTag)), mapOf("X-Amcn-Bc-Jwt" to bcJwt))
     }
@@ -247,7 +252,7 @@ class StubServer private constructor(private val http: HttpServer) {
         return when (c.method) {
             "GET" -> Answer(200, state.sessions(user).map { (id, v) -> mapOf("sessionId" to id, "videoId" to v.first, "lastHeartbeat" to v.second) })
             "POST" -> {
-                val video = c.json()?.get("video")?.asString ?: claims["vid"]!!
+                val video = c.json()?.value("video")?.asString ?: claims["vid"]!!
                 val ok = state.heartbeat(user, claims["sid"]!!, video, 2)
                 Answer(if (ok) 200 else 429, mapOf("sessionId" to claims["sid"], "allowed" to ok, "activeSessions" to state.sessions(user).size))
             }
@@ -262,9 +267,9 @@ class StubServer private constructor(private val http: HttpServer) {
         when (c.method) {
             "POST" -> {
                 val body = c.json()
-                val id = body?.get("nid")?.asString ?: return fail(400, "nid missing")
+                val id = body?.value("nid")?.asString ?: return fail(400, "nid missing")
                 val type = if (StubData.episodes.containsKey(id)) "episode" else if (StubData.shows.any { it.nid == id }) "show" else return fail(404, "unknown nid")
-                state.addToWatchList(user, id, body.get("type")?.asString ?: type)
+                state.addToWatchList(user, id, body.value("type")?.asString ?: type)
             }
             "DELETE" -> if (nid == null || !state.removeFromWatchList(user, nid)) return fail(404, "not in the watch list")
         }
@@ -276,11 +281,11 @@ class StubServer private constructor(private val http: HttpServer) {
         val user = access(c)?.get("sub") ?: return fail(401, "invalid access token")
         if (c.method == "POST") {
             val b = c.json() ?: return fail(400, "body missing")
-            val id = listOf("bcid", "bcId", "assetId").firstNotNullOfOrNull { b.get(it)?.asString } ?: return fail(400, "bcid missing")
+            val id = listOf("bcid", "bcId", "assetId").firstNotNullOfOrNull { b.value(it)?.asString } ?: return fail(400, "bcid missing")
             val e = StubData.episodeByVideo(id) ?: return fail(404, "unknown video")
             val fields = gson.fromJson(b, Map::class.java).mapKeys { it.key.toString() }
-            state.saveBookmark(user, Bookmark(e.bcId, b.get("duration")?.asLong ?: (e.minutes * 60L), b.get("watched")?.asLong ?: 0,
-                b.get("timestamp")?.asLong ?: System.currentTimeMillis(), fields))
+            state.saveBookmark(user, Bookmark(e.bcId, b.value("duration")?.asLong ?: (e.minutes * 60L), b.value("watched")?.asLong ?: 0,
+                b.value("timestamp")?.asLong ?: System.currentTimeMillis(), fields.filterValues { it != null }))
             return Answer(204, null)
         }
         val items = state.bookmarks(user).filter { b -> p.getOrNull(1)?.let { StubData.episodeByVideo(it)?.bcId == b.bcid } ?: true }
