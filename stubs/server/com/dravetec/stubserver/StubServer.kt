@@ -1,5 +1,5 @@
 // Stand-in for the app's servers (config, styles, messages, content compiler and EPG, geolocation,
-// MVPD list, accounts and tokens, the sign-in SDK's provider sessions, subscription, playback, player concurrency, watch list, bookmarks,
+// MVPD list, accounts and tokens, subscription, playback, player concurrency, watch list, bookmarks,
 // thumbnails, catalog): one local HTTP server on the JDK's com.sun.net.httpserver. Every answer is
 // computed from StubData and the per-user StubState; the endpoints are listed in the README.
 package com.dravetec.stubserver
@@ -40,6 +40,9 @@ class StubServer private constructor(private val http: HttpServer) {
         fun bearer(name: String = "Authorization") = header(name)?.substringAfter(' ', header(name)!!)
         fun json(): JsonObject? = runCatching { JsonParser.parseString(body).asJsonObject }.getOrNull()
     }
+
+    /** A field's value, null when it is missing or JSON null (the bookmark client sends nulls). */
+    private fun JsonObject.value(key: String) = get(key)?.takeUnless { it.isJsonNull }
 
     private class Answer(val code: Int, val body: Any?, val headers: Map<String, String> = emptyMap(), val type: String = "application/json")
 
@@ -83,7 +86,6 @@ class StubServer private constructor(private val http: HttpServer) {
                 (c.header("X-Stub-Country") ?: System.getProperty("stub.country") ?: "US"))))
             "mvpd" -> mvpdList(c)
             "auth" -> auth(c, p.getOrNull(2))
-            "adobe-pass" -> adobePass(c, p.getOrNull(1), p.getOrNull(2))
             "playback" -> playback(c, p.getOrNull(3))
             "bc" -> concurrency(c, p.getOrNull(4), p.getOrNull(6))
             "watchlist" -> watchList(c, p.getOrNull(3))
@@ -146,10 +148,12 @@ class StubServer private constructor(private val http: HttpServer) {
         return mapOf(
             "fontStyles" to listOf("title" to 20, "body" to 14).map { (n, size) -> mapOf("styleName" to n, "lineHeight" to size + 4,
                 "font" to mapOf("name" to "sans-serif", "size" to size), "fontColor" to color("#FFFFFF"), "maxLines" to 2) },
-            "selectorStyles" to mapOf("button" to mapOf("normal" to mapOf("backgroundColor" to color(accent), "fontStyle" to "body"))),
-            "components" to mapOf("theme" to mapOf("accentColor" to accent)),
-            "screenStyles" to mapOf("default" to mapOf("backgroundColor" to color("#101010"))),
-            "dimensions" to mapOf("cardCornerRadius" to mapOf("value" to 8)), "effects" to emptyMap<String, Any>())
+            "selectorStyles" to mapOf("button" to mapOf("normalState" to mapOf("background" to mapOf("color" to color(accent)), "cornerRadius" to 8),
+                "pressedState" to mapOf("background" to mapOf("color" to color("#FFFFFF"))))),
+            "components" to mapOf("button" to mapOf("style" to "button", "fontStyle" to "body")),
+            "screenStyles" to mapOf("default" to mapOf("background" to color("#101010"), "title" to "title", "subtitle" to "body")),
+            "dimensions" to mapOf("posterCard" to mapOf("width" to 120, "height" to 180)),
+            "effects" to mapOf("focus" to mapOf("color" to color(accent), "backgroundColor" to color("#202020"))))
     }
 
     private fun messages(name: String) = mapOf("messages" to mapOf("welcome" to "Welcome to $name", "can_not_load_video_error" to "This video can't be played"),
@@ -185,7 +189,7 @@ class StubServer private constructor(private val http: HttpServer) {
 
     private fun tokens(sub: String, device: String, entitlements: List<String>, authType: String, mvpd: String? = null): Answer {
         val ents = entitlements.joinToString(",")
-        val claims = mapOf("sub" to sub, "device" to device, "entitlements" to ents, "auth_type" to authType, "jti" to UUID.randomUUID().toString())
+        val claims = mapOf("sub" to sub, "device" to device, "entitlements" to ents, "auth_type" to authType)
         val access = jwt.sign(claims + mapOf("typ" to "access", "feature_flags" to "", "mvpd" to mvpd), accessTtl)
         val refresh = jwt.sign(claims + mapOf("typ" to "refresh", "mvpd" to mvpd), 30 * 24 * 3600L)
         return Answer(200, mapOf("success" to true, "status" to 200, "data" to mapOf("accessToken" to access, "tokenType" to "bearer",
@@ -220,28 +224,6 @@ class StubServer private constructor(private val http: HttpServer) {
         }
     }
 
-    // ---- sign-in SDK service: /adobe-pass/{login[/complete]|session|preauthorize|authorize|logout}?requestor=&device= ----
-    private fun adobePass(c: Call, op: String?, step: String?): Answer {
-        val key = "${c.query["requestor"]}/${c.query["device"] ?: return fail(400, "device missing")}"
-        val mvpd = state.providerSessions[key]
-        return when (op) {
-            "login" -> {
-                val m = StubData.mvpds.firstOrNull { it.id == c.query["mvpd"] } ?: return fail(403, "unknown MVPD")
-                if (step != "complete") return Answer(200, "<html><body><h1>${m.name}</h1><a href=\"${c.base}adobe-pass/login/complete?" +
-                    "${c.ex.requestURI.rawQuery}\">Sign in</a></body></html>", type = "text/html")
-                state.providerSessions[key] = m.id
-                c.query["redirect"]?.let { Answer(302, null, mapOf("Location" to it)) } ?: Answer(200, mapOf("ok" to true))
-            }
-            "session" -> Answer(200, mvpd?.let { mapOf("authenticated" to true, "mvpd" to it, "userID" to "user-$it", "hba_status" to "false") }
-                ?: mapOf("authenticated" to false))
-            "preauthorize" -> Answer(200, mapOf("resources" to if (mvpd == null) emptyList() else c.query["resources"].orEmpty().split(',').filter { it.isNotEmpty() }))
-            "authorize" -> if (mvpd == null) Answer(403, mapOf("error" to "User Not Authorized Error"))
-                else Answer(200, mapOf("token" to jwt.sign(mapOf("typ" to "media", "mvpd" to mvpd, "device" to c.query["device"], "resource" to c.query["resource"]), 300)))
-            "logout" -> { state.providerSessions.remove(key); Answer(200, mapOf("ok" to true)) }
-            else -> fail(404, "no such sign-in call")
-        }
-    }
-
     private fun access(c: Call) = jwt.verify(c.bearer())?.takeIf { it["typ"] == "access" }
 
     // ---- playback and concurrency ----
@@ -259,7 +241,7 @@ class StubServer private constructor(private val http: HttpServer) {
             "custom_fields" to mapOf("show" to show.title, "season" to "${e.season}", "episode" to "${e.number}"),
             "text_tracks" to listOf(mapOf("src" to "${c.base}thumbnails/${e.bcId}.vtt", "kind" to "metadata", "label" to "thumbnails")),
             "cue_points" to listOf(mapOf("time" to 60, "type" to "AD", "metadata" to "15")))
-        val adTag = mapOf("prerolls" to (req?.getAsJsonObject("adtags")?.get("prerolls")?.asBoolean ?: e.authRequired.not()),
+        val adTag = mapOf("prerolls" to (req?.value("adtags")?.asJsonObject?.value("applyPrerolls")?.asBoolean ?: e.authRequired.not()),
             "debug" to (c.query["debug"] == "true"))
         return Answer(200, mapOf("data" to mapOf("videoObject" to video, "adTag" to adTag)), mapOf("X-Amcn-Bc-Jwt" to bcJwt))
     }
@@ -270,7 +252,7 @@ class StubServer private constructor(private val http: HttpServer) {
         return when (c.method) {
             "GET" -> Answer(200, state.sessions(user).map { (id, v) -> mapOf("sessionId" to id, "videoId" to v.first, "lastHeartbeat" to v.second) })
             "POST" -> {
-                val video = c.json()?.get("video")?.asString ?: claims["vid"]!!
+                val video = c.json()?.value("video")?.asString ?: claims["vid"]!!
                 val ok = state.heartbeat(user, claims["sid"]!!, video, 2)
                 Answer(if (ok) 200 else 429, mapOf("sessionId" to claims["sid"], "allowed" to ok, "activeSessions" to state.sessions(user).size))
             }
@@ -285,9 +267,9 @@ class StubServer private constructor(private val http: HttpServer) {
         when (c.method) {
             "POST" -> {
                 val body = c.json()
-                val id = body?.get("nid")?.asString ?: return fail(400, "nid missing")
+                val id = body?.value("nid")?.asString ?: return fail(400, "nid missing")
                 val type = if (StubData.episodes.containsKey(id)) "episode" else if (StubData.shows.any { it.nid == id }) "show" else return fail(404, "unknown nid")
-                state.addToWatchList(user, id, body.get("type")?.asString ?: type)
+                state.addToWatchList(user, id, body.value("type")?.asString ?: type)
             }
             "DELETE" -> if (nid == null || !state.removeFromWatchList(user, nid)) return fail(404, "not in the watch list")
         }
@@ -299,11 +281,11 @@ class StubServer private constructor(private val http: HttpServer) {
         val user = access(c)?.get("sub") ?: return fail(401, "invalid access token")
         if (c.method == "POST") {
             val b = c.json() ?: return fail(400, "body missing")
-            val id = listOf("bcid", "bcId", "assetId").firstNotNullOfOrNull { b.get(it)?.asString } ?: return fail(400, "bcid missing")
+            val id = listOf("bcid", "bcId", "assetId").firstNotNullOfOrNull { b.value(it)?.asString } ?: return fail(400, "bcid missing")
             val e = StubData.episodeByVideo(id) ?: return fail(404, "unknown video")
             val fields = gson.fromJson(b, Map::class.java).mapKeys { it.key.toString() }
-            state.saveBookmark(user, Bookmark(e.bcId, b.get("duration")?.asLong ?: (e.minutes * 60L), b.get("watched")?.asLong ?: 0,
-                b.get("timestamp")?.asLong ?: System.currentTimeMillis(), fields))
+            state.saveBookmark(user, Bookmark(e.bcId, b.value("duration")?.asLong ?: (e.minutes * 60L), b.value("watched")?.asLong ?: 0,
+                b.value("timestamp")?.asLong ?: System.currentTimeMillis(), fields.filterValues { it != null }))
             return Answer(204, null)
         }
         val items = state.bookmarks(user).filter { b -> p.getOrNull(1)?.let { StubData.episodeByVideo(it)?.bcId == b.bcid } ?: true }
