@@ -15,7 +15,7 @@ import com.dravetec.core.base_domain.model.config.RemoteAppConfig
 import com.dravetec.core.config.AppConfigProvider
 import com.dravetec.core.config.LocalAppConfig
 import com.dravetec.core.di.CoroutineQualifiers
-import com.dravetec.core.epg.EpgRepository
+import com.dravetec.core.epg.EpgDataManager as EpgRepository
 import com.dravetec.core.m15.auth.M15Auth
 import com.dravetec.core.m15.auth.M15AuthRepository
 import com.dravetec.core.m15.feature_flags.FeatureFlagsProvider
@@ -108,7 +108,7 @@ import com.dravetec.domain.usecase.subscription.SubscriptionKoinUseCase
 import com.dravetec.domain.usecase.watchlist.ClearWatchListUseCase
 import com.dravetec.domain.usecase.watchlist.GetWatchListUseCase
 import com.dravetec.epg.di.EpgServiceModule
-import kotlinx.coroutines.q0
+import kotlinx.coroutines.CoroutineScope as q0
 import org.koin.core.module.Module
 
 /**
@@ -136,7 +136,7 @@ class DataModule(
         // lifetime of the Koin container. A factory runs its definition again on every lookup.
         // Turning a single below into a factory gives each consumer its own instance. Any state it
         // holds would then no longer be shared.
-        mainModule.factory<Mapper>(definition = ContentCompilerMapperDefinition)
+        mainModule.factory<Mapper<*, *>>(definition = ContentCompilerMapperDefinition)
         mainModule.single<LocalAppConfig>(definition = LocalAppConfigFactory)
         mainModule.single<RemoteAppConfig>(definition = ConfigModelDefinition)
         mainModule.factory<NetworkStatusProvider>(definition = NetworkingFactory)
@@ -154,7 +154,7 @@ class DataModule(
         mainModule.single<StylesCache>(definition = StylingCacheDefinition)
         mainModule.single<AssetStore>(definition = AssetsCacheDefinition)
         mainModule.single<StylingRepository>(definition = StylingRepositoryDefinition)
-        mainModule.single<StylingUseCase>(definition = ProfileUseCaseDefinition)
+        mainModule.single<StylingUseCase<*>>(definition = ProfileUseCaseDefinition)
         mainModule.single<StylingProvider>(definition = StylingDefinition)
         mainModule.single<StylingManager>(definition = StylingAdapterDefinition)
         mainModule.single<AppConfigurationCache>(definition = ConfigCacheDefinition)
@@ -166,7 +166,7 @@ class DataModule(
         mainModule.factory<SessionStore>(definition = RemoteRepositoryFactory)
         mainModule.single<ConfigStoreHolder>(definition = ConfigFactory)
         mainModule.factory<ConfigRepository>(definition = ConfigRepositoryFactory)
-        mainModule.single<ConfigUseCase>(definition = ConfigStoreProvider)
+        mainModule.single<ConfigUseCase<*>>(definition = ConfigStoreProvider)
         mainModule.single<AppConfigProvider>(definition = LocalConfigRepositoryFactory)
         mainModule.single<RecentlyWatchedService>(definition = RecentlyWatchedServiceFactory(useMock))
         mainModule.single<RecentlyWatchedDao2>(definition = RecentlyWatchedDaoFactory)
@@ -190,8 +190,8 @@ class DataModule(
         // This binding uses AuthQualifiers.storageQualifier. Only lookups that pass that same
         // qualifier get this Storage, and an unqualified Storage request does not match it. As a
         // factory, it runs AuthConfigStorageFactory on each lookup.
-        mainModule.factory<Storage>(
-            qualifier = AuthQualifiers.storageQualifier,
+        mainModule.factory<Storage<*>>(
+            qualifier = AuthQualifiers.authManagerConfigurationStorage,
             definition = AuthConfigStorageFactory
         )
         mainModule.single<RefreshRepository>(definition = AndroidApiRepositoryFactory)

@@ -13,8 +13,8 @@ class EpgModuleDefinition(
         // never throws here.
         val baseUrl = ServiceLocator.fetchConfigModel.endpoints().epgBaseUrl()
         return EpgServiceModule(
-            context = context,
-            baseUrl = baseUrl?:
+            appContext = context,
+            epgBaseUrl = baseUrl?:
             "https://gw.api.example/content-compiler-cr/api/v1/content/network/app/"
         )
     }

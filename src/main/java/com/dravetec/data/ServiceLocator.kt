@@ -8,6 +8,7 @@ import com.dravetec.core.m15.auth.M15Auth
 import com.dravetec.core.message.MessagesProvider
 import com.dravetec.core.styling.StylingManager
 import com.dravetec.core.styling.StylingProvider
+import com.dravetec.data.config.AppConfigLoader
 import com.dravetec.data.db.AppDatabase
 import com.dravetec.data.db.access_token.AccessTokenDao
 import com.dravetec.data.db.catalog.CatalogDao
@@ -124,6 +125,8 @@ object ServiceLocator : KoinAware {
                 remoteModule,
                 mapperModule(),
                 coroutineContextModule(),
+                org.koin.dsl.module(moduleDeclaration = DataModule(useMock, context)),
+                org.koin.dsl.module { single<ConfigRepository> { AppConfigLoader(get(), get()) } },
                 coroutineScopeModule()
             )
         }
@@ -138,6 +141,7 @@ object ServiceLocator : KoinAware {
     fun getSettingsUseCase(): VideoUseCase = get()
     fun getConfigLoader(): ConfigRepository = get()
     fun getConfigModel(): RemoteAppConfig = get()
+    val fetchConfigModel: RemoteAppConfig get() = getConfigModel()
     fun getContentRepository(): com.dravetec.domain.repository.ConfigRepository = get()
     fun getStylingProvider(): StylingManager = get()
     fun getSearchUseCase(): ContentCompilerUseCase2 = get()
