@@ -14,8 +14,11 @@ fun EndpointsConfig.accountBaseUrl(): String? = accountIdUrl
 fun EndpointsConfig.geoLocationBaseUrl(): String? = geolocationUrl
 fun EndpointsConfig.epgBaseUrl(): String? = epgBaseUrl
 
-/** The folder of the styles file: the styles client is given whole file URLs. */
-fun EndpointsConfig.stylingBaseUrl(): String? = stylingUrl?.substringBeforeLast('/')?.plus('/')
+/**
+ * The folder of the styles file. The styles client is only given whole file URLs, and the start
+ * builds it (for the bundled styles) before the config is loaded: then the config's folder serves.
+ */
+fun EndpointsConfig.stylingBaseUrl(): String? = stylingUrl?.substringBeforeLast('/')?.plus('/') ?: configBaseUrl()
 
 /** The folder of the app config file, known from the local settings before the config is loaded. */
 fun EndpointsConfig.configBaseUrl(): String? = AmcnCoreServices.localAppConfig.appConfigUrl.substringBeforeLast('/') + "/"
