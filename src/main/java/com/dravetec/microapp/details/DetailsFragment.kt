@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.dravetec.base.extensions.setTextFromString
 import com.dravetec.components.card.mobile.CardCallbacks
 import com.dravetec.components.card.model.BaseMobileCardModel
 import com.dravetec.components.card.model.MobileCardModel
@@ -13,7 +12,7 @@ import com.dravetec.components.cta.CtaView
 import com.dravetec.components.cta.model.CtaModel
 import com.dravetec.components.details.model.DetailsModel
 import com.dravetec.components.list.model.ListModel
-import com.dravetec.core.extensions.getFragmentContainerId
+import com.dravetec.core.extensions.containerId
 import com.dravetec.core.routing.RouteTarget
 import com.dravetec.core.routing.Router
 import com.dravetec.core.utils.EventObserver
@@ -120,7 +119,7 @@ class DetailsFragment : BaseLoadingFragment<DetailsViewModel, DetailsStyleProvid
                     url = nav.destination,
                     target = RouteTarget.ChildFragmentTarget,
                     fragmentManager = parentFragment?.childFragmentManager,
-                    containerId = this@DetailsFragment.getFragmentContainerId(),
+                    containerId = this@DetailsFragment.containerId(),
                     action = nav.action,
                     extras = nav.extras                )
 
@@ -204,7 +203,7 @@ class DetailsFragment : BaseLoadingFragment<DetailsViewModel, DetailsStyleProvid
 
     private fun renderDetails(copy: DetailsModel?) {
         binding?.title?.apply {
-            setTextFromString(copy?.title?.text)
+            text = copy?.title?.text
         }
         // Scheduled after the text is set, so the measured height matches the new title.
         scheduleLayoutFix()
@@ -231,7 +230,7 @@ class DetailsFragment : BaseLoadingFragment<DetailsViewModel, DetailsStyleProvid
                         url = routeNav.destination,
                         target = RouteTarget.ChildFragmentTarget,
                         fragmentManager = parentFragment?.childFragmentManager,
-                        containerId = this@DetailsFragment.getFragmentContainerId(),
+                        containerId = this@DetailsFragment.containerId(),
                         action = routeNav.action,
                         extras = routeNav.extras                    )
 
@@ -245,11 +244,10 @@ class DetailsFragment : BaseLoadingFragment<DetailsViewModel, DetailsStyleProvid
         // A null list model leaves whatever the list last showed.
         listData?.let { listModel ->
             binding?.list?.run {
-                bind(
+                setup(
                     binding?.list?.tag.toString(),
                     listModel,
-                    null,
-                    cardListener = createCardListener()
+                    cardClickListener = createCardListener()
                 )
             }
         } ?: Logger.logDebug(DetailsFragment::class.java.simpleName, ":: list data s null")
@@ -290,7 +288,7 @@ class DetailsFragment : BaseLoadingFragment<DetailsViewModel, DetailsStyleProvid
         // Either button leaves the screen.
         router.navigateBack(
             parentFragment?.childFragmentManager,
-            getFragmentContainerId()
+            containerId()
         )
     }
 }

@@ -6,7 +6,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.dravetec.components.cta.model.CtaModel
 import com.dravetec.components.list.model.ListModel
-import com.dravetec.core.analytics.AnalyticsTracker
 import com.dravetec.core.analytics.model.BaseAnalyticsModel
 import com.dravetec.core.routing.model.ScreenNavigation
 import com.dravetec.core.utils.Logger
@@ -19,6 +18,7 @@ import com.dravetec.microapp.details.model.PageModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
+import org.koin.core.Koin
 import org.koin.core.component.inject
 
 /**
@@ -28,7 +28,6 @@ import org.koin.core.component.inject
 class DetailsViewModel(private val navigation: ScreenNavigation) : BaseViewModel(), DetailsKoinAware,
     DefaultLifecycleObserver {
 
-    override val analytics: AnalyticsTracker by inject()
     private val loadContentUseCase: ContentCompilerUseCase2 by inject()
     private val recentlyWatchedUseCase: GetRecentlyWatchedListUseCase by inject()
     private val mapper: PageMapper by inject()
@@ -43,6 +42,8 @@ class DetailsViewModel(private val navigation: ScreenNavigation) : BaseViewModel
     val isDataEmpty: LiveData<Boolean> = dataEmpty
 
     private var navigated = false
+
+    override fun getKoin(): Koin = super<DetailsKoinAware>.getKoin()
 
     init {
         loadContent()
@@ -77,7 +78,7 @@ class DetailsViewModel(private val navigation: ScreenNavigation) : BaseViewModel
         val page = data as PageModel
         cta.value = page.cta
         list.value = page.list
-        dataEmpty.value = page.list?.cards.isNullOrEmpty()
+        dataEmpty.value = page.list?.items.isNullOrEmpty()
     }
 
     override fun onResume(owner: LifecycleOwner) {

@@ -12,3 +12,6 @@ data class Button2(
         return "Button(type=$type, properties=$properties, state=$state)"
     }
 }
+
+/** The same button under the name the details mappers use. */
+typealias Button = Button2

@@ -51,12 +51,12 @@ class ButtonMapper(
                 ?.let { buildButton(it) }
 
         return ButtonModel(
-            text = title,
+            title = title,
             icon = icon,
-            navigation = navigation,
-            defaultButton = defaultButton,
-            highlightedButton = highlightedButton,
-            metadata = metadata
+            navigationRoute = navigation,
+            defaultState = defaultButton,
+            activeState = highlightedButton,
+            analyticsMetadata = metadata
         )
     }
 
@@ -69,15 +69,15 @@ class ButtonMapper(
         val iconKey = properties?.iconKey.orEmpty()
 
         return ButtonModel(
-            text = title,
+            title = title,
             icon = IconModel(key = iconKey),
-            navigation = NavigationRouteMapper().convertNullable(properties?.navigation),
-            metadata =
+            navigationRoute = NavigationRouteMapper().convertNullable(properties?.navigation),
+            analyticsMetadata =
                 AnalyticsMetadataModel(
                     properties?.metadata,
                     parentMetadata
                 ),
-            tts = TTSModel(properties?.tts?.speechText)
+            ttsModel = TTSModel(properties?.tts?.speechText)
         )
     }
 }

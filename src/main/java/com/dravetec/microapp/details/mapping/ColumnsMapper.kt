@@ -13,8 +13,8 @@ class ColumnsMapper : Mapper<ColumnsDto, Columns>() {
      */
     override fun ColumnsDto.fromDto(): Columns =
         Columns(
-            mobile = this.mobile ?: 1,
-            tablet = this.tablet ?: 2,
-            desktop = this.desktop ?: 3
+            mobile = this.mobilePortrait ?: 1,
+            tablet = this.tabletPortrait ?: 2,
+            tv = this.ott ?: 3
         )
 }

@@ -41,10 +41,9 @@ open class CtaMapper(
             )
 
         // Only the "watch" entry of the buttons map is mapped, and any other buttons are dropped.
-        // showContent is always true.
         return CtaModel(
             image = buildImage(this),
-            playIcon = buildPlayIcon(this),
+            icon = buildPlayIcon(this),
             button =
                 ButtonMapper(metadata)
                     .convertNullable(
@@ -53,13 +52,10 @@ open class CtaMapper(
                             ?.get("watch")
                     ),
             title = buildTitle(this),
-            subText = buildSubtitle(this),
-            progressBar = MobileCardMapper.buildProgressBar(this, recentlyWatched),
-            ctaAction = buildCtaModel(this),
-            metadata = metadata,
-            details = buildDetails(this),
-            showContent = true,
-            label = getCtaLabel(this)
+            subtitle = buildSubtitle(this),
+            action = buildCtaModel(this),
+            analyticsMetadata = metadata,
+            details = buildDetails(this)
         )
     }
 
@@ -87,32 +83,26 @@ open class CtaMapper(
         // Falls back to the genre when there is no season/episode number
         val secondaryDetails = text?.seasonEpisodeNumber.takeUnless { it.isNullOrEmpty() } ?: text?.genre
         // Missing fields become empty text. For example, seasonEpisodeNumber "" with genre "Drama"
-        // gives quaternaryDetails "Drama", and with both missing it gives "".
+        // gives subtitle "Drama", and with both missing it gives "".
         return DetailsModel(
-            topDetails = TextModel(text?.title.orEmpty()),
-            secondaryDetails = TextModel(text?.description.orEmpty()),
-            tertiaryDetails = TextModel(text?.tvContentRating.orEmpty()),
-            quaternaryDetails = TextModel(secondaryDetails.orEmpty()),
-            quinaryDetails = TextModel(text?.runtime.orEmpty())
+            title = TextModel(text?.title.orEmpty()),
+            description = TextModel(text?.description.orEmpty()),
+            rating = TextModel(text?.tvContentRating.orEmpty()),
+            subtitle = TextModel(secondaryDetails.orEmpty()),
+            caption = TextModel(text?.runtime.orEmpty())
         )
     }
 
     /**
-     * Width is pinned to the page's imageSize and aspectRatio is fixed at 5. A null config gives
+     * Width is pinned to the page's imageSize. A null config gives
      * an empty placeholder.
      */
     open fun buildImage(module: ContentCompilerItem): ImageModel =
         ImageModel(
             url = module.content?.images?.url,
             placeholder = placeholders?.getImagePlaceholder().orEmpty(),
-            aspectRatio = 5,
-            fixedWidth = imageSize
+            width = imageSize
         )
-
-    /**
-     * A missing label becomes "" so the model never holds null.
-     */
-    private fun getCtaLabel(module: ContentCompilerItem): String = module.content?.label ?: ""
 
     open fun buildCtaModel(module: ContentCompilerItem): CtaAction =
         CtaAction(NavigationRouteMapper().convertNullable(module.content?.navigation))

@@ -33,20 +33,18 @@ class ListMapper(
         val content = this.content
         val metadata =
             AnalyticsMetadataModel(
-                modules = content?.analyticsMetadata,
+                child = content?.analyticsMetadata,
                 parent = parentMetadata
             )
 
-        // The card type comes from the first child's label alone, so all cards share it, and with
-        // no children fromValue gets null. Null children give an empty card list. Missing column
+        // The card type comes from the first child's card type alone, so all cards share it, and with
+        // no children fromKey gets null. Null children give an empty card list. Missing column
         // counts default to 1, 2 and 3.
         return ListModel(
-            minWidth = MappingUtils.parseMinWidth(content?.minWidth),
-            maxWidth = MappingUtils.parseMaxWidth(content?.maxWidth),
-            columns = ColumnsMapper().convertNullable(content?.columns),
+            columns = ColumnsMapper().convertNullable(content?.listColumns),
             title = TextModel(content?.headLines?.slot?.text),
-            cardType = ListCardType.fromValue(this.children?.firstOrNull()?.content?.label).cardType,
-            cards =
+            cardType = ListCardType.fromKey(this.children?.firstOrNull()?.content?.cardType).cardType,
+            items =
                 MobileCardMapper(
                     placeholders,
                     imageSize,

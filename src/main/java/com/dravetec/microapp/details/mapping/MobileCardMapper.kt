@@ -12,7 +12,7 @@ import com.dravetec.core.mapping.Mapper
 import com.dravetec.domain.model.content_compiler.ContentCompilerItem
 import com.dravetec.domain.model.content_compiler.RecentlyWatchedItem
 
-/** A card of a details list; its progress comes from the recently watched entry of its url. */
+/** A card of a details list; its progress comes from the recently watched entry of its video. */
 class MobileCardMapper(
     private val placeholders: ConfigModel,
     private val imageSize: Int,
@@ -21,22 +21,24 @@ class MobileCardMapper(
 ) : Mapper<ContentCompilerItem, MobileCardModel>() {
 
     override fun ContentCompilerItem.fromDto(): MobileCardModel = MobileCardModel(
-        image = ImageModel(
+        id = content?.id,
+        imageModel = ImageModel(
             url = content?.images?.url,
-            baseUrl = placeholders.imageBaseUrl ?: "",
-            placeHolderAssetId = ListCardType.fromKey(content?.cardType).cardType.placeHolderAssetId(),
-            height = imageSize,
+            placeholder = placeholders.wide ?: "",
+            placeholderType = ListCardType.fromKey(content?.cardType).cardType.placeHolderType,
+            width = imageSize,
         ),
-        title = TextModel(content?.text?.title),
-        metaData = MobileMetaDataModel(navigate = NavigationRouteMapper().convertNullable(content?.navigation)),
-        progressBar = buildProgressBar(this, recentlyWatched),
-        analyticModel = AnalyticsMetadataModel(content?.analyticsMetadata, parentMetadata),
+        cardTitle1 = TextModel(content?.text?.title),
+        cardTitle2 = TextModel(content?.text?.seasonEpisodeNumber),
+        progressBarModel = buildProgressBar(this, recentlyWatched),
+        metaData = MobileMetaDataModel(NavigationRouteMapper().convertNullable(content?.navigation)),
+        serverMetadata = AnalyticsMetadataModel(content?.analyticsMetadata, parentMetadata),
     )
 
     companion object {
-        /** The progress of the entry watched at the item's url; none when it was not watched. */
+        /** How far the item's video was watched; none when it was not watched or has no length. */
         fun buildProgressBar(item: ContentCompilerItem, recentlyWatched: List<RecentlyWatchedItem>): ProgressBarModel? =
-            recentlyWatched.firstOrNull { it.relativeUrl != null && it.relativeUrl == item.content?.navigation?.destination }
-                ?.let { ProgressBarModel(progress = it.percent) }
+            recentlyWatched.firstOrNull { it.bcid == item.content?.videoId && it.duration > 0 }
+                ?.let { ProgressBarModel(progress = 100.0 * it.watched / it.duration) }
     }
 }

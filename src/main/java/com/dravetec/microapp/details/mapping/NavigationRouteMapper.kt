@@ -7,11 +7,12 @@ import com.dravetec.domain.model.content_compiler.ContentCompilerNavigation2
 class NavigationRouteMapper : Mapper<ContentCompilerNavigation2, NavigationRouteModel>() {
     override fun fromDto(dto: ContentCompilerNavigation2): NavigationRouteModel =
         NavigationRouteModel(
-            route = dto.route ?: "",
-            destination = dto.destination,
-            analyticsName = dto.label ?: "",
-            type = dto.navigationType,
-            deepLink = dto.deepLink,
-            deepLinkName = dto.analyticsName,
+            route = dto.microAppType ?: "",
+            destination = dto.url,
+            action = dto.action,
+            metadata = dto.extras,
+            isFullScreen = dto.isFullscreen,
+            isModal = dto.isModal,
+            assetId = dto.contentId,
         )
 }
