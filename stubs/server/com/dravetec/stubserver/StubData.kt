@@ -108,8 +108,11 @@ object StubData {
                 if (c.device == "tv") null else module("button", mapOf("title" to "Downloads", "navigation" to nav("downloads", "downloads"))),
                 module("button", mapOf("title" to "Privacy", "navigation" to nav("browser", "${c.base}legal/privacy"))))))
             "show" -> networkShows(c).firstOrNull { it.nid == seg.getOrNull(1) }?.let { s ->
-                page(c, "details", s.title, module("header", mapOf("title" to s.title, "images" to images(c, s.nid),
-                    "textFields" to mapOf("title" to text(s.title), "description" to text(s.description)))),
+                // The header: the show's texts and a "watch" button that plays its first episode.
+                val play = nav("video-player", "video-player/${s.episodes[0].nid}", s.episodes[0].nid)
+                page(c, "details", s.title, module("cta", mapOf("title" to s.title, "images" to images(c, s.nid), "navigation" to play,
+                    "textFields" to mapOf("title" to text(s.title), "description" to text(s.description), "genre" to text(s.genre)),
+                    "buttons" to mapOf("watch" to mapOf("type" to "play", "properties" to mapOf("textFields" to mapOf("title" to text("Watch")), "navigation" to play))))),
                     list("Season 1", "season-1", s.episodes.map { episodeCard(c, it) }))
             }
             "episode", "video-player" -> episodes[seg.getOrNull(1)]?.takeIf { showOf(it).network == c.network }?.let { e ->

@@ -1,5 +1,6 @@
 package com.dravetec.microapp.details.di
 
+import com.dravetec.domain.usecase.recently_watched.GetRecentlyWatchedListUseCase
 import com.dravetec.microapp.details.DetailsStyleProvider
 import com.dravetec.microapp.details.DetailsViewModel
 import com.dravetec.microapp.details.mapping.PageMapper
@@ -12,4 +13,6 @@ val detailsModule = module {
     single { DetailsStyleProvider(getOrNull()) }
     viewModel { p -> DetailsViewModel(p.get()) }
     factory { PageMapper(placeholders(), imageWidth()) }
+    // The watch history comes from the app's ContentLibraryRepository.
+    factory { GetRecentlyWatchedListUseCase(get()) }
 }
