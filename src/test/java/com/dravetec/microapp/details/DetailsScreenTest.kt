@@ -93,6 +93,8 @@ class DetailsScreenTest {
         listOf("Hidden Shores", "Watch", "Season 1", "Hidden Shores, episode 1").forEach { assertTrue(it, texts.any { t -> t.text.toString() == it }) }
         assertEquals(listOf(25.0, null, null), cards.map { it.progressBarModel?.progress })
         assertEquals(false, screen.viewModel.isDataEmpty.value)
+        // Without a season and episode number the header's subtitle is the genre.
+        assertEquals("drama", screen.viewModel.ctaData.value?.details?.subtitle?.text)
 
         var button: View = texts.first { it.text.toString() == "Watch" }
         while (button !is Button) button = button.parent as View
