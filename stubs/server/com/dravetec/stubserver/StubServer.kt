@@ -1,5 +1,5 @@
 // Stand-in for the app's servers (config, styles, messages, content compiler and EPG, geolocation,
-// MVPD list, accounts and tokens, subscription, playback, player concurrency, watch list, bookmarks,
+// MVPD list, accounts and tokens, the sign-in SDK's provider sessions, subscription, playback, player concurrency, watch list, bookmarks,
 // thumbnails, catalog): one local HTTP server on the JDK's com.sun.net.httpserver. Every answer is
 // computed from StubData and the per-user StubState; the endpoints are listed in the README.
 package com.dravetec.stubserver
@@ -86,6 +86,7 @@ class StubServer private constructor(private val http: HttpServer) {
                 (c.header("X-Stub-Country") ?: System.getProperty("stub.country") ?: "US"))))
             "mvpd" -> mvpdList(c)
             "auth" -> auth(c, p.getOrNull(2))
+            "adobe-pass" -> adobePass(c, p.getOrNull(1), p.getOrNull(2))
             "playback" -> playback(c, p.getOrNull(3))
             "bc" -> concurrency(c, p.getOrNull(4), p.getOrNull(6))
             "watchlist" -> watchList(c, p.getOrNull(3))
@@ -189,7 +190,7 @@ class StubServer private constructor(private val http: HttpServer) {
 
     private fun tokens(sub: String, device: String, entitlements: List<String>, authType: String, mvpd: String? = null): Answer {
         val ents = entitlements.joinToString(",")
-        val claims = mapOf("sub" to sub, "device" to device, "entitlements" to ents, "auth_type" to authType)
+        val claims = mapOf("sub" to sub, "device" to device, "entitlements" to ents, "auth_type" to authType, "jti" to UUID.randomUUID().toString())
         val access = jwt.sign(claims + mapOf("typ" to "access", "feature_flags" to "", "mvpd" to mvpd), accessTtl)
         val refresh = jwt.sign(claims + mapOf("typ" to "refresh", "mvpd" to mvpd), 30 * 24 * 3600L)
         return Answer(200, mapOf("success" to true, "status" to 200, "data" to mapOf("accessToken" to access, "tokenType" to "bearer",
@@ -221,6 +222,28 @@ class StubServer private constructor(private val http: HttpServer) {
                 Answer(200, mapOf("data" to mapOf("tier" to tier, "entitlements" to ents, "mvpd" to claims["mvpd"], "active" to true)))
             }
             else -> fail(404, "no such account call")
+        }
+    }
+
+    // ---- sign-in SDK service: /adobe-pass/{login[/complete]|session|preauthorize|authorize|logout}?requestor=&device= ----
+    private fun adobePass(c: Call, op: String?, step: String?): Answer {
+        val key = "${c.query["requestor"]}/${c.query["device"] ?: return fail(400, "device missing")}"
+        val mvpd = state.providerSessions[key]
+        return when (op) {
+            "login" -> {
+                val m = StubData.mvpds.firstOrNull { it.id == c.query["mvpd"] } ?: return fail(403, "unknown MVPD")
+                if (step != "complete") return Answer(200, "<html><body><h1>${m.name}</h1><a href=\"${c.base}adobe-pass/login/complete?" +
+                    "${c.ex.requestURI.rawQuery}\">Sign in</a></body></html>", type = "text/html")
+                state.providerSessions[key] = m.id
+                c.query["redirect"]?.let { Answer(302, null, mapOf("Location" to it)) } ?: Answer(200, mapOf("ok" to true))
+            }
+            "session" -> Answer(200, mvpd?.let { mapOf("authenticated" to true, "mvpd" to it, "userID" to "user-$it", "hba_status" to "false") }
+                ?: mapOf("authenticated" to false))
+            "preauthorize" -> Answer(200, mapOf("resources" to if (mvpd == null) emptyList() else c.query["resources"].orEmpty().split(',').filter { it.isNotEmpty() }))
+            "authorize" -> if (mvpd == null) Answer(403, mapOf("error" to "User Not Authorized Error"))
+                else Answer(200, mapOf("token" to jwt.sign(mapOf("typ" to "media", "mvpd" to mvpd, "device" to c.query["device"], "resource" to c.query["resource"]), 300)))
+            "logout" -> { state.providerSessions.remove(key); Answer(200, mapOf("ok" to true)) }
+            else -> fail(404, "no such sign-in call")
         }
     }
 
