@@ -1,5 +1,6 @@
 package com.dravetec.microapp.table_list
 
+import android.graphics.Rect
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,6 +16,9 @@ import com.dravetec.core.utils.EventObserver
 import com.dravetec.fragments.base.BaseLoadingFragment
 import com.dravetec.microapp.category.di.CategoryKoinComponent
 import com.dravetec.microapp.databinding.ListOfListsBinding
+import com.dravetec.microapp.table_list.mapping.analytics
+import com.dravetec.microapp.table_list.mapping.list
+import com.dravetec.microapp.table_list.mapping.next
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -24,7 +28,7 @@ import org.koin.core.parameter.parametersOf
  * A card with a route opens it, a card with a tray of options loads their watch-list state, and an
  * option adds the item to the watch list or removes it.
  */
-class TableListFragment : BaseLoadingFragment<TableListViewModel, TableListStyles>(), CategoryKoinComponent {
+internal class TableListFragment : BaseLoadingFragment<TableListViewModel, TableListStyles>(), CategoryKoinComponent {
 
     override val screenStyle: TableListStyles by inject()
     override val viewModel: TableListViewModel by viewModel { parametersOf(screenNavigation, false) }
@@ -58,7 +62,9 @@ class TableListFragment : BaseLoadingFragment<TableListViewModel, TableListStyle
             }
         })
         viewModel.firstUnwatchedIndex.observe(viewLifecycleOwner) { index ->
-            if (index != null && index >= 0) binding?.listOfLists?.scrollToPosition(index)
+            if (index != null && index >= 0) {
+                binding?.listOfLists?.getChildAt(index)?.let { it.requestRectangleOnScreen(Rect(0, 0, it.width, it.height)) }
+            }
         }
     }
 

@@ -46,6 +46,21 @@ import com.dravetec.microapp.table_list.mapping.ListOfListsMapper
 import com.dravetec.microapp.table_list.model.TableList
 import com.dravetec.microapp.table_list.model.TableListParams
 import com.dravetec.microapp.table_list.model.TableListResult
+import com.dravetec.microapp.table_list.mapping.analytics
+import com.dravetec.microapp.table_list.mapping.badge
+import com.dravetec.microapp.table_list.mapping.calculateProgress
+import com.dravetec.microapp.table_list.mapping.callback
+import com.dravetec.microapp.table_list.mapping.cards
+import com.dravetec.microapp.table_list.mapping.content
+import com.dravetec.microapp.table_list.mapping.id
+import com.dravetec.microapp.table_list.mapping.list
+import com.dravetec.microapp.table_list.mapping.next
+import com.dravetec.microapp.table_list.mapping.of
+import com.dravetec.microapp.table_list.mapping.position
+import com.dravetec.microapp.table_list.mapping.previous
+import com.dravetec.microapp.table_list.mapping.progressBar
+import com.dravetec.microapp.table_list.mapping.title
+import com.dravetec.microapp.table_list.mapping.watched
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
@@ -79,7 +94,7 @@ internal class TableListViewModel(
     private var loadDisposable: Disposable? = null
 
     private val context: Context by inject()
-    override val analytics: AnalyticsTracker by inject()
+    val analytics: AnalyticsTracker by inject()
     private val configProvider: RemoteAppConfig by inject()
 
     private val recentlyWatchedUpdateUseCase: GetRecentlyWatchedByUrlUseCase by inject()

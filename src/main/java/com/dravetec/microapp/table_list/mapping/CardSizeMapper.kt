@@ -15,7 +15,7 @@ internal class CardSizeMapper : Mapper<ContentCompilerCardSize2, CardSizeModel>(
         return CardSizeModel(
             mobile = specMapper.convertNullable(cardSize.mobile),
             tablet = specMapper.convertNullable(cardSize.tablet),
-            tv = specMapper.convertNullable(cardSize.tablet)
+            tv = specMapper.convertNullable(cardSize.ott)
         )
     }
 }

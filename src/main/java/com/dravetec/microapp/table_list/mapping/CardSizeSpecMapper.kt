@@ -7,9 +7,9 @@ import com.dravetec.domain.model.content_compiler.ContentCompilerCardSize2
 /**
  * Copies width and height unchanged, with no scaling or defaults applied.
  */
-internal class CardSizeSpecMapper : Mapper<ContentCompilerCardSize2.CardSizeSpec, CardSizeModel.CardSizeSpecModel>() {
+internal class CardSizeSpecMapper : Mapper<ContentCompilerCardSize2.Spec, CardSizeModel.CardSizeSpecModel>() {
 
-    override fun fromDto(spec: ContentCompilerCardSize2.CardSizeSpec): CardSizeModel.CardSizeSpecModel {
+    override fun fromDto(spec: ContentCompilerCardSize2.Spec): CardSizeModel.CardSizeSpecModel {
         return CardSizeModel.CardSizeSpecModel(
             width = spec.width,
             height = spec.height

@@ -14,7 +14,7 @@ import com.dravetec.core.analytics.model.AnalyticsMetadataModel
 import com.dravetec.core.config.LocalAppConfig
 import com.dravetec.core.mapping.Mapper
 import com.dravetec.domain.model.content_compiler.ContentCompilerItem
-import com.dravetec.domain.model.content_compiler.FlexContentDto
+import com.dravetec.microapp.table_list.mapping.FlexContentDto
 import com.dravetec.domain.model.content_compiler.ModuleType
 import com.dravetec.microapp.table_list.model.TableListParams
 import org.koin.core.component.KoinComponent
@@ -111,7 +111,7 @@ class ListModelMapper(
             iconModel = BadgeMapper().convertNullable(flexContent?.headlines?.badge),
             indicatorType = IndicatorType.from(flexContent?.indicatorType),
             gradientType = if (flexContent?.gradientType == "horizontal_gradient") {
-                ListModel.GradientType.HORIZONTAL_GRADIENT
+                "horizontal_gradient"
             } else {
                 null
             },
@@ -153,7 +153,7 @@ class ListModelMapper(
         cardType: BaseListComponent.CardType,
         params: TableListParams,
         analyticsMetadata: AnalyticsMetadataModel?,
-    ): Mapper<ContentCompilerItem, BaseMobileCardModel> {
+    ): Mapper<ContentCompilerItem, out BaseMobileCardModel> {
         return if (cardType == BaseListComponent.CardType.ImageCard) {
             TableListImageCardMapper(params, analyticsMetadata)
         } else if (cardType == BaseListComponent.CardType.FeatureCard) {

@@ -3,7 +3,7 @@ package com.dravetec.microapp.table_list.mapping
 import com.dravetec.core.analytics.model.AnalyticsMetadataModel
 import com.dravetec.core.mapping.Mapper
 import com.dravetec.domain.model.content_compiler.ContentCompilerItem
-import com.dravetec.domain.model.content_compiler.ContentDto
+import com.dravetec.microapp.table_list.mapping.ContentDto
 import com.dravetec.domain.model.content_compiler.ModuleType
 import com.dravetec.microapp.table_list.model.TableListParams
 import com.dravetec.microapp.table_list.model.TableListResult

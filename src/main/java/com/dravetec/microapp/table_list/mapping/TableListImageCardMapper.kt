@@ -12,7 +12,7 @@ import com.dravetec.components.subheadings.model.SubheadingsModel
 import com.dravetec.components.text.model.TextModel
 import com.dravetec.core.analytics.model.AnalyticsMetadataModel
 import com.dravetec.core.mapping.Mapper
-import com.dravetec.domain.model.content_compiler.Button
+import com.dravetec.domain.model.content_compiler.Button2 as Button
 import com.dravetec.domain.model.content_compiler.ContentCompilerItem
 import com.dravetec.microapp.table_list.model.TableListParams
 
@@ -69,7 +69,7 @@ class TableListImageCardMapper(
     override fun fromDto(dto: ContentCompilerItem): ImageCardModel {
         // Options come only from the "more" button and need both that button and the content
         // items; without either the card has no options.
-        val moreBtn: Button? = dto.content?.buttons?.get("more")
+        val moreBtn: Button? = dto.content?.buttonMap?.get("more")
         val items = dto.content?.items
         // Build the options list from the "more" button
         val optionListMapper = moreBtn?.let { btn ->
