@@ -55,7 +55,7 @@ class NavigationFragment :
     ErrorDialogFragment.ErrorDialogListener,
     FragmentManager.OnBackStackChangedListener {
 
-    companion object
+    companion object {}
 
     override val screenStyle: NavigationPresenter by inject()
 

@@ -23,7 +23,6 @@ import com.dravetec.core.LoadTracker
 import com.dravetec.core.analytics.AnalyticsTracker
 import com.dravetec.core.analytics.model.AnalyticsMetadataModel
 import com.dravetec.core.extensions.containerId
-import com.dravetec.core.extensions.shouldSkipSafeBrowsing
 import com.dravetec.core.message.AmcnResources
 import com.dravetec.core.routing.Router
 import com.dravetec.core.utils.Logger

@@ -7,5 +7,5 @@ import org.koin.core.component.inject
 
 /** The browser's loading state; the page itself lives in the fragment's web view. */
 class BrowserViewModel : BaseViewModel(), BrowserKoinComponent {
-    override val analytics: AnalyticsTracker by inject()
+    val analytics: AnalyticsTracker by inject()
 }

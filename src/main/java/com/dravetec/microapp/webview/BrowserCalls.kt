@@ -1,0 +1,23 @@
+package com.dravetec.microapp.webview
+
+import android.util.TypedValue
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.dravetec.core.analytics.AnalyticsTracker
+import com.dravetec.core.extensions.isAmazonDevice
+import com.dravetec.core.styling.model.entity.LogoDimens
+
+/** Amazon devices have no Google safe browsing: the page loads without the check. */
+internal fun Fragment.shouldSkipSafeBrowsing(): Boolean = requireContext().packageManager.isAmazonDevice()
+
+/** A deep link the page opens (the Nielsen opt-out links) goes to the tracker as its URL, as the text-action screen sends them. */
+internal fun AnalyticsTracker.onDeepLink(url: String?) = trackCustomEvent(url, null, null)
+
+/** The browser style's size (dp) on the view; a missing side keeps its size. */
+internal fun View.applyStyle(dimens: LogoDimens) {
+    val params = layoutParams ?: return
+    fun px(dp: Float) = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.displayMetrics).toInt()
+    dimens.width?.let { params.width = px(it) }
+    dimens.height?.let { params.height = px(it) }
+    layoutParams = params
+}
