@@ -99,6 +99,12 @@ object StubData {
                 list("Shows", "shows", networkShows(c).map { showCard(c, it) }),
                 list("Continue Watching", "continue_watching", emptyList(), callback(c, "continue_watching", "continue-watching")),
                 list("My List", "watchlist", emptyList(), callback(c, "watchlist", "watchlist?ids=")))
+            // The app's host: its bottom tabs and top bar items, each naming the screen it opens.
+            "navigation" -> module("page", mapOf("pageType" to "navigation"), listOf(
+                module("bottom_navigation", emptyMap(), listOf("home" to "table-list", "live" to "live_tv", "settings" to "settings").map { (id, screen) ->
+                    module("tab", mapOf("nId" to id, "title" to id.replaceFirstChar { it.uppercase() }, "iconKey" to "tab_$id", "navigation" to nav(screen, id)))
+                }),
+                module("top_bar", emptyMap(), listOf(module("button", mapOf("iconKey" to "search", "navigation" to nav("table-list", "shows")))))))
             "shows" -> page(c, "table-list", "Shows", list("All Shows", "shows", networkShows(c).map { showCard(c, it) }))
             "live" -> page(c, "live_tv", "Live", list("On now", "live",
                 Epg.programs(c.network, System.currentTimeMillis() / 1000, System.currentTimeMillis() / 1000 + 3600)

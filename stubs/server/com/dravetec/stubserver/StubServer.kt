@@ -122,7 +122,7 @@ class StubServer private constructor(private val http: HttpServer) {
             "configVersion" to if (env == "qa") 2 else 1, "applicationType" to "mobile", "environment" to env,
             "channel" to mapOf("fullName" to name, "alias" to network, "serviceID" to "svc-$network", "serviceGroupID" to "grp-$network"),
             "endpoints" to endpoints(c.base, tenant, network!!),
-            "entryPoint" to entry("table-list", "home"), "unAuthEntryPoint" to entry("table-list", "home"),
+            "entryPoint" to entry("navigation", "navigation"), "unAuthEntryPoint" to entry("navigation", "navigation"),
             "loginEntryPoint" to entry("auth", "type/mvpd"), "settingsPoint" to entry("settings", "settings"),
             "keys" to mapOf("bcAccountId" to "acct-$network", "bcPlayerId" to "player-$network",
                 "chromeCastReceiverAppId" to "CAFE$env", "concurrency_monitoring" to mapOf("android" to "hb-$network")),

@@ -500,7 +500,7 @@ class NavigationFragment :
                         router.navigate(
                             screenName = chipId,
                             url = item.settings,
-                            target = RouteTarget.ChildFragment,
+                            target = RouteTarget.Replace,
                             fragmentManager = childFragmentManager,
                             containerId = ViewIds.container,
                             extras = item.payload,

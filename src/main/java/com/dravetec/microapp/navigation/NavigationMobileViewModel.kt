@@ -130,6 +130,8 @@ class NavigationMobileViewModel(
     }
 
     fun saveSelectedTab(tabId: Int) {
+        // The tab shown already: the screen re-selects it on each change, so saving it again would loop.
+        if (selectedTabIdData.value == tabId) return
         // Writing through savedState under the same key also updates selectedTabIdData, so
         // observers of selectedTabId see the new tab.
         savedState[SAVED_STATE_CURRENT_TAB_ID] = tabId
