@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import com.dravetec.components.card.mobile.CardCallbacks
 import com.dravetec.components.card.model.BaseMobileCardModel
-import com.dravetec.components.card.model.MobileCardModel
 import com.dravetec.components.card.model.OptionCardModel
 import com.dravetec.core.extensions.containerId
 import com.dravetec.core.routing.RouteTarget
@@ -75,7 +74,7 @@ internal class TableListFragment : BaseLoadingFragment<TableListViewModel, Table
 
     private val cardCallbacks = object : CardCallbacks<BaseMobileCardModel> {
         override fun onCardClickListener(cardModel: BaseMobileCardModel) {
-            val route = (cardModel as? MobileCardModel)?.metaData?.navigationRoute
+            val route = cardModel.metaData?.navigationRoute
             when {
                 // The option shows the button's next state while the item is in the watch list.
                 cardModel is OptionCardModel -> cardModel.button?.let { button ->

@@ -1,6 +1,16 @@
 package com.dravetec.microapp.table_list
 
-import com.dravetec.components.card.model.MobileCardModel
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import com.dravetec.core.base_domain.model.Extras
+import com.dravetec.core.routing.Router
+import com.dravetec.core.styling.StylingManager
 import com.dravetec.core.routing.model.ScreenNavigation
 import com.dravetec.core.watchlist.WatchlistManager
 import com.dravetec.data.stopDataKoin
@@ -15,16 +25,29 @@ import com.dravetec.stubserver.StubServer
 import io.reactivex.rxjava3.core.Single
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class TableListTest {
     private val server = StubServer.start()
+
+    /** The app's router as it opens the table list: the screen's url in its arguments. */
+    private object Screens : Router() {
+        override fun createFragment(
+            screenName: String, url: String?, action: String?, extras: Extras?,
+            isModal: Boolean?, title: String?, subtitle: String?
+        ): Fragment = TableListFragment().apply {
+            arguments = Bundle().apply { putSerializable("screen_navigation_key", ScreenNavigation(screenUrl = url)) }
+        }
+    }
 
     @After
     fun tearDown() {
@@ -44,20 +67,40 @@ class TableListTest {
             single { testLocalConfig(server.configUrl()) }
             single { WatchlistManager() }
             single { GetRecentlyWatchedByUrlUseCase(recentlyWatched) }
+            single<Router> { Screens }
+            // No styles: the views fall back to their defaults.
+            single<StylingManager> {
+                Proxy.newProxyInstance(StylingManager::class.java.classLoader, arrayOf(StylingManager::class.java)) { _, _, _ -> null }
+                    as StylingManager
+            }
         })
     }
 
-    @Test
-    fun homePageShowsItsListsAndACardOpensItsScreen() {
-        startKoin(playable = null)
-        val viewModel = TableListViewModel(ScreenNavigation(screenUrl = "home"), false)
+    private fun shownTexts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
 
-        val lists = awaitValue(viewModel.listOfLists).lists
+    @Test
+    fun homePageOpensThroughTheRouterAndShowsItsLists() {
+        startKoin(playable = null)
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val containerId = View.generateViewId()
+        activity.setContentView(FrameLayout(activity).apply { id = containerId })
+        Screens.bindHost(activity, containerId)
+        Screens.navigate("table-list", "home")
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = activity.supportFragmentManager.findFragmentById(containerId) as TableListFragment
+
+        val lists = awaitValue(screen.viewModel.listOfLists).lists
+        shadowOf(Looper.getMainLooper()).idle()
+        val texts = shownTexts(screen.requireView())
+        listOf("Shows", "Hidden Shores", "Wild Kitchens", "My List").forEach { assertTrue(it, it in texts) }
         // The continue-watching list failed to load, so it is left out.
         assertEquals(listOf("Shows", "My List"), lists.map { it.title?.text })
-        val shows = lists.first().items.map { it as MobileCardModel }
-        assertEquals(listOf("Hidden Shores", "Wild Kitchens"), shows.map { it.cardTitle1?.text })
-        val route = shows.first().metaData?.navigationRoute
+        val route = lists.first().items.first().metaData?.navigationRoute
         assertEquals("details" to "show/1001", route?.route to route?.destination)
     }
 
