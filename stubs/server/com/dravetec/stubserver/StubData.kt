@@ -109,7 +109,9 @@ object StubData {
             "live" -> page(c, "live_tv", "Live", list("On now", "live",
                 Epg.programs(c.network, System.currentTimeMillis() / 1000, System.currentTimeMillis() / 1000 + 3600)
                     .map { episodeCard(c, it.second) }))
-            "settings" -> page(c, "settings", "Settings", list("Account", "account", listOfNotNull(
+            "settings" -> page(c, "settings", "Settings", module("list", mapOf("nId" to "language", "title" to "Language"),
+                listOf("en-US" to "English", "es-US" to "Español").map { (tag, name) -> module("card", mapOf("nId" to tag, "title" to name)) }),
+                list("Account", "account", listOfNotNull(
                 module("button", mapOf("title" to if (c.user == null) "Sign in" else "Sign out", "navigation" to nav("auth", "type/mvpd"))),
                 if (c.device == "tv") null else module("button", mapOf("title" to "Downloads", "navigation" to nav("downloads", "downloads"))),
                 module("button", mapOf("title" to "Privacy", "navigation" to nav("browser", "${c.base}legal/privacy"))))))
