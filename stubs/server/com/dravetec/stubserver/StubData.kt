@@ -99,17 +99,28 @@ object StubData {
                 list("Shows", "shows", networkShows(c).map { showCard(c, it) }),
                 list("Continue Watching", "continue_watching", emptyList(), callback(c, "continue_watching", "continue-watching")),
                 list("My List", "watchlist", emptyList(), callback(c, "watchlist", "watchlist?ids=")))
+            // The app's host: its bottom tabs and top bar items, each naming the screen it opens.
+            "navigation" -> module("page", mapOf("pageType" to "navigation"), listOf(
+                module("bottom_navigation", emptyMap(), listOf("home" to "table-list", "live" to "live_tv", "settings" to "settings").map { (id, screen) ->
+                    module("tab", mapOf("nId" to id, "title" to id.replaceFirstChar { it.uppercase() }, "iconKey" to "tab_$id", "navigation" to nav(screen, id)))
+                }),
+                module("top_bar", emptyMap(), listOf(module("button", mapOf("iconKey" to "search", "navigation" to nav("table-list", "shows")))))))
             "shows" -> page(c, "table-list", "Shows", list("All Shows", "shows", networkShows(c).map { showCard(c, it) }))
             "live" -> page(c, "live_tv", "Live", list("On now", "live",
                 Epg.programs(c.network, System.currentTimeMillis() / 1000, System.currentTimeMillis() / 1000 + 3600)
                     .map { episodeCard(c, it.second) }))
-            "settings" -> page(c, "settings", "Settings", list("Account", "account", listOfNotNull(
+            "settings" -> page(c, "settings", "Settings", module("list", mapOf("nId" to "language", "title" to "Language"),
+                listOf("en-US" to "English", "es-US" to "Español").map { (tag, name) -> module("card", mapOf("nId" to tag, "title" to name)) }),
+                list("Account", "account", listOfNotNull(
                 module("button", mapOf("title" to if (c.user == null) "Sign in" else "Sign out", "navigation" to nav("auth", "type/mvpd"))),
                 if (c.device == "tv") null else module("button", mapOf("title" to "Downloads", "navigation" to nav("downloads", "downloads"))),
                 module("button", mapOf("title" to "Privacy", "navigation" to nav("browser", "${c.base}legal/privacy"))))))
             "show" -> networkShows(c).firstOrNull { it.nid == seg.getOrNull(1) }?.let { s ->
-                page(c, "details", s.title, module("header", mapOf("title" to s.title, "images" to images(c, s.nid),
-                    "textFields" to mapOf("title" to text(s.title), "description" to text(s.description)))),
+                // The header: the show's texts and a "watch" button that plays its first episode.
+                val play = nav("video-player", "video-player/${s.episodes[0].nid}", s.episodes[0].nid)
+                page(c, "details", s.title, module("cta", mapOf("title" to s.title, "images" to images(c, s.nid), "navigation" to play,
+                    "textFields" to mapOf("title" to text(s.title), "description" to text(s.description), "genre" to text(s.genre)),
+                    "buttons" to mapOf("watch" to mapOf("type" to "play", "properties" to mapOf("textFields" to mapOf("title" to text("Watch")), "navigation" to play))))),
                     list("Season 1", "season-1", s.episodes.map { episodeCard(c, it) }))
             }
             "episode", "video-player" -> episodes[seg.getOrNull(1)]?.takeIf { showOf(it).network == c.network }?.let { e ->

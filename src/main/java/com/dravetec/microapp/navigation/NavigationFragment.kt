@@ -55,7 +55,7 @@ class NavigationFragment :
     ErrorDialogFragment.ErrorDialogListener,
     FragmentManager.OnBackStackChangedListener {
 
-    companion object
+    companion object {}
 
     override val screenStyle: NavigationPresenter by inject()
 
@@ -500,7 +500,7 @@ class NavigationFragment :
                         router.navigate(
                             screenName = chipId,
                             url = item.settings,
-                            target = RouteTarget.ChildFragment,
+                            target = RouteTarget.Replace,
                             fragmentManager = childFragmentManager,
                             containerId = ViewIds.container,
                             extras = item.payload,
