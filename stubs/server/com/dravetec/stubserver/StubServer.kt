@@ -93,6 +93,8 @@ class StubServer private constructor(private val http: HttpServer) {
             "thumbnails" -> thumbnails(p.getOrNull(1).orEmpty())
             "catalog" -> catalog(c, p.getOrNull(1) ?: "free")
             "images" -> Answer(200, image(p.getOrNull(1).orEmpty()), type = "image/png")
+            // The web pages the app shows in its browser (privacy, CCPA choices).
+            "legal" -> Answer(200, "<html><body><h1>${p.getOrNull(1)}</h1></body></html>", type = "text/html")
             else -> fail(404, "no such endpoint")
         }
     }
@@ -127,7 +129,7 @@ class StubServer private constructor(private val http: HttpServer) {
             "keys" to mapOf("bcAccountId" to "acct-$network", "bcPlayerId" to "player-$network",
                 "chromeCastReceiverAppId" to "CAFE$env", "concurrency_monitoring" to mapOf("android" to "hb-$network")),
             "bookmarksHeader" to mapOf("apiKey" to "bm-$network"), "catalogConfig" to mapOf("url" to "${c.base}catalog/free"),
-            "availableCountries" to listOf("US"), "allowedCountries" to listOf("US"), "authEntitlement" to "mvpd-auth",
+            "ccpaJsURL" to "${c.base}legal/ccpa", "availableCountries" to listOf("US"), "allowedCountries" to listOf("US"), "authEntitlement" to "mvpd-auth",
             "constants" to mapOf("cache" to mapOf("responseCacheMaxAge" to 60, "responseCacheMaxStale" to 3600, "responseCacheOnlineMaxAge" to 60)),
             "featureFlags" to mapOf("allowAps" to false, "isOfflinePlaybackAllowed" to (env == "qa"), "isBcConcurrencyAllowed" to true),
             "bookmarksReadInterval" to 30, "bookmarksUpdateInterval" to 10, "bookmarksInitialSaveThreshold" to 5,

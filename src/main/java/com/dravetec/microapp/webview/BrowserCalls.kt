@@ -1,14 +1,15 @@
 package com.dravetec.microapp.webview
 
+import android.os.Build
 import android.util.TypedValue
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.dravetec.core.analytics.AnalyticsTracker
-import com.dravetec.core.extensions.isAmazonDevice
 import com.dravetec.core.styling.model.entity.LogoDimens
 
-/** Amazon devices have no Google safe browsing: the page loads without the check. */
-internal fun Fragment.shouldSkipSafeBrowsing(): Boolean = requireContext().packageManager.isAmazonDevice()
+/** Amazon's devices (Fire tablets and TVs) have no Google safe browsing: the page loads without the check. */
+@Suppress("UnusedReceiverParameter")
+internal fun Fragment.shouldSkipSafeBrowsing(): Boolean = Build.MANUFACTURER.equals("Amazon", ignoreCase = true)
 
 /** A deep link the page opens (the Nielsen opt-out links) goes to the tracker as its URL, as the text-action screen sends them. */
 internal fun AnalyticsTracker.onDeepLink(url: String?) = trackCustomEvent(url, null, null)

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.dravetec.casting.CastManager
+import com.dravetec.ccpa.CcpaFragment
 import com.dravetec.casting.CastingManager
 import com.dravetec.core.analytics.AnalyticsTracker
 import com.dravetec.core.base_domain.model.Extras
@@ -30,12 +31,13 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** A router as the app's for the screens here ("navigation", "settings", "browser"); any other screen is a plain page. */
+/** A router as the app's for the screens here ("navigation", "settings", "browser", "ccpa"); any other screen is a plain page. */
 class TestRouter : Router() {
     override fun createFragment(screenName: String, url: String?, action: String?, extras: Extras?,
                                 isModal: Boolean?, title: String?, subtitle: String?): Fragment = when (screenName) {
         "browser" -> BrowserFragment.newInstance(url!!)
         else -> (when (screenName) {
+            "ccpa" -> CcpaFragment()
             "navigation" -> NavigationFragment()
             "settings" -> SettingsFragment()
             else -> Fragment()
