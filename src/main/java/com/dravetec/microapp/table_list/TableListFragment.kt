@@ -1,12 +1,12 @@
 package com.dravetec.microapp.table_list
 
+import android.graphics.Rect
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.dravetec.components.card.mobile.CardCallbacks
 import com.dravetec.components.card.model.BaseMobileCardModel
-import com.dravetec.components.card.model.MobileCardModel
 import com.dravetec.components.card.model.OptionCardModel
 import com.dravetec.core.extensions.containerId
 import com.dravetec.core.routing.RouteTarget
@@ -15,6 +15,9 @@ import com.dravetec.core.utils.EventObserver
 import com.dravetec.fragments.base.BaseLoadingFragment
 import com.dravetec.microapp.category.di.CategoryKoinComponent
 import com.dravetec.microapp.databinding.ListOfListsBinding
+import com.dravetec.microapp.table_list.mapping.analytics
+import com.dravetec.microapp.table_list.mapping.list
+import com.dravetec.microapp.table_list.mapping.next
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -24,7 +27,7 @@ import org.koin.core.parameter.parametersOf
  * A card with a route opens it, a card with a tray of options loads their watch-list state, and an
  * option adds the item to the watch list or removes it.
  */
-class TableListFragment : BaseLoadingFragment<TableListViewModel, TableListStyles>(), CategoryKoinComponent {
+internal class TableListFragment : BaseLoadingFragment<TableListViewModel, TableListStyles>(), CategoryKoinComponent {
 
     override val screenStyle: TableListStyles by inject()
     override val viewModel: TableListViewModel by viewModel { parametersOf(screenNavigation, false) }
@@ -58,7 +61,9 @@ class TableListFragment : BaseLoadingFragment<TableListViewModel, TableListStyle
             }
         })
         viewModel.firstUnwatchedIndex.observe(viewLifecycleOwner) { index ->
-            if (index != null && index >= 0) binding?.listOfLists?.scrollToPosition(index)
+            if (index != null && index >= 0) {
+                binding?.listOfLists?.getChildAt(index)?.let { it.requestRectangleOnScreen(Rect(0, 0, it.width, it.height)) }
+            }
         }
     }
 
@@ -69,7 +74,7 @@ class TableListFragment : BaseLoadingFragment<TableListViewModel, TableListStyle
 
     private val cardCallbacks = object : CardCallbacks<BaseMobileCardModel> {
         override fun onCardClickListener(cardModel: BaseMobileCardModel) {
-            val route = (cardModel as? MobileCardModel)?.metaData?.navigationRoute
+            val route = cardModel.metaData?.navigationRoute
             when {
                 // The option shows the button's next state while the item is in the watch list.
                 cardModel is OptionCardModel -> cardModel.button?.let { button ->
