@@ -8,6 +8,7 @@ import com.dravetec.core.analytics.model.AdType
 import com.dravetec.core.analytics.model.AnalyticsMetadataModel
 import com.dravetec.core.analytics.model.ContentModel
 import com.dravetec.core.analytics.model.LoginAction
+import com.dravetec.core.analytics.model.SignInSource
 import com.dravetec.core.analytics.model.AnalyticsEvent as AppEvent
 
 /**
@@ -46,6 +47,9 @@ class AnalyticsChainTracker(private val chain: AnalyticsEvent) : AnalyticsTracke
     override fun trackError(error: Throwable?, message: String?) {
         error?.let { send { recordHandledError(it, message.orEmpty()) } }
     }
+
+    /** A video that needs a TV provider asked the user to sign in. */
+    override fun trackAdEvent(source: SignInSource) = send { mvpdPrompt(LoginAction.valueOf(source.name)) }
 
     override fun trackException(message: String?, error: Throwable?) = trackError(error, message)
 

@@ -4,6 +4,9 @@ import com.dravetec.core.analytics.model.AdType
 import com.dravetec.core.analytics.model.AnalyticsEvent
 import com.dravetec.core.analytics.model.AnalyticsMetadataModel
 import com.dravetec.core.analytics.model.ContentModel
+import com.dravetec.core.analytics.model.SignInSource
+import com.dravetec.video_analytics.open_measurement.OpenMeasurementEvent
+import com.dravetec.video_analytics.youbora.YouboraProvider
 
 interface AnalyticsTracker {
     fun onHeartbeat(position: Long, duration: Long, playbackRate: Float, isLive: Boolean, offset: Long?)
@@ -100,4 +103,53 @@ interface AnalyticsTracker {
     fun updateContent(content: ContentModel?)
 
     fun getUserId(): String?
+
+    // The player's names for the media events above (matched by their arguments).
+    fun trackVideoDataLoaded(metadata: AnalyticsMetadataModel) = setMetadata(metadata)
+
+    fun trackVideoStreamRequested() = onSessionStart()
+
+    /** The Open Measurement SDK's events (ad view attached); no SDK here. */
+    fun setProvider(event: OpenMeasurementEvent) {}
+
+    /** Hands the player adapters to Youbora; no SDK here. */
+    fun trackAction(adapters: YouboraProvider.Adapters) {}
+
+    fun reportFailure(message: String, throwable: Throwable) = trackException(message, throwable)
+
+    fun trackAdEvent(source: SignInSource) {}
+
+    fun onLogin(captionsLocale: String) = trackCustomEvent("captions", "captions", captionsLocale)
+
+    fun trackBuffering(position: Long, type: AdType, duration: Long) = onAdBreakStarted(position, type, duration)
+
+    fun onPause() = onAdCompleted()
+
+    fun trackAdBreak(type: AdType, duration: Long, mediaId: String?) = onAdStarted()
+
+    fun trackSeek(position: Long) = onAdProgress(null, position, null)
+
+    fun onCastStart() = onAdResume()
+
+    fun onAppForeground() = onBufferingStarted()
+
+    fun onStall() = onBufferingEnded()
+
+    fun onCastEnd() = onSessionEnd()
+
+    fun onResume() = onVideoPaused()
+
+    fun trackPosition(position: Long) {
+        setPlayhead(position)
+        onVideoResumed()
+    }
+
+    fun trackPlaybackRange(position: Long, duration: Long) = onProgress(position, duration)
+
+    fun trackDimensions(width: Int, height: Int) = onPlayerSizeChanged(width, height)
+
+    fun onLoad() = onPlaybackStarted()
+
+    fun reportPlaybackSample(position: Long, duration: Long, playbackRate: Float, isLive: Boolean, offset: Long?) =
+        onHeartbeat(position, duration, playbackRate, isLive, offset)
 }

@@ -1,7 +1,7 @@
 package com.dravetec.microapp.video_player.mapping
 
 import com.dravetec.core.mapping.Mapper
-import com.dravetec.domain.model.content_compiler.ContentDto
+import com.dravetec.domain.model.content_compiler.ContentCompilerProperties2 as ContentDto
 import com.dravetec.microapp.video_player.model.VideoProperties
 
 class VideoPropertiesDataMapper : Mapper<ContentDto,VideoProperties>() {

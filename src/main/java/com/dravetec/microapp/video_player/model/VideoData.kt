@@ -1,28 +1,39 @@
 package com.dravetec.microapp.video_player.model
 
 /**
- * What the player knows of the video from the page. playbackStartTime is the saved (resume)
- * position in ms; videoRequestUrl is where the playback request is posted.
+ * What the player knows of the video from the page, under the names the mapper gives them; the
+ * player reads some under other names (below). resumePosition is the saved position in ms;
+ * videoUrl is where the playback request is posted.
  */
 data class VideoData(
     val videoId: String? = null,
     val title: String? = null,
-    val showTitle: String? = null,
+    val videoTitle: String? = null,
     val videoSubtitle: String? = null,
-    val description: String? = null,
+    val videoDescription: String? = null,
     val videoNickname: String? = null,
     val videoAirDate: String? = null,
-    val image: String? = null,
+    val videoPosterUrl: String? = null,
+    val videoProperties: VideoProperties? = null,
     val rating: String? = null,
-    val videoRequestUrl: String? = null,
+    val videoUrl: String? = null,
     val sessionId: String? = null,
     val contentId: String? = null,
-    val skipIntroModel: SkipIntroModel? = null,
-    val playbackStartTime: Long? = null,
+    val skipIntro: SkipIntroModel? = null,
+    var resumePosition: Long? = null,
     val deeplinkThumbnail: String? = null,
     val duration: Long? = null,
     val seriesID: String? = null,
     val contentType: String? = null,
     val upNextScheduleTimeInterval: Long? = null,
+    val removedFromRecentAfterFullyWatched: Boolean = false,
     var isPreviouslyWatched: Boolean = false,
-)
+) {
+    val showTitle: String? get() = videoTitle
+    val description: String? get() = videoDescription
+    val image: String? get() = videoPosterUrl
+    val properties: VideoProperties? get() = videoProperties
+    val videoRequestUrl: String? get() = videoUrl
+    val skipIntroModel: SkipIntroModel? get() = skipIntro
+    val playbackStartTime: Long? get() = resumePosition
+}

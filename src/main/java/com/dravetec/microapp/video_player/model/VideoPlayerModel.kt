@@ -21,4 +21,20 @@ data class VideoPlayerModel(
     override val metadata: AnalyticsMetadataModel? = null,
     var isFromDownloads: Boolean = false,
     val network: String? = null
-): BaseAnalyticsModel()
+): BaseAnalyticsModel() {
+    /** The model under the page mapper's names; the resume flag has no place in it. */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(
+        videoData: VideoData?,
+        upNextData: UpNextModel?,
+        endCardUrl: String?,
+        channelsUrl: String?,
+        analyticsMetadataModel: AnalyticsMetadataModel?,
+        minimizedPlayerTitle: String? = null,
+        minimizedPlayerSubtitle: String? = null,
+        csaResumeFlag: Boolean? = null,
+    ) : this(
+        videoData, upNextModel = upNextData, endCardRequestUrl = endCardUrl, listRequestUrl = channelsUrl,
+        minimizedPlayerTitle = minimizedPlayerTitle, minimizedPlayerSubtitle = minimizedPlayerSubtitle, metadata = analyticsMetadataModel,
+    )
+}

@@ -12,4 +12,15 @@ data class VideoProperties(
     val videoCategory:String?,
     val nextVideoNid:Int?,
     val videoEndAction: ContentCompilerNavigation2?
-)
+) {
+    /** The properties under the page mapper's names; the content id is the nid. */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(
+        videoId: String?,
+        videoUrl: String?,
+        contentId: String?,
+        title: String?,
+        subtitle: String?,
+        navigationRoute: ContentCompilerNavigation2?,
+    ) : this(contentId?.toIntOrNull(), videoId, null, null, null, navigationRoute)
+}

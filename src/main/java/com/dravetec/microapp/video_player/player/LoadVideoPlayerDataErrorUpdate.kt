@@ -40,11 +40,11 @@ class LoadVideoPlayerDataErrorUpdate(
         val errorModel = ErrorModel(
             title = exceptionTitle,
             message = exceptionMessage,
-            error = exception
+            throwable = exception
         )
         // Every branch reaches here, so a token refresh failure still sends an ErrorModel with
         // empty text.
-        viewModel._dataError.n(
+        viewModel._dataError.postValue(
             ConsumableEvent(errorModel)
         )
     }

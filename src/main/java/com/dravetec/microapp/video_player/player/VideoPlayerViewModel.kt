@@ -21,10 +21,10 @@ import com.dravetec.core.config.LocalAppConfig
 import com.dravetec.core.downloads.DownloadRepository
 import com.dravetec.core.eventbus.CastingVisibilityEvent
 import com.dravetec.core.eventbus.EventBus
-import com.dravetec.core.extensions.asReadOnly
+import com.dravetec.core.extensions.asLiveData as asReadOnly
 import com.dravetec.core.provider.auth.model.EmptyM15Model
 import com.dravetec.core.provider.auth.model.M15Identity
-import com.dravetec.core.provider.auth.model.PopulatedUser
+import com.dravetec.core.provider.auth.model.M15Account
 import com.dravetec.core.m15.feature_flags.FeatureFlagsModel
 import com.dravetec.core.mapping.Mapper
 import com.dravetec.core.networking.NetworkResult
@@ -33,7 +33,7 @@ import com.dravetec.core.routing.NavigationRouteModel
 import com.dravetec.core.routing.model.ScreenNavigation
 import com.dravetec.core.utils.ConsumableEvent
 import com.dravetec.core.utils.Logger
-import com.dravetec.core.utils.ProgressUtils
+import com.dravetec.core.utils.DeviceUtils
 import com.dravetec.core.utils.TimeUtils
 import com.dravetec.core.vm.BaseViewModel
 import com.dravetec.domain.model.content_compiler.ContentCompilerItem
@@ -191,7 +191,7 @@ class VideoPlayerViewModel(
     private val userState = get<ObserveAuthenticationUseCase>().execute(Unit)
         .stateIn(viewModelScope, SharingStarted.Eagerly, EmptyM15Model)
 
-    override val analytics: AnalyticsTracker by inject()
+    val analytics: AnalyticsTracker by inject()
 
     private val _featureFlags: MutableLiveData<FeatureFlagsModel> = MutableLiveData()
     val featureFlags: LiveData<FeatureFlagsModel> = _featureFlags
@@ -219,22 +219,22 @@ class VideoPlayerViewModel(
             val imageURL = videoPlayerModel?.videoData?.image
             val seriesID = videoPlayerModel?.metadata?.videoId.toString()
             val duration = v1.duration.toInt()
-            val lastEngagementTime = v1.created.toInt()
+            val lastEngagementTime = v1.created
             val lastPlaybackPositionMillis = v1.lastPlaybackPositionMillis
             val title = videoPlayerModel?.metadata?.title
             // A value of -1 means the number is absent and is passed on as null.
-            val episodeNumber = videoPlayerModel?.metadata?.episodeNumber.takeIf { it != -1 }
-            val seasonNumber = videoPlayerModel?.metadata?.seasonNumber.takeIf { it != -1 }
+            val episodeNumber = videoPlayerModel?.metadata?.episodeNumber?.toIntOrNull().takeIf { it != -1 }
+            val seasonNumber = videoPlayerModel?.metadata?.seasonNumber?.toIntOrNull().takeIf { it != -1 }
             watchNextTvProvider.addToWatchNext(
                 WatchNextVideo(
-                    seriesID,
-                    imageURL,
-                    lastEngagementTime,
-                    duration,
-                    lastPlaybackPositionMillis,
-                    title,
-                    seasonNumber,
-                    episodeNumber
+                    movieId = seriesID,
+                    thumbnailUrl = imageURL,
+                    watchedTimestamp = lastEngagementTime,
+                    playbackDuration = duration,
+                    playbackPosition = lastPlaybackPositionMillis.toInt(),
+                    title = title,
+                    seasonNumber = seasonNumber,
+                    episodeNumber = episodeNumber
                 )
             )
         }
@@ -274,7 +274,7 @@ class VideoPlayerViewModel(
             type = TYPE_ID,
             stationId = stationId,
             seriesId = seriesId,
-            rating = ProgressUtils.calculatePercentageRounded(duration, progress)
+            rating = DeviceUtils.calculatePercentageRounded(progress, duration)
         )
     }
 
@@ -367,7 +367,7 @@ class VideoPlayerViewModel(
             val dataLoader = VideoDataLoaderFactory.createLoader(isDeviceConnected)
 
             val loadingResult = dataLoader.loadVideoData(
-                navigation.screenUrl,
+                navigation.screenUrl.orEmpty(),
                 navigation.screenId,
                 navigation.screenType
             )
@@ -400,7 +400,7 @@ class VideoPlayerViewModel(
                 }
 
                 is VideoLoadingError -> withContext(Dispatchers.Main) {
-                    onDataLoaded(loadingResult.videoPlayerModel)
+                    LoadVideoPlayerDataErrorUpdate(loadingResult, this@VideoPlayerViewModel).invoke()
                 }
 
                 CastingError -> hideLoading()
@@ -433,7 +433,7 @@ class VideoPlayerViewModel(
 
         // The end card is requested only when the device was connected at load time, so offline
         // playback never has an end card list.
-        if (networkStatus == NetworkResult.Connected) {
+        if (networkStatus == NetworkResult.Online) {
             videoPlayerModel.endCardRequestUrl?.let(lambdaThis::loadEndCard)
         }
         hideLoading()
@@ -470,7 +470,7 @@ class VideoPlayerViewModel(
     private fun removeFromRecentlyWatched(duration: Long) {
         safelyDispose(removeFromRecentlyWatchedDisposable)
         val currentUseCase: UpdateRecentlyWatchedUseCase = removeFromRecentlyWatchedUseCase
-        val currentVideoId: String? = videoPlayerModel?.metadata?.videoId.toString()
+        val currentVideoId: String = videoPlayerModel?.metadata?.videoId.toString()
         // Progress is set equal to duration, so the stored item reads as fully watched.
         val video: RecentlyWatchedItem = createRecentlyWatchedItem(duration, duration)
         removeFromRecentlyWatchedDisposable = currentUseCase
@@ -493,7 +493,7 @@ class VideoPlayerViewModel(
 
     private fun sendSubscriptionTypeEvent() {
         when (val user = userState.value) {
-            is PopulatedUser -> analytics.setMuted(user.subscription.isPremium)
+            is M15Account -> analytics.setMuted(user.isActive)
             else -> {}
         }
     }
@@ -507,7 +507,7 @@ class VideoPlayerViewModel(
             .disposeOnCleared()
             .subscribeOn(Schedulers.io())
             .subscribe(
-                { videos: List<WatchList.Item> ->
+                { videos ->
                     val currentVideo = videos.firstOrNull { it.id == videoPlayerModel?.metadata?.videoId.toString() }
                     analytics.setAutoPlay(currentVideo != null)
                 },

@@ -17,7 +17,7 @@ internal class BrightcoveConcurrencyMonitoringDataSourceImpl(
 ) : BrightcoveConcurrencyMonitoringDataSource,
     GsonApiClient<BrightcoveConcurrencyMonitoringApi>(
         baseUrl = baseUrl,
-        debugMode = debugMode,
+        allowLoggingRequests = debugMode,
     ) {
     override fun getApiClass(): Class<BrightcoveConcurrencyMonitoringApi> =
         BrightcoveConcurrencyMonitoringApi::class.java

@@ -9,7 +9,7 @@ import com.dravetec.core.utils.Logger
 import com.dravetec.data.remote.model.video.request.AdTags
 import com.dravetec.data.remote.model.video.request.VideoRequest
 import com.dravetec.domain.model.content_compiler.ContentCompilerItem
-import com.dravetec.domain.usecase.ContentCompilerUseCase
+import com.dravetec.domain.usecase.ContentCompilerUseCase2 as ContentCompilerUseCase
 import com.dravetec.domain.usecase.VideoUseCase
 import com.dravetec.microapp.video_player.R
 import com.dravetec.microapp.video_player.aps.APSManager
@@ -182,9 +182,9 @@ class OnlineVideoDataLoader : VideoDataLoader() {
                                 videoPlayerModel.metadata?.isM15(),
                             ),
                         ),
-                    ).D(io.reactivex.rxjava3.schedulers.a.b())
-                        .u(AndroidSchedulers.mainThread())
-                        .B(
+                    ).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                             {
                                 videoPlayerModel.videoJson = it
                                 // The payload is stored on the model before resuming, and the
@@ -240,13 +240,13 @@ class OnlineVideoDataLoader : VideoDataLoader() {
                         streamUrl,
                         playerName,
                     ),
-                ).D(io.reactivex.rxjava3.schedulers.a.b())
-                    .u(io.reactivex.rxjava3.schedulers.a.a())
-                    .t {
+                ).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation())
+                    .map {
                         dataMapper.convert(it)
                     }
-                    .u(AndroidSchedulers.mainThread())
-                    .B(
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         {
                             if (cancellableContinuation.isActive) cancellableContinuation.resume(
                                 VideoLoadingSuccess(

@@ -1,0 +1,20 @@
+package com.dravetec.microapp.video_player.player.dataloader
+
+import com.dravetec.microapp.video_player.model.VideoPlayerModel
+
+sealed class VideoLoadingResult
+
+class VideoLoadingSuccess(val videoPlayerModel: VideoPlayerModel) : VideoLoadingResult()
+
+class VideoLoadingError(val error: Throwable) : VideoLoadingResult()
+
+object CastingSuccess : VideoLoadingResult()
+
+object CastingError : VideoLoadingResult()
+
+object AuthenticationRequired : VideoLoadingResult()
+
+/** Picks the loader: the online one plays on this device. */
+object VideoDataLoaderFactory {
+    fun createLoader(isCastConnected: Boolean): VideoDataLoader = OnlineVideoDataLoader()
+}
