@@ -73,7 +73,7 @@ object StubData {
         "navigation" to nav("video-player", "video-player/${e.nid}", e.nid),
         "metadata" to mapOf("nId" to e.nid, "videoId" to e.bcId, "showName" to showOf(e).title, "title" to e.title, "contentType" to "episode",
             "seasonNumber" to "${e.season}", "episodeNumber" to "${e.number}", "seriesNid" to e.show, "duration" to e.minutes * 60L,
-            "watchPercentage" to percent)))
+            "watchPercentage" to percent) + if (e.authRequired) emptyMap<String, String>() else mapOf("unauthPlaybackStart" to "0", "unauthPlaybackEnd" to "4102444800")))
 
     private fun list(title: String, titleKey: String, cards: List<Map<String, Any?>?>, callback: Map<String, Any?>? = null) =
         module("list", mapOf("title" to title, "titleKey" to titleKey, "headLines" to mapOf("slot1" to mapOf("text" to title)),
@@ -113,11 +113,12 @@ object StubData {
                     list("Season 1", "season-1", s.episodes.map { episodeCard(c, it) }))
             }
             "episode", "video-player" -> episodes[seg.getOrNull(1)]?.takeIf { showOf(it).network == c.network }?.let { e ->
-                val play = mapOf("type" to "video", "name" to "playback", "endpoint" to "playback/v1/video/${e.bcId}",
+                val play = mapOf("type" to "video", "name" to "playback", "endpoint" to "${c.base}playback/v1/video/${e.bcId}",
                     "url" to "${c.base}playback/v1/video/${e.bcId}")
                 module("page", mapOf("pageType" to seg[0], "title" to e.title), listOf(episodeCard(c, e).props(mapOf(
                     "videoRequestUrl" to play["url"], "introStartTime" to 5, "introEndTime" to 35,
-                    "nextVideoNid" to showOf(e).episodes.getOrNull(e.number)?.nid)) + ("callback" to play)))
+                    "nextVideoNid" to showOf(e).episodes.getOrNull(e.number)?.nid, "callback" to play)) + ("callback" to play) +
+                    ("type" to if (seg[0] == "video-player") "video_player" else "card")))
             }
             "watchlist" -> {
                 val ids = (query["ids"] ?: seg.getOrNull(1))?.split(',')?.filter { it.isNotBlank() }
