@@ -331,7 +331,7 @@ class PlaybackController : VideoPlayerKoinComponent {
      */
     private fun registerCaptionsReceivedListener() {
         videoView?.eventEmitter?.on("captionsLanguages") {
-            captionsController
+            captionsController.setup(videoView, isLive)
             videoActionsCallback?.onCaptionsReceived()
         }
     }

@@ -44,10 +44,10 @@ internal class AmcPlusVideoPlayerComponent(
     private val amcnResources by inject<AmcnResources>()
 
     override val rootView: ConstraintLayout = binding.rootContainer
-    override val endCardList: ListComponent = binding.endCardList
-    override val endCardSwimlane: HorizontalSwimlane = binding.endCardSwimlane
-    override val endCardTitle: Text = binding.endCardTitle
-    override val endCardSubtitle: Text = binding.endCardSubtitle
+    override val endCardList: ListComponent? = binding.endCardList
+    override val endCardSwimlane: HorizontalSwimlane? = binding.endCardSwimlane
+    override val endCardTitle: Text? = binding.endCardTitle
+    override val endCardSubtitle: Text? = binding.endCardSubtitle
     override val videoPlayerWrapperContainer: LinearLayout = binding.videoPlayerWrapperContainer
     override val videoPlayerWrapper: VideoPlayerWrapper = binding.videoPlayerWrapper
     override val upNextControls: UpNextControls = binding.upNextControls

@@ -9,7 +9,7 @@ import com.dravetec.components.card.mobile.CardCallbacks
 import com.dravetec.components.card.model.BaseMobileCardModel
 import com.dravetec.components.list.model.ListModel
 import com.dravetec.core.config.LocalAppConfig
-import com.dravetec.core.extensions.isAndroidTv
+import com.dravetec.core.extensions.isTvDevice as isAndroidTv
 import com.dravetec.core.routing.NavigationRouteModel
 import com.dravetec.core.styling.StylingManager
 import com.dravetec.core.utils.Logger
@@ -25,7 +25,7 @@ abstract class BaseVideoPlayerComponent : VideoPlayerUi.VideoPlayerComponent, Vi
         fun closePlayer()
         fun disableAutoHideAndShowControls()
         fun enableAutoHideAndHideControls()
-        fun openNextVideo(navigationRoute: NavigationRouteModel?)
+        fun openNextVideo(navigationRoute: NavigationRouteModel)
         fun pausePlayback()
         fun playerResized(isMinimized: Boolean)
     }
@@ -331,8 +331,8 @@ abstract class BaseVideoPlayerComponent : VideoPlayerUi.VideoPlayerComponent, Vi
     }
 
     private fun getTransition(): Transition {
-        val transition: Transition = androidx.transition.d()
-        transition.pathMotion = androidx.transition.b()
+        val transition: Transition = androidx.transition.ChangeBounds()
+        transition.setPathMotion(androidx.transition.ArcMotion())
         // 2_000 ms means each resize animates over two seconds.
         transition.duration = TRANSITION_DURATION_MILISECONDS
 
