@@ -15,7 +15,7 @@ import android.view.WindowManager
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.MediaController
 import androidx.fragment.app.Fragment
-import com.dravetec.base.extensions.setTextOrGone
+import com.dravetec.base.extensions.setTextOrHide as setTextOrGone
 import com.dravetec.casting.CastingManager
 import com.dravetec.casting.ExpandedControlsActivity
 import com.dravetec.casting.up_next.service.AmcnCastingService
@@ -28,8 +28,6 @@ import com.dravetec.core.analytics.model.AdType
 import com.dravetec.core.analytics.model.StartType
 import com.dravetec.core.auth.AuthException
 import com.dravetec.core.base_domain.model.config.RemoteAppConfig
-import com.dravetec.core.extensions.containerIdOf
-import com.dravetec.core.extensions.hasAccessibilityFeature
 import com.dravetec.core.extensions.isPhone
 import com.dravetec.core.extensions.isTabletDevice
 import com.dravetec.core.extensions.isTrue
@@ -42,7 +40,6 @@ import com.dravetec.core.routing.RouteTarget
 import com.dravetec.core.routing.Router
 import com.dravetec.core.routing.model.ScreenNavigation
 import com.dravetec.core.utils.DeviceUtils
-import com.dravetec.core.utils.EventObserver
 import com.dravetec.core.utils.Logger
 import com.dravetec.dialogs.ErrorDialogs
 import com.dravetec.dialogs.error.ErrorDialogFragment
@@ -129,7 +126,7 @@ class VideoPlayerComponent :
     }
 
     private val adActionsCallback = object : PlaybackController.AdActionsCallback {
-        override fun onAdStarted(adType: AdType, duration: Long, advertiser: String?, adBreak: AdBreakInfo) {
+        override fun onAdStarted(adType: AdType?, duration: Long, advertiser: String?, adBreak: AdBreakInfo?) {
             controlsController.adStarted(duration, adBreak)
             vm.sendAdStart(adType, duration, advertiser)
         }
@@ -147,7 +144,7 @@ class VideoPlayerComponent :
             controlsController.setAdMarkers(adMarkers)
         }
 
-        override fun onAdBreakStarted(breakTime: Long, adType: AdType, duration: Long) {
+        override fun onAdBreakStarted(breakTime: Long, adType: AdType?, duration: Long) {
             controlsController.adBreakStarted(duration)
             // If Trick Playing, pause the trickplaying and resume playback normally to display ads.
             if (trickPlayController.isTrickPlayRunning) {
@@ -251,7 +248,7 @@ class VideoPlayerComponent :
 
         override fun onVideoProgressUpdated(progress: Long, duration: Long, isInitialBuffered: Boolean) {
             // Trick play starts from the last reported position, so it is kept in sync here.
-            trickPlayController.currentContentPosition = progress
+            trickPlayController.setCurrentContentPosition(progress)
             controlsController.setCurrentProgress(progress, isInitialBuffered)
             vm.sendVideoProgressAnalytics(progress, duration)
             vm.updateContinueWatchingStatus(progress, duration)
@@ -262,11 +259,11 @@ class VideoPlayerComponent :
         }
 
         override fun onVideoReadyToPlay(videoLength: Long, videoPosition: Long) {
-            trickPlayController.videoDuration = videoLength
+            trickPlayController.setVideoDuration(videoLength)
             controlsController.setVideoDuration(videoLength)
             controlsController.setCurrentProgress(videoPosition, false)
             isVideoReadyToPlay = true
-            vm.sendVideoReadyToPlay(baseVideoView.height, baseVideoView.width)
+            vm.sendVideoReadyToPlay(baseVideoView.width, baseVideoView.height)
             // A resume or restart tap can arrive before the player is ready. In that case
             // resumeVideoChosen is already set, and only that choice is carried out here. When it
             // is still null, the start type is chosen now from the watch history.
@@ -277,7 +274,7 @@ class VideoPlayerComponent :
             vm.sendVideoSetSource()
         }
 
-        override fun onPlaybackErrorOccurred(error: String, cause: Throwable) {
+        override fun onPlaybackErrorOccurred(error: String, cause: Throwable?) {
             showErrorDialog(error)
             vm.sendPlayerError(error, cause)
         }
@@ -729,7 +726,7 @@ class VideoPlayerComponent :
             // The progress is set on a post, so it is applied after the progress bar has been laid
             // out.
             progressBarView.post {
-                progressBarView.setupProgress(progressBarView.tag?.toString(), ProgressBarModel(progressPercent))
+                progressBarView.setupProgress(progressBarView.tag?.toString(), ProgressBarModel(progressPercent.toDouble()))
             }
         }
         resumeRestartComponent?.backgroundView?.let { thumbnailView ->
@@ -1343,8 +1340,8 @@ class VideoPlayerComponent :
         })
 
         vm.internetConnectionError.observe(viewLifecycleOwner, EventObserver {
-            val description = getString(ComponentStrings.connectionError)
-            val title = getString(ComponentStrings.checkInternetConnection)
+            val description = getString(ComponentStrings.connection_error)
+            val title = getString(ComponentStrings.check_internet_connection)
             showErrorDialog(description, title)
         })
     }
@@ -1379,7 +1376,7 @@ class VideoPlayerComponent :
 
     private fun subscribeToNetworkChanges() {
         vm.networkConnectionStatus.observe(viewLifecycleOwner) {
-            isNetworkAvailable = it == NetworkResult.Connected
+            isNetworkAvailable = it == NetworkResult.Online
         }
     }
 
@@ -1448,6 +1445,10 @@ class VideoPlayerComponent :
             // pop back to previous screen
             closeVideoPlayer()
         }
+    }
+
+    private fun videoDataObtained(videoPlayerModel: VideoPlayerModel?) {
+        videoPlayerModel?.let { videoDataObtained(it) }
     }
 
     private fun videoDataObtained(videoPlayerModel: VideoPlayerModel) {
