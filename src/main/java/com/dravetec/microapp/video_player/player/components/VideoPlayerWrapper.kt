@@ -78,7 +78,7 @@ class VideoPlayerWrapper @JvmOverloads constructor(context: Context, attrs: Attr
     fun getAdControlsCastingButton(): MediaRouteButton? = adControls.binding.castingBtn
 
     fun setCastingButtonsVisibility(visibility: Int) {
-        videoControls.castingButton.visibility = visibility
+        videoControls.setCastingVisibility(visibility)
         adControls.binding.castingBtn?.visibility = visibility
     }
 

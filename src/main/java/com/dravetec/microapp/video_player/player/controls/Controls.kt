@@ -42,6 +42,11 @@ class Controls @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     /** Made on first use, since the media route button needs the casting setup. */
     val castingButton: MediaRouteButton by lazy { MediaRouteButton(context).also { castingSlot.addView(it) } }
 
+    /** Hides or shows the casting button's place without making the button. */
+    fun setCastingVisibility(visibility: Int) {
+        castingSlot.visibility = visibility
+    }
+
     val isVisible: Boolean get() = visibility == View.VISIBLE
     val isMenuVisible: Boolean get() = captionsMenu.visibility == View.VISIBLE
     val isMenuFocused: Boolean get() = captionsMenu.hasFocus()
