@@ -1636,3 +1636,19 @@ class VideoPlayerComponent :
             }
     }
 }
+
+// The view model's names as the screen calls them (here, since they build only with the view model).
+
+private val VideoPlayerViewModel.nextVideoNavigationRoute get() = getNextVideoNavigationRoute()
+
+/** Unknown ad types are not reported. */
+private fun VideoPlayerViewModel.sendAdStart(adType: AdType?, duration: Long, mediaId: String?) {
+    adType?.let { sendAdStart(it, duration, mediaId) }
+}
+
+private fun VideoPlayerViewModel.sendAdBreakStart(position: Long, adType: AdType?, duration: Long) {
+    adType?.let { sendAdBreakStart(position, it, duration) }
+}
+
+private fun VideoPlayerViewModel.sendPlayerError(message: String, throwable: Throwable?) =
+    sendPlayerError(message, throwable ?: Exception(message))

@@ -18,7 +18,6 @@ import com.dravetec.components.loader.Loader
 import com.dravetec.components.loader.model.LoaderModel
 import com.dravetec.components.progress_view.ProgressBarView
 import com.dravetec.components.progress_view.model.ProgressBarModel
-import com.dravetec.core.analytics.model.AdType
 import com.dravetec.core.analytics.model.AnalyticsMetadataModel
 import com.dravetec.core.auth.AuthException
 import com.dravetec.core.base_domain.model.Extras
@@ -53,18 +52,6 @@ internal fun PlaybackController.setSkipWatchedAds(skip: Boolean) {
 
 /** The m15 feature flags carry no such flag, so watched ads are not skipped. */
 internal val FeatureFlagsModel.skipWatchedAds get() = false
-
-internal val VideoPlayerViewModel.nextVideoNavigationRoute get() = getNextVideoNavigationRoute()
-
-/** Unknown ad types are not reported. */
-internal fun VideoPlayerViewModel.sendAdStart(adType: AdType?, duration: Long, mediaId: String?) {
-    adType?.let { sendAdStart(it, duration, mediaId) }
-}
-internal fun VideoPlayerViewModel.sendAdBreakStart(position: Long, adType: AdType?, duration: Long) {
-    adType?.let { sendAdBreakStart(position, it, duration) }
-}
-internal fun VideoPlayerViewModel.sendPlayerError(message: String, throwable: Throwable?) =
-    sendPlayerError(message, throwable ?: Exception(message))
 
 internal val SkipIntroModel.introEndTime get() = introEnd
 internal val VideoJson.json: JSONObject? get() = toJson()
