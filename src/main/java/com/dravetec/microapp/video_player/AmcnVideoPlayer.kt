@@ -123,7 +123,7 @@ object AmcnVideoPlayer : KoinComponent {
         castingManager: CastingManager,
         watchNextTvProvider: WatchNextListener,
         interactiveAdsManager: AdController,
-        downloads: DownloadRepository<*> = DefaultDownloadRepository(),
+        downloads: DownloadRepository<*> = DefaultDownloadRepository<Any>(),
         apsManager: APSManager,
     ): AmcnVideoPlayer {
         // Every later call returns without using its arguments, so a different context, styling
