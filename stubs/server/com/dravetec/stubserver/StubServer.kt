@@ -123,7 +123,8 @@ class StubServer private constructor(private val http: HttpServer) {
         fun entry(type: String, endpoint: String) = mapOf("navigation" to mapOf("microAppType" to type, "request" to mapOf("endpoint" to endpoint)))
         return Answer(200, mapOf("config" to mapOf(
             "configVersion" to if (env == "qa") 2 else 1, "applicationType" to "mobile", "environment" to env,
-            "channel" to mapOf("fullName" to name, "alias" to network, "serviceID" to "svc-$network", "serviceGroupID" to "grp-$network"),
+            "channel" to mapOf("fullName" to name, "alias" to network, "serviceID" to "svc-$network", "serviceGroupID" to "grp-$network",
+                "networkBranding" to mapOf("logo" to "${c.base}images/logo-$network.png")),
             "endpoints" to endpoints(c.base, tenant, network!!),
             "entryPoint" to entry("navigation", "navigation"), "unAuthEntryPoint" to entry("navigation", "navigation"),
             "loginEntryPoint" to entry("auth", "type/mvpd"), "settingsPoint" to entry("settings", "settings"),
