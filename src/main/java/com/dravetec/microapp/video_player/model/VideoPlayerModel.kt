@@ -34,7 +34,8 @@ data class VideoPlayerModel(
         minimizedPlayerSubtitle: String? = null,
         csaResumeFlag: Boolean? = null,
     ) : this(
-        videoData, upNextModel = upNextData, endCardRequestUrl = endCardUrl, listRequestUrl = channelsUrl,
+        // The page gives the content type and series on the analytics data only.
+        videoData?.copy(contentType = analyticsMetadataModel?.contentType, seriesID = analyticsMetadataModel?.seriesNid), upNextModel = upNextData, endCardRequestUrl = endCardUrl, listRequestUrl = channelsUrl,
         minimizedPlayerTitle = minimizedPlayerTitle, minimizedPlayerSubtitle = minimizedPlayerSubtitle, metadata = analyticsMetadataModel,
     )
 }
