@@ -1,7 +1,7 @@
 package com.dravetec.microapp.video_player
 
 import com.dravetec.data.ServiceLocator
-import com.dravetec.domain.usecase.ContentCompilerUseCase
+import com.dravetec.domain.usecase.ContentCompilerUseCase2 as ContentCompilerUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

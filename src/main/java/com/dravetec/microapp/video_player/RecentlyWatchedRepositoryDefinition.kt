@@ -9,5 +9,5 @@ import org.koin.core.scope.Scope
  * The general CacheRepository type resolves to the recently watched repository.
  */
 private val RecentlyWatchedRepositoryDefinition: Scope.(ParametersHolder) -> CacheRepository = {
-    ServiceLocator.getRecentlyWatchedRespository()
+    ServiceLocator.getRecentlyWatchedRepository()
 }

@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
 private fun videoPlayerViewModelDefinition(watchNextTvProvider: WatchNextListener): Scope.(ParametersHolder) -> VideoPlayerViewModel = { params ->
     VideoPlayerViewModel(
         // The screen navigation is passed in as an injection parameter, not resolved from the scope
-        screenNavigation = params.get<ScreenNavigation>(),
-        watchNextListener = watchNextTvProvider,
+        navigation = params.get<ScreenNavigation>(),
+        watchNextTvProvider = watchNextTvProvider,
     )
 }
