@@ -7,6 +7,8 @@ import com.dravetec.core.analytics.AnalyticsEvent
 import com.dravetec.core.analytics.AnalyticsSettings
 import com.dravetec.core.analytics.event_bus.AnalyticsEventBus
 import com.dravetec.core.analytics.model.AnalyticsMetadataModel
+import com.dravetec.core.analytics.model.SignInSource
+import com.dravetec.analytics.m_partical.MParticleEvent
 import com.dravetec.core.auth.model.AuthModel
 import com.dravetec.core.base_domain.model.config.RemoteAppConfig
 import com.dravetec.core.config.ComposeConfig
@@ -116,6 +118,15 @@ class AnalyticsChainTrackerTest {
         assertEquals("click_event", click.eventName)
         assertEquals("open", click.customAttributes!!["action"])
         assertEquals("Pilot", click.customAttributes!!["label"])
+    }
+
+    @Test
+    fun aVideoThatNeedsSignInPromptsThroughMParticle() {
+        tracker.trackAdEvent(SignInSource.VIDEO_PLAY)
+
+        val prompt = mParticle.events.single() as MPEvent
+        assertEquals(MParticleEvent.MVPD_PROMPT.getMPEvent(hashMapOf()).eventName, prompt.eventName)
+        assertEquals("video_play", prompt.customAttributes!!["label"])
     }
 
     @Test
