@@ -1447,6 +1447,7 @@ class VideoPlayerComponent :
         }
     }
 
+    @JvmName("videoDataObtainedOrNull")
     private fun videoDataObtained(videoPlayerModel: VideoPlayerModel?) {
         videoPlayerModel?.let { videoDataObtained(it) }
     }
