@@ -32,6 +32,9 @@ import com.dravetec.microapp.video_player.player.track.text.CaptionsController
 import com.dravetec.microapp.video_player.player.track.text.SystemCaptionsManager
 import com.dravetec.microapp.video_player.player.track.text.TextTracksDataProvider
 import com.dravetec.microapp.video_player.player.helpers.AudioFocusHelper
+import com.dravetec.microapp.video_player.player.helpers.ImmersiveModeHelper
+import com.dravetec.microapp.video_player.player.connection.InternetConnectionInterruptedManager
+import com.dravetec.microapp.video_player.player.VideoPlayerStylingHelper
 import com.dravetec.microapp.video_player.player.ui.VideoPlayerUi
 import com.dravetec.watchnext.WatchNextListener
 import kotlinx.coroutines.CoroutineDispatcher
@@ -74,11 +77,14 @@ fun Module.MainModule(watchNextTvProvider: WatchNextListener, downloads: Downloa
     single<CoroutineDispatcher> { Dispatchers.Main }
     single { TimelineHelper() }
     factory { CaptionsController() }
-    factory { TextTracksDataProvider() }
+    single { TextTracksDataProvider() }
     factory { SystemCaptionsManager(get()) }
     factory { AudioTrackController() }
     factory { AudioTracksDataProvider() }
     factory { AudioFocusHelper(get()) }
+    factory { ImmersiveModeHelper() }
+    factory { InternetConnectionInterruptedManager() }
+    single { VideoPlayerStylingHelper(get()) }
 }
 
 /** The player's data: the app's data layer (its own Koin) and the concurrency services. */
