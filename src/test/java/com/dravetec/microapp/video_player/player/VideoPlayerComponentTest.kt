@@ -1,0 +1,235 @@
+package com.dravetec.microapp.video_player.player
+
+import android.content.Context
+import android.os.Looper
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.dravetec.casting.CastManager
+import com.dravetec.casting.CastingManager
+import com.dravetec.core.ads.AdController
+import com.dravetec.core.ads.AdEvent
+import com.dravetec.core.base_domain.model.Extras
+import com.dravetec.core.di.KoinAppHolder
+import com.dravetec.core.downloads.DefaultDownloadRepository
+import com.dravetec.core.eventbus.EventBus
+import com.dravetec.core.m15.feature_flags.FeatureFlagsModel
+import com.dravetec.core.m15.feature_flags.FeatureFlagsProvider
+import com.dravetec.core.message.Messages
+import com.dravetec.core.message.MessagesProvider
+import com.dravetec.core.networking.NetworkResult
+import com.dravetec.core.networking.NetworkStatusProvider
+import com.dravetec.core.routing.Router
+import com.dravetec.core.routing.model.ScreenNavigation
+import com.dravetec.core.styling.StylingManager
+import com.dravetec.data.stopDataKoin
+import com.dravetec.data.stubUserToken
+import com.dravetec.data.testLocalConfig
+import com.dravetec.domain.model.content_compiler.WatchList
+import com.dravetec.domain.repository.CacheRepository
+import com.dravetec.domain.repository.WatchlistRepository
+import com.dravetec.domain.usecase.FeatureFlagUseCase
+import com.dravetec.domain.usecase.auth.ObserveAuthenticationUseCase
+import com.dravetec.domain.usecase.recently_watched.SaveRecentlyWatchedUseCase
+import com.dravetec.domain.usecase.recently_watched.UpdateRecentlyWatchedUseCase
+import com.dravetec.domain.usecase.watchlist.GetWatchListUseCase
+import com.dravetec.microapp.video_player.DataModule
+import com.dravetec.microapp.video_player.History
+import com.dravetec.microapp.video_player.MainModule
+import com.dravetec.microapp.video_player.MappingModule
+import com.dravetec.microapp.video_player.ParametersModule
+import com.dravetec.microapp.video_player.PlayerAuth
+import com.dravetec.microapp.video_player.R
+import com.dravetec.microapp.video_player.di.VideoPlayerKoinContext
+import com.dravetec.microapp.video_player.model.ScreenProtection
+import com.dravetec.microapp.video_player.player.acessability.AudioDescriptionAccessibilityController
+import com.dravetec.microapp.video_player.player.acessability.AudioDescriptionAccessibilityDataProvider
+import com.dravetec.microapp.video_player.player.components.VideoPlayerWrapper
+import com.dravetec.microapp.video_player.player.keyevents.KeyEventsControllerImpl
+import com.dravetec.microapp.video_player.player.trickplay.TrickPlayController
+import com.dravetec.microapp.video_player.player.ui.amc_plus.AmcPlusVideoPlayerUi
+import com.dravetec.microapp.video_player.player.voiceassist.VoiceAssistController
+import com.dravetec.microapp.video_player.silentTracker
+import com.dravetec.microapp.video_player.stubPlayerModule
+import com.dravetec.stubserver.StubServer
+import com.dravetec.watchnext.WatchNextListener
+import com.dravetec.watchnext.model.WatchNextVideo
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Single
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.koinApplication
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The player screen on the stub backend: the stub video starts and the play/pause control toggles it. */
+@RunWith(RobolectricTestRunner::class)
+class VideoPlayerComponentTest {
+    private val server = StubServer.start()
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        stopDataKoin()
+        server.stop()
+    }
+
+    private object NoStyles : StylingManager {
+        override fun getLogoDimens(key: String?) = null
+        override fun getStyleColor(key: String?) = null
+        override fun getButtonStyle(key: String?) = null
+        override fun getBackgroundStyle(key: String?) = null
+        override fun getStyleMap(component: String): Map<String, String>? = null
+    }
+
+    private class NoCasting : CastingManager() {
+        override var sessionManager: com.google.android.gms.cast.framework.SessionManager? = null
+        override var nextVideoUrl: String? = null
+        override var videoData: com.dravetec.casting.model.CastingVideoData? = null
+        override val messages = androidx.lifecycle.MutableLiveData<String>()
+        override val deviceAvailable = androidx.lifecycle.MutableLiveData(false)
+        override val isNotTv = true
+        override val isConnected = false
+        override val deviceId: String? = null
+        override fun registerSessionListener() {}
+        override fun unregisterSessionListener() {}
+        override fun initialize(context: Context, castingInitializationCallback: com.dravetec.casting.CastInitCallback) {}
+        override fun setCallback(callback: CastManager.CastingCallback?) {}
+        override fun setUpMediaRouteButton(applicationContext: Context, button: androidx.mediarouter.app.MediaRouteButton?) {}
+        override fun refreshCasting(videoData: com.dravetec.casting.model.CastingVideoData, castingMediaLoadingCallback: com.dravetec.casting.CastLoadCallback) {}
+        override fun loadMedia(videoData: com.dravetec.casting.model.CastingVideoData, loadCallback: com.dravetec.casting.CastLoadCallback) {}
+        override fun sendMessage(message: org.json.JSONObject) {}
+        override fun currentMediaId(): String? = null
+        override fun deviceSessionId(): String? = null
+    }
+
+    private object NoAds : AdController {
+        override fun start() {}
+        override fun stop() {}
+        override fun attachView(webView: WebView?, viewGroup: ViewGroup?, adHost: AdController.AdHost?) {}
+        override fun loadUrl(url: String?) {}
+        override fun reportEvent(adId: String?, verificationEvent: String?, verificationLevel: String?) {}
+        override fun reportProgress(event: AdEvent?, progress: Double) {}
+        override fun release() {}
+    }
+
+    /** The player's Koin as AmcnVideoPlayer.setupOnce builds it, with the app's services replaced for the stub backend. */
+    private fun startPlayerKoin() {
+        val history = History()
+        val watchNext = object : WatchNextListener {
+            override fun addToWatchNext(video: WatchNextVideo) {}
+            override fun removeFromWatchNext(movieId: String) {}
+        }
+        startKoin { modules(module { single<StylingManager> { NoStyles } }) }
+        KoinAppHolder.registry.setApp(koinApplication { modules(module { single { silentTracker } }) })
+        val stub = stubPlayerModule(server, context, stubUserToken(server), signedIn = true, history = history)
+        val app = module {
+            single<Router> {
+                object : Router() {
+                    override fun createFragment(screenName: String, url: String?, action: String?, extras: Extras?, isModal: Boolean?, title: String?, subtitle: String?): Fragment? = null
+                }
+            }
+            single { testLocalConfig(server.configUrl()) }
+            single { EventBus() }
+            single<NetworkStatusProvider> {
+                object : NetworkStatusProvider {
+                    override suspend fun getNetworkStatus() = NetworkResult.Online
+                    override fun observeNetworkStatus(): Flow<NetworkResult> = flowOf(NetworkResult.Online)
+                }
+            }
+            single { ObserveAuthenticationUseCase(PlayerAuth(true)) }
+            single { FeatureFlagUseCase(object : FeatureFlagsProvider { override fun getFeatureFlags() = flowOf(FeatureFlagsModel.default()) }) }
+            single { SaveRecentlyWatchedUseCase(history) }
+            single { UpdateRecentlyWatchedUseCase(history) }
+            single {
+                GetWatchListUseCase(object : WatchlistRepository {
+                    override fun getWatchlist(): Single<List<WatchList.WatchListItem>> = Single.just(emptyList())
+                    override fun addToWatchlist(item: WatchList.WatchListItem): Completable = TODO()
+                    override fun clearWatchlist(): Completable = TODO()
+                    override fun removeFromWatchlist(item: WatchList.WatchListItem): Completable = TODO()
+                })
+            }
+            single<CacheRepository> {
+                object : CacheRepository {
+                    override suspend fun clear() {}
+                    override fun <T : Any> getSingle(key: String, defaultValue: T): Flowable<T> = Flowable.just(defaultValue)
+                    override fun <T : Any> observe(key: String, defaultValue: T): Flow<T> = flowOf(defaultValue)
+                    override fun put(key: String, value: Any?) {}
+                    override suspend fun save(key: String, value: Any?) {}
+                }
+            }
+            single<MessagesProvider> {
+                object : MessagesProvider {
+                    override val languageMessages: Messages? = null
+                    override fun loadMessages(primarySource: String, secondarySource: String) = Completable.complete()
+                }
+            }
+            // the controllers as AmcnVideoPlayer binds them
+            factory { VoiceAssistController() }
+            factory { KeyEventsControllerImpl() }
+            factory { PlaybackController() }
+            factory { AudioDescriptionAccessibilityController() }
+            factory { AudioDescriptionAccessibilityDataProvider() }
+            factory { TrickPlayController() }
+            factory { ControlsController() }
+            factory { LivestreamController() }
+        }
+        VideoPlayerKoinContext.setApp(koinApplication {
+            modules(module {
+                ParametersModule(NoStyles, ScreenProtection(false), AmcPlusVideoPlayerUi(), NoCasting(), watchNext, NoAds)
+                MainModule(watchNext, DefaultDownloadRepository<Any>())
+                DataModule(ScreenProtection(false), context)
+                MappingModule()
+            }, stub, app)
+        })
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        repeat(500) {
+            if (condition()) return
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun theStubVideoStartsAndPlayPauseTogglesIt() {
+        startPlayerKoin()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val screen = VideoPlayerComponent.newInstance("player", ScreenNavigation(screenUrl = "video-player/1001-e2", network = "bbca"))
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+
+        val wrapper = screen.requireView().findViewById<VideoPlayerWrapper>(R.id.videoPlayerWrapper)
+        val video = wrapper.getVideoView()
+        idleUntil { video.isPlaying }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals(10_000L, video.currentPositionLong)
+
+        val playPause = wrapper.getVideoControls().playPauseButton
+        playPause.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertFalse(video.isPlaying)
+        assertEquals(10_000L, video.currentPositionLong)
+        assertEquals("Play", playPause.text)
+
+        playPause.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(video.isPlaying)
+        assertEquals("Pause", playPause.text)
+    }
+}
