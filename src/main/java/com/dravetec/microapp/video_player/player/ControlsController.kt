@@ -219,7 +219,7 @@ class ControlsController : VideoPlayerKoinComponent {
 
     fun trickPlayFinished(isScrubbing: Boolean) {
         controls?.trickPlayLabel?.visibility = View.GONE
-        enableControlsAutoHide(!isScrubbing || controls?.isVisible == true)
+        enableControlsAutoHide(true)
     }
 
     fun setVideoDuration(duration: Long) {
