@@ -2,6 +2,7 @@ package com.dravetec.microapp.video_player.player
 
 import android.content.Context
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
@@ -26,6 +27,7 @@ import com.dravetec.core.styling.StylingManager
 import com.dravetec.data.stopDataKoin
 import com.dravetec.data.stubUserToken
 import com.dravetec.data.testLocalConfig
+import com.dravetec.domain.model.content_compiler.RecentlyWatchedItem
 import com.dravetec.domain.model.content_compiler.WatchList
 import com.dravetec.domain.repository.CacheRepository
 import com.dravetec.domain.repository.WatchlistRepository
@@ -129,8 +131,7 @@ class VideoPlayerComponentTest {
     }
 
     /** The player's Koin as AmcnVideoPlayer.setupOnce builds it, with the app's services replaced for the stub backend. */
-    private fun startPlayerKoin() {
-        val history = History()
+    private fun startPlayerKoin(history: History) {
         val watchNext = object : WatchNextListener {
             override fun addToWatchNext(video: WatchNextVideo) {}
             override fun removeFromWatchNext(movieId: String) {}
@@ -207,22 +208,30 @@ class VideoPlayerComponentTest {
         }
     }
 
-    @Test
-    fun theStubVideoStartsAndPlayPauseTogglesIt() {
-        startPlayerKoin()
+    /** Opens the player screen on the stub episode and waits until its video plays (or the overlay asks). */
+    private fun open(history: History = History(), ready: (VideoPlayerWrapper) -> Boolean = { it.getVideoView().isPlaying }): VideoPlayerComponent {
+        startPlayerKoin(history)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val screen = VideoPlayerComponent.newInstance("player", ScreenNavigation(screenUrl = "video-player/1001-e2", network = "bbca"))
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        idleUntil { ready(screen.wrapper) }
+        return screen
+    }
 
-        val wrapper = screen.requireView().findViewById<VideoPlayerWrapper>(R.id.videoPlayerWrapper)
+    private val VideoPlayerComponent.wrapper get() = requireView().findViewById<VideoPlayerWrapper>(R.id.videoPlayerWrapper)
+
+    private fun advance(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    @Test
+    fun theStubVideoStartsAndPlayPauseTogglesIt() {
+        val wrapper = open().wrapper
         val video = wrapper.getVideoView()
-        idleUntil { video.isPlaying }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        advance(10)
         assertEquals(10_000L, video.currentPositionLong)
 
         val playPause = wrapper.getVideoControls().playPauseButton
         playPause.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        advance(5)
         assertFalse(video.isPlaying)
         assertEquals(10_000L, video.currentPositionLong)
         assertEquals("Play", playPause.text)
@@ -231,5 +240,33 @@ class VideoPlayerComponentTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(video.isPlaying)
         assertEquals("Pause", playPause.text)
+    }
+
+    @Test
+    fun theAdBreakShowsTheAdControlsWithItsTimeLeft() {
+        val wrapper = open().wrapper
+        // the stub episode has a 15 s ad at 60 s
+        advance(65)
+        val ad = wrapper.getAdControls()
+        assertEquals(View.VISIBLE, ad.visibility)
+        assertEquals(View.GONE, wrapper.getVideoControls().visibility)
+        assertEquals("Ad · 0:10", ad.binding.adTimerComponent.text.toString())
+
+        advance(15)
+        assertEquals(View.GONE, ad.visibility)
+    }
+
+    @Test
+    fun aWatchedEpisodeOffersResumeAndGoesOnFromTheSavedPosition() {
+        val saved = RecentlyWatchedItem(bcid = "v2-1001-e2", duration = 43 * 60_000L, watched = 600_000, timestamp = 1)
+        val screen = open(History(saved)) { it.rootView.findViewById<View>(R.id.playerResume)?.isShown == true }
+
+        screen.requireView().findViewById<View>(R.id.playerResume).performClick()
+        idleUntil { screen.wrapper.getVideoView().isPlaying }
+        assertEquals(View.GONE, screen.requireView().findViewById<View>(R.id.resumeRestartOverlay).visibility)
+        // the unwatched ad at 60 s plays first, then playback goes on at 600 s of content (615 s on the player's clock)
+        assertEquals(View.VISIBLE, screen.wrapper.getAdControls().visibility)
+        repeat(40) { if (screen.wrapper.getAdControls().visibility == View.VISIBLE) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) }
+        assertEquals(615_000L, screen.wrapper.getVideoView().currentPositionLong)
     }
 }
