@@ -16,6 +16,6 @@ class SignOutUseCase : CompletableUseCase<Unit>(), KoinAware {
     private val authRepository: M15Auth by inject()
 
     override fun buildUseCaseCompletable(params: Unit): Completable = rxCompletable {
-        authRepository.refreshSession()
+        authRepository.signOut()
     }
 }
