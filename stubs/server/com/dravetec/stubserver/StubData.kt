@@ -106,6 +106,20 @@ object StubData {
                 }),
                 module("top_bar", emptyMap(), listOf(module("button", mapOf("iconKey" to "search", "navigation" to nav("table-list", "shows")))))))
             "shows" -> page(c, "table-list", "Shows", list("All Shows", "shows", networkShows(c).map { showCard(c, it) }))
+            // The genre screen: a tab per genre of the network; a tab's page is that genre's list alone.
+            "genres" -> module("page", mapOf("pageType" to "genre", "title" to "Genres"), networkShows(c).map { it.genre }.distinct()
+                .map { g -> module("tab", mapOf("title" to g.replaceFirstChar { it.uppercase() }, "navigation" to nav("genre", "genre/$g"))) })
+            "genre" -> list(seg.getOrNull(1).orEmpty(), "genre", networkShows(c).filter { it.genre == seg.getOrNull(1) }.map { showCard(c, it) })
+            // The collection screen: one list of the network's shows, of one genre when the path names it.
+            "collection" -> module("page", mapOf("pageType" to "collection", "title" to "Collection"), listOf(list("Collection", "collection",
+                networkShows(c).filter { g -> seg.getOrNull(1)?.let { it == g.genre } ?: true }.map { showCard(c, it) })))
+            // The category screen: a CTA, a picker of the genres (each id is its page) and the list of the picked one, the first by default.
+            "categories" -> networkShows(c).map { it.genre }.distinct().let { genres -> val picked = seg.getOrNull(1) ?: genres.first()
+                module("page", mapOf("pageType" to "category", "title" to "Categories"), listOf(
+                    module("cta", mapOf("textFields" to mapOf("title" to text("Browse by genre")))),
+                    module("category_picker", mapOf("textFields" to mapOf("header" to text("Genres"))),
+                        genres.map { module("category", mapOf("nId" to "categories/$it", "title" to it, "textFields" to mapOf("title" to text(it)))) }),
+                    list(picked, "category", networkShows(c).filter { it.genre == picked }.map { showCard(c, it) }))) }
             "live" -> page(c, "live_tv", "Live", list("On now", "live",
                 Epg.programs(c.network, System.currentTimeMillis() / 1000, System.currentTimeMillis() / 1000 + 3600)
                     .map { episodeCard(c, it.second) }))

@@ -89,7 +89,8 @@ class CategoryViewModel : BaseViewModel(), CategoryKoinComponent, DefaultLifecyc
         lastLoad = contentUrl to navigation
         safelyDispose(loadDisposable)
         loadDisposable = loadContentUseCase.execute(
-            ContentCompilerUseCase2.ContentCompilerParams(navigation.manifestUrl, navigation.network, contentUrl)
+            // The page's own url stands as its manifest, so a category's page is loaded even where no content path names it.
+            ContentCompilerUseCase2.ContentCompilerParams(contentUrl, navigation.network, contentUrl)
         ).disposeOnCleared()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -1,74 +1,74 @@
 package com.dravetec.microapp.category
 
-import com.dravetec.analytics.AnalyticsChainTracker
 import com.dravetec.components.card.model.MobileCardModel
-import com.dravetec.components.list.model.ListModel
-import com.dravetec.core.analytics.AnalyticsEvent
-import com.dravetec.core.analytics.AnalyticsTracker
-import com.dravetec.core.base_domain.model.config.ConfigModel
-import com.dravetec.core.di.KoinAppHolder
-import com.dravetec.core.mapping.Mapper
 import com.dravetec.core.routing.model.ScreenNavigation
-import com.dravetec.data.remote.model.content_compiler.ContentCompilerModule
-import com.dravetec.data.remote.model.content_compiler.ContentCompilerProperties
-import com.dravetec.data.remote.model.content_compiler.ContentCompilerText
-import com.dravetec.data.remote.model.content_compiler.ContentCompilerTextFields
-import com.dravetec.domain.model.content_compiler.ContentCompilerItem
-import com.dravetec.microapp.category.di.categoryModule
-import com.dravetec.microapp.genre.pageUseCase
-import com.dravetec.microapp.genre.trampolineRx
-import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins
-import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import com.dravetec.data.stopDataKoin
+import com.dravetec.microapp.genre.GenreRouter
+import com.dravetec.microapp.genre.startGenreKoin
+import com.dravetec.microapp.livetv.awaitValue
+import com.dravetec.microapp.navigation.idleUntil
+import com.dravetec.microapp.navigation.openScreen
+import com.dravetec.microapp.navigation.shownTexts
+import com.dravetec.stubserver.StubServer
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.core.qualifier.named
-import org.koin.dsl.koinApplication
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class CategoryScreenTest {
-    @Before
-    fun setUp() = trampolineRx()
+    private val server = StubServer.start()
 
     @After
     fun tearDown() {
         stopKoin()
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
+        stopDataKoin()
+        server.stop()
     }
 
-    /** The CTA and the picker come from their modules; a list module without cards is the empty state. */
+    /** The CTA, the picker and the first category's list from the page; a card leads to its show; picking another category loads its list. */
     @Test
-    fun categoryPageGivesCtaPickerAndEmptyState() {
-        fun titled(type: String, title: String, children: List<ContentCompilerModule>? = null) = ContentCompilerModule(type = type,
-            properties = ContentCompilerProperties(textFields = ContentCompilerTextFields(title = ContentCompilerText(title))), children = children)
-        val picker = titled("category_picker", "Categories", listOf(titled("category", "Drama"), titled("category", "Comedy")))
-        val page = ContentCompilerModule(type = "page", children = listOf(titled("cta", "Watch now"), picker, titled("list", "Drama")))
-        // The list of lists mapper belongs to the table list screen: here one card per child module.
-        val listMapper = object : Mapper<ContentCompilerItem, ListModel>() {
-            override fun fromDto(dto: ContentCompilerItem) = ListModel(items = dto.children.orEmpty().map { MobileCardModel(id = it.type) })
-        }
-        KoinAppHolder.registry.setApp(koinApplication { modules(module { single<AnalyticsTracker> { AnalyticsChainTracker(AnalyticsEvent()) } }) })
-        startKoin {
-            modules(categoryModule, module {
-                single { pageUseCase(page) }
-                single { ConfigModel() }
-                single<Mapper<ContentCompilerItem, ListModel>>(named<ListModel>()) { listMapper }
-            })
-        }
+    fun categoryPageShowsCtaPickerAndListAndPickingLoadsAnother() {
+        val router = GenreRouter()
+        startGenreKoin(server, router)
+        val activity = openScreen(router, "category", "categories")
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = activity.supportFragmentManager.fragments.single() as CategoryFragment
+        idleUntil { shownTexts(screen.requireView()).any { it.text == "Hidden Shores" } }
+        val viewModel = screen.viewModel
+        assertEquals("Browse by genre", viewModel.ctaModel.value?.title?.text)
+        assertEquals(listOf("drama", "food"), viewModel.categoryPickerModel.value?.items?.map { it.title })
+        val route = (viewModel.listModel.value!!.items.single() as MobileCardModel).metaData?.navigationRoute
+        assertEquals("details" to "show/1001", route?.route to route?.destination)
 
+        viewModel.updateSelectedCategory(1)
+        viewModel.loadCategory("categories/food", ScreenNavigation(screenUrl = "categories"))
+        idleUntil { shownTexts(screen.requireView()).any { it.text == "Wild Kitchens" } }
+        assertEquals(false, viewModel.isContentEmpty.value)
+    }
+
+    /** A category without shows is the empty state. */
+    @Test
+    fun categoryWithoutShowsIsEmpty() {
+        startGenreKoin(server, GenreRouter())
         val viewModel = CategoryViewModel()
-        viewModel.loadContent(ScreenNavigation(screenUrl = "category"))
+        viewModel.loadContent(ScreenNavigation(screenUrl = "categories/none"))
+        assertTrue(awaitValue(viewModel.isContentEmpty))
+    }
 
-        assertEquals("Watch now", viewModel.ctaModel.value?.title?.text)
-        assertEquals(listOf("Drama", "Comedy"), viewModel.categoryPickerModel.value?.items?.map { it.title })
-        assertEquals(true, viewModel.isContentEmpty.value)
+    /** A page that fails to load ends the loading and gives the error. */
+    @Test
+    fun categoryPageThatFailsToLoadGivesTheError() {
+        startGenreKoin(server, GenreRouter())
+        val viewModel = CategoryViewModel()
+        viewModel.loadContent(ScreenNavigation(screenUrl = "no-such-page"))
+        assertNotNull(awaitValue(viewModel.dataError).content)
         assertEquals(false, viewModel.showLoading.value)
     }
 }

@@ -17,8 +17,13 @@ import com.dravetec.microapp.genre.pageUseCase
 import com.dravetec.microapp.genre.trampolineRx
 import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import com.dravetec.data.stopDataKoin
+import com.dravetec.microapp.livetv.awaitValue
+import com.dravetec.microapp.livetv.startScreenKoin
+import com.dravetec.stubserver.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,5 +71,24 @@ class CollectionScreenTest {
         assertEquals("details" to "/details/2", route?.route to route?.destination)
         viewModel.isEmpty.observeForever { }
         assertEquals(false, viewModel.isEmpty.value)
+    }
+
+    /** A collection page without cards is the empty state; a page that fails to load gives the error. */
+    @Test
+    fun emptyCollectionIsEmptyAndAFailedLoadGivesTheError() {
+        val server = StubServer.start()
+        // Pages come from the stub server on other threads, so the main thread is the real one here.
+        RxJavaPlugins.reset()
+        RxAndroidPlugins.reset()
+        try {
+            startScreenKoin(server, null, collectionModule)
+            val empty = CollectionViewModel(ScreenNavigation(screenUrl = "collection/none"))
+            empty.isEmpty.observeForever { }
+            assertEquals(true, awaitValue(empty.isEmpty))
+            assertNotNull(awaitValue(CollectionViewModel(ScreenNavigation(screenUrl = "no-such-page")).dataError).content)
+        } finally {
+            stopDataKoin()
+            server.stop()
+        }
     }
 }
