@@ -226,6 +226,7 @@ class VideoPlayerComponentTest {
     fun theStubVideoStartsAndPlayPauseTogglesIt() {
         val wrapper = open().wrapper
         val video = wrapper.getVideoView()
+        assertEquals(View.GONE, wrapper.getVideoControls().findViewById<View>(R.id.playerCastingSlot).visibility) // casting unavailable: no cast button
         advance(10)
         assertEquals(10_000L, video.currentPositionLong)
 

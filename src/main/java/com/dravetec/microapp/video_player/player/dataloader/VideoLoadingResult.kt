@@ -14,7 +14,7 @@ object CastingError : VideoLoadingResult()
 
 object AuthenticationRequired : VideoLoadingResult()
 
-/** Picks the loader: the online one plays on this device. */
+/** Picks the loader: with a cast device connected the video goes to it, else the online one plays here. */
 object VideoDataLoaderFactory {
-    fun createLoader(isCastConnected: Boolean): VideoDataLoader = OnlineVideoDataLoader()
+    fun createLoader(isCastConnected: Boolean): VideoDataLoader = if (isCastConnected) CastingVideoDataLoader() else OnlineVideoDataLoader()
 }
