@@ -133,7 +133,7 @@ class StubServer private constructor(private val http: HttpServer) {
             "bookmarksReadInterval" to 30, "bookmarksUpdateInterval" to 10, "bookmarksInitialSaveThreshold" to 5,
             "watchlistReadInterval" to 30, "maxStoredContinueWatching" to 20, "maxShownContinueWatching" to 10,
             "screenContentRefreshIntervalSeconds" to 300, "envSwitcherPassword" to if (env == "qa") "qa" else null,
-            "continueWatchingAllowedTypes" to listOf("episode"))))
+            "continueWatchingAllowedTypes" to listOf("episode"), "minAcceptableAppVersionAndroid" to System.getProperty("stub.min.version"))))
     }
 
     private fun switcher(b: String) = mapOf("applicationNetworks" to StubData.networks.map { (net, name) ->

@@ -3,11 +3,16 @@ package com.meltanix.mobile
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
+import androidx.work.workDataOf
 import com.bbca.bbcafullepisodes.R
 import com.dravetec.core.base_domain.model.config.RemoteAppConfig
 import com.dravetec.core.routing.RouteTarget
 import com.dravetec.core.routing.Router
 import com.dravetec.dialogs.ErrorDialogs
+import com.dravetec.epg.sync.workers.RequestEpgDataWork
 import com.meltanix.mobile.vm.MainViewModel
 
 /**
@@ -27,7 +32,10 @@ class MainActivity : AppCompatActivity() {
             router.navigate(SPLASH, SPLASH)
         }
         viewModel.configState.observe(this, ObserverFunctionAdapter<RemoteAppConfig> { config ->
-            config?.let { openEntryPoint(it) }
+            config?.let {
+                requestEpgData(it)
+                openEntryPoint(it)
+            }
         })
         viewModel.errorMessageState.observe(this, ObserverFunctionAdapter<String> { message ->
             ErrorDialogs.showActivityError(this, message ?: "", getString(R.string.error_dialog_close_button))
@@ -57,6 +65,15 @@ class MainActivity : AppCompatActivity() {
 
     private fun handleIntent(intent: Intent?) {
         intent?.data?.let { viewModel.handleDeepLink(it.toString()) }
+    }
+
+    // The EPG sync needs the loaded config's EPG base URL; the worker itself skips when there is none.
+    private fun requestEpgData(config: RemoteAppConfig) {
+        WorkManager.getInstance(applicationContext).enqueueUniqueWork(
+            "RequestEpgDataWork", ExistingWorkPolicy.REPLACE,
+            OneTimeWorkRequestBuilder<RequestEpgDataWork>()
+                .setInputData(workDataOf("epg_base_url_key" to config.endpoints.epgBaseUrl)).build(),
+        )
     }
 
     private fun openEntryPoint(config: RemoteAppConfig) {

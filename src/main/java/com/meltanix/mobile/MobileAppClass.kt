@@ -2,6 +2,16 @@ package com.meltanix.mobile
 
 import android.os.Build
 import com.bbca.bbcafullepisodes.R
+import androidx.work.Configuration
+import com.dravetec.auth.core.AuthKoinModules
+import com.dravetec.auth.core.AuthProviderContainer
+import com.dravetec.auth.core.di.ExternalData
+import com.dravetec.auth.mvpd.core.extension.MvpdAuthRepository
+import com.dravetec.auth.mvpd.sdk.MvpdSdkAuthProvider
+import com.dravetec.auth.mvpd.sdk.domain.MvpdSettings
+import com.dravetec.casting.CastInitCallback
+import com.dravetec.casting.CastingManager
+import com.dravetec.casting.di.castingModule
 import com.dravetec.core.AmcnCoreServices
 import com.dravetec.core.AppClass
 import com.dravetec.analytics.AnalyticsChainTracker
@@ -12,13 +22,25 @@ import com.dravetec.core.analytics.AnalyticsEvent
 import com.dravetec.core.analytics.AnalyticsTracker
 import com.dravetec.core.config.ComposeConfig
 import com.dravetec.core.config.LocalAppConfig
+import com.dravetec.core.provider.auth.model.AuthProviderType
+import com.dravetec.core.utils.Logger
 import com.dravetec.core.routing.event_bus.DeepLinkEventBus
 import com.dravetec.data.ServiceLocator
 import com.dravetec.feature_flags.data.FeatureFlagRepositoryImpl
+import com.dravetec.microapp.auth.mvpd_mobile.di.mvpdModule
+import com.dravetec.microapp.category.di.categoryModule
+import com.dravetec.microapp.collection.di.collectionModule
+import com.dravetec.microapp.continuewatching.di.continueWatchingModule
 import com.dravetec.microapp.env_switcher.lib.di.envSwitcherModule
+import com.dravetec.microapp.genre.di.genreModule
+import com.dravetec.microapp.livetv.di.liveTvModule
+import com.dravetec.microapp.textaction.di.textActionModule
+import com.mparticle.MParticle
+import com.mparticle.MParticleOptions
 import com.dravetec.microapp.splash.KoinSetup
 import com.meltanix.mobile.vm.MainViewModel
 import java.util.Locale
+import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -27,13 +49,20 @@ import org.koin.dsl.module
  * The application: builds the local config, starts the core services and the data layer, then
  * the global Koin (with [extraModules]) and the parts' own set-up.
  */
-class MobileAppClass : AppClass() {
+class MobileAppClass : AppClass(), Configuration.Provider {
 
     override val extraModules: List<Module>
         // Each screen's module joins this list when its screen comes into the build: navigationModule,
-        // collectionModule, categoryModule, detailsModule, browserModule, tableListModule,
-        // textActionModule, liveTvModule, continueWatchingModule, settingsModule, genreModule.
-        get() = listOf(bridges, envSwitcherModule)
+        // detailsModule, browserModule, tableListModule, settingsModule.
+        get() = listOf(bridges, envSwitcherModule, mvpdModule, collectionModule, categoryModule, genreModule,
+            textActionModule, continueWatchingModule, liveTvModule, castingModule)
+
+    // No manifest merger here, so no start-up provider: WorkManager asks the application.
+    override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
+
+    // The SDK links: mParticle, then New Relic.
+    private val newRelic = NewRelicAnalytics(AnalyticsEvent())
+    private val analyticsChain = MParticleAnalytics(newRelic)
 
     private val bridges = module {
         viewModel { MainViewModel() }
@@ -78,10 +107,26 @@ class MobileAppClass : AppClass() {
         this,
         FeatureFlagRepositoryImpl(appScope),
         )
+        // The data layer's config storage comes from the auth modules.
+        AuthKoinModules.initialize(ExternalData(this, listOf(AuthProviderContainer(AuthProviderType.MVPD,
+            MvpdSdkAuthProvider(MvpdSettings(isStaging = false,
+                softwareStatement = getString(R.string.auth_software_statement),
+                stagingSoftwareStatement = getString(R.string.auth_software_statement),
+                redirectUrl = getString(R.string.auth_redirect_url),
+                requestorId = getString(R.string.auth_requestor_id),
+                resourceIds = listOf(getString(R.string.auth_resource_id))), MvpdAuthRepository)))))
         ServiceLocator.initialize(this, localAppConfig.useMockDataSource)
         super.onCreate()
         KoinSetup.init()
         AnalyticsKoin.ensureInitialized()
+        MParticle.start(MParticleOptions.builder(this)
+            .credentials(getString(R.string.mparticle_key), getString(R.string.mparticle_secret)).build())
+        newRelic.configure(this, getString(R.string.newrelic_app_token))
+        analyticsChain.init()
+        get<CastingManager>().initialize(this, object : CastInitCallback {
+            override fun onInitialized() = Logger.logDebug(TAG, "casting initialized")
+            override fun onInitFailed() = Logger.logDebug(TAG, "casting unavailable")
+        })
     }
 
     private fun buildLocalAppConfig(): LocalAppConfig {
@@ -111,7 +156,9 @@ class MobileAppClass : AppClass() {
         )
     }
 
-    // The SDK links: mParticle, then New Relic.
-    private fun analyticsTracker(): AnalyticsTracker =
-        AnalyticsChainTracker(MParticleAnalytics(NewRelicAnalytics(AnalyticsEvent())))
+    private fun analyticsTracker(): AnalyticsTracker = AnalyticsChainTracker(analyticsChain)
+
+    companion object {
+        private const val TAG = "MobileAppClass"
+    }
 }

@@ -40,7 +40,7 @@ class CapabilityRequestReceiver : BroadcastReceiver(), KoinAware {
     }
 
     private fun subscribeToAuthUpdateEvent() {
-        authStateEventBus.authEvents
+        io.reactivex.rxjava3.core.Observable.defer { authStateEventBus.authEvents }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
