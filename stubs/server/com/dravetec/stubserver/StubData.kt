@@ -73,7 +73,7 @@ object StubData {
         "navigation" to nav("video-player", "video-player/${e.nid}", e.nid),
         "metadata" to mapOf("nId" to e.nid, "videoId" to e.bcId, "showName" to showOf(e).title, "title" to e.title, "contentType" to "episode",
             "seasonNumber" to "${e.season}", "episodeNumber" to "${e.number}", "seriesNid" to e.show, "duration" to e.minutes * 60L,
-            "watchPercentage" to percent)))
+            "watchPercentage" to percent) + if (e.authRequired) emptyMap<String, String>() else mapOf("unauthPlaybackStart" to "0", "unauthPlaybackEnd" to "4102444800")))
 
     private fun list(title: String, titleKey: String, cards: List<Map<String, Any?>?>, callback: Map<String, Any?>? = null) =
         module("list", mapOf("title" to title, "titleKey" to titleKey, "headLines" to mapOf("slot1" to mapOf("text" to title)),
@@ -109,21 +109,27 @@ object StubData {
             "live" -> page(c, "live_tv", "Live", list("On now", "live",
                 Epg.programs(c.network, System.currentTimeMillis() / 1000, System.currentTimeMillis() / 1000 + 3600)
                     .map { episodeCard(c, it.second) }))
-            "settings" -> page(c, "settings", "Settings", list("Account", "account", listOfNotNull(
+            "settings" -> page(c, "settings", "Settings", module("list", mapOf("nId" to "language", "title" to "Language"),
+                listOf("en-US" to "English", "es-US" to "Español").map { (tag, name) -> module("card", mapOf("nId" to tag, "title" to name)) }),
+                list("Account", "account", listOfNotNull(
                 module("button", mapOf("title" to if (c.user == null) "Sign in" else "Sign out", "navigation" to nav("auth", "type/mvpd"))),
                 if (c.device == "tv") null else module("button", mapOf("title" to "Downloads", "navigation" to nav("downloads", "downloads"))),
                 module("button", mapOf("title" to "Privacy", "navigation" to nav("browser", "${c.base}legal/privacy"))))))
             "show" -> networkShows(c).firstOrNull { it.nid == seg.getOrNull(1) }?.let { s ->
-                page(c, "details", s.title, module("header", mapOf("title" to s.title, "images" to images(c, s.nid),
-                    "textFields" to mapOf("title" to text(s.title), "description" to text(s.description)))),
+                // The header: the show's texts and a "watch" button that plays its first episode.
+                val play = nav("video-player", "video-player/${s.episodes[0].nid}", s.episodes[0].nid)
+                page(c, "details", s.title, module("cta", mapOf("title" to s.title, "images" to images(c, s.nid), "navigation" to play,
+                    "textFields" to mapOf("title" to text(s.title), "description" to text(s.description), "genre" to text(s.genre)),
+                    "buttons" to mapOf("watch" to mapOf("type" to "play", "properties" to mapOf("textFields" to mapOf("title" to text("Watch")), "navigation" to play))))),
                     list("Season 1", "season-1", s.episodes.map { episodeCard(c, it) }))
             }
             "episode", "video-player" -> episodes[seg.getOrNull(1)]?.takeIf { showOf(it).network == c.network }?.let { e ->
-                val play = mapOf("type" to "video", "name" to "playback", "endpoint" to "playback/v1/video/${e.bcId}",
+                val play = mapOf("type" to "video", "name" to "playback", "endpoint" to "${c.base}playback/v1/video/${e.bcId}",
                     "url" to "${c.base}playback/v1/video/${e.bcId}")
                 module("page", mapOf("pageType" to seg[0], "title" to e.title), listOf(episodeCard(c, e).props(mapOf(
                     "videoRequestUrl" to play["url"], "introStartTime" to 5, "introEndTime" to 35,
-                    "nextVideoNid" to showOf(e).episodes.getOrNull(e.number)?.nid)) + ("callback" to play)))
+                    "nextVideoNid" to showOf(e).episodes.getOrNull(e.number)?.nid, "callback" to play)) + ("callback" to play) +
+                    ("type" to if (seg[0] == "video-player") "video_player" else "card")))
             }
             "watchlist" -> {
                 val ids = (query["ids"] ?: seg.getOrNull(1))?.split(',')?.filter { it.isNotBlank() }
