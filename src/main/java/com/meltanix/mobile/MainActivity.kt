@@ -23,6 +23,8 @@ class MainActivity : AppCompatActivity() {
 
     private val router: Router by lazy(RouterProvider(this, null, null))
     private val viewModel: MainViewModel by lazy(MainViewModelProvider(this, null, null, null))
+    private var loadedConfig: RemoteAppConfig? = null
+    private var pendingDeepLink: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -31,12 +33,18 @@ class MainActivity : AppCompatActivity() {
         if (savedInstanceState == null) {
             router.navigate(SPLASH, SPLASH)
         }
+        // A deep link is loaded once the config is (its page needs the content URL); the entry point
+        // opens when its routes are set, so the navigation screen finds them pending.
+        pendingDeepLink = intent?.data?.toString()
         viewModel.configState.observe(this, ObserverFunctionAdapter<RemoteAppConfig> { config ->
             config?.let {
+                loadedConfig = it
                 requestEpgData(it)
-                openEntryPoint(it)
+                pendingDeepLink?.let { link -> viewModel.handleDeepLink(link) } ?: openEntryPoint(it)
+                pendingDeepLink = null
             }
         })
+        viewModel.triggerEventState.observe(this, ObserverFunctionAdapter<Unit> { loadedConfig?.let { openEntryPoint(it) } })
         viewModel.errorMessageState.observe(this, ObserverFunctionAdapter<String> { message ->
             ErrorDialogs.showActivityError(this, message ?: "", getString(R.string.error_dialog_close_button))
         })
@@ -50,7 +58,6 @@ class MainActivity : AppCompatActivity() {
                 )
             }
         })
-        handleIntent(intent)
     }
 
     override fun onNewIntent(intent: Intent) {

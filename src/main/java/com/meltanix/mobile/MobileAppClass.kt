@@ -26,15 +26,28 @@ import com.dravetec.core.provider.auth.model.AuthProviderType
 import com.dravetec.core.utils.Logger
 import com.dravetec.core.routing.event_bus.DeepLinkEventBus
 import com.dravetec.data.ServiceLocator
+import com.dravetec.data.di.KoinHolder
+import com.dravetec.domain.usecase.mvpd.GetMvpdListUseCase
+import com.dravetec.domain.usecase.recently_watched.ClearRecentlyWatchedUseCase
+import com.dravetec.domain.usecase.recently_watched.GetRecentlyWatchedByUrlUseCase
+import com.dravetec.domain.usecase.recently_watched.GetRecentlyWatchedListUseCase
+import com.dravetec.domain.usecase.watchlist.AddToWatchListUseCase
+import com.dravetec.domain.usecase.watchlist.GetWatchListUseCase
+import com.dravetec.domain.usecase.watchlist.RemoveFromWatchListUseCase
 import com.dravetec.feature_flags.data.FeatureFlagRepositoryImpl
 import com.dravetec.microapp.auth.mvpd_mobile.di.mvpdModule
 import com.dravetec.microapp.category.di.categoryModule
 import com.dravetec.microapp.collection.di.collectionModule
 import com.dravetec.microapp.continuewatching.di.continueWatchingModule
+import com.dravetec.microapp.details.di.detailsModule
 import com.dravetec.microapp.env_switcher.lib.di.envSwitcherModule
 import com.dravetec.microapp.genre.di.genreModule
 import com.dravetec.microapp.livetv.di.liveTvModule
+import com.dravetec.microapp.navigation.di.navigationModule
+import com.dravetec.microapp.settings.di.settingsModule
+import com.dravetec.microapp.table_list.di.tableListModule
 import com.dravetec.microapp.textaction.di.textActionModule
+import com.dravetec.microapp.webview.di.browserModule
 import com.mparticle.MParticle
 import com.mparticle.MParticleOptions
 import com.dravetec.microapp.splash.KoinSetup
@@ -52,10 +65,9 @@ import org.koin.dsl.module
 class MobileAppClass : AppClass(), Configuration.Provider {
 
     override val extraModules: List<Module>
-        // Each screen's module joins this list when its screen comes into the build: navigationModule,
-        // detailsModule, browserModule, tableListModule, settingsModule.
-        get() = listOf(bridges, envSwitcherModule, mvpdModule, collectionModule, categoryModule, genreModule,
-            textActionModule, continueWatchingModule, liveTvModule, castingModule)
+        get() = listOf(bridges, navigationModule, collectionModule, categoryModule, detailsModule, browserModule,
+            tableListModule, envSwitcherModule, textActionModule, liveTvModule, continueWatchingModule, settingsModule,
+            genreModule, mvpdModule, castingModule)
 
     // No manifest merger here, so no start-up provider: WorkManager asks the application.
     override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
@@ -95,6 +107,14 @@ class MobileAppClass : AppClass(), Configuration.Provider {
         single { AmcnCoreServices.instance.routingStateBus }
         single { AmcnCoreServices.instance.eventBus }
         single { AmcnCoreServices.instance.watchlistManager }
+        // The data layer's use cases that the screens inject, over its repositories.
+        factory { KoinHolder.app.koin.get<GetRecentlyWatchedByUrlUseCase>() }
+        factory { KoinHolder.app.koin.get<ClearRecentlyWatchedUseCase>() }
+        factory { KoinHolder.app.koin.get<GetWatchListUseCase>() }
+        factory { GetRecentlyWatchedListUseCase(ServiceLocator.getPlaylistRepository()) }
+        factory { AddToWatchListUseCase(ServiceLocator.getContentIdRepository()) }
+        factory { RemoveFromWatchListUseCase(ServiceLocator.getContentIdRepository()) }
+        factory { GetMvpdListUseCase(ServiceLocator.getRatingsRepository()) }
     }
 
     override fun onCreate() {

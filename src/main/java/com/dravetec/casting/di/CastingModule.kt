@@ -15,5 +15,5 @@ val castingModule = module {
     single<CastingManager> { CastManager() }
     single { TrackManager() }
     factory { ChromecastMenuBuilder() }
-    factory<Mapper<ContentCompilerItem, UpNextItem?>> { UpNextItemMapper() }
+    factory<Mapper<ContentCompilerItem, UpNextItem?>>(org.koin.core.qualifier.named<UpNextItem>()) { UpNextItemMapper() }
 }

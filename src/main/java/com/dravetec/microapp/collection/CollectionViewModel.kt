@@ -24,7 +24,7 @@ class CollectionViewModel constructor(val navigation: ScreenNavigation) : BaseVi
 
     private val analytics: AnalyticsTracker by inject()
     val loadContentUseCase: ContentCompilerUseCase2 by inject()
-    val mapper: Mapper<ContentCompilerItem, CollectionModel> by inject()
+    val mapper: Mapper<ContentCompilerItem, CollectionModel> by inject(org.koin.core.qualifier.named<CollectionModel>())
 
     private val mutableList = MutableLiveData<ListModel>()
     val list: LiveData<ListModel> = mutableList

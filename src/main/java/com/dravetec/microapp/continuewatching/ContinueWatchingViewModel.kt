@@ -20,7 +20,7 @@ import org.koin.core.component.inject
 class ContinueWatchingViewModel(private val navigation: ScreenNavigation) : BaseViewModel(), KoinComponentBridge {
 
     private val loadContentUseCase: ContentCompilerUseCase2 by inject()
-    private val mapper: Mapper<ContentCompilerItem, ContinueWatchingModel> by inject()
+    private val mapper: Mapper<ContentCompilerItem, ContinueWatchingModel> by inject(org.koin.core.qualifier.named<ContinueWatchingModel>())
 
     private val page = MutableLiveData<ContinueWatchingModel>()
     val continueWatching: LiveData<ContinueWatchingModel> = page

@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit
 class LiveTvViewModel(private val navigation: ScreenNavigation) : BaseViewModel(), LiveTvKoinComponent {
 
     val loadContentUseCase: ContentCompilerUseCase2 by inject()
-    private val mapper: Mapper<ContentCompilerItem, PageModel> by inject()
+    private val mapper: Mapper<ContentCompilerItem, PageModel> by inject(org.koin.core.qualifier.named<PageModel>())
 
     private val mutableListModel = MutableLiveData<ListModel>()
     val listModel: LiveData<ListModel> = mutableListModel.asLiveData()

@@ -71,7 +71,7 @@ class SettingsViewModel(
     /**
      * The mapper is built with this screen's mode, so its output depends on mode.
      */
-    private val settingsMapper: Mapper<SettingsMapper.SettingsMapperInput, Settings> by inject { parametersOf(mode) }
+    private val settingsMapper: Mapper<SettingsMapper.SettingsMapperInput, Settings> by inject(org.koin.core.qualifier.named<Settings>()) { parametersOf(mode) }
     private val mutableSettings = MutableLiveData<Settings>()
     val settings = mutableSettings.asLiveData()
 

@@ -32,7 +32,7 @@ class TextActionViewModel(private val navigation: ScreenNavigation) :
 
     private val loadContentUseCase by inject<ContentCompilerUseCase2>()
 
-    private val mappingUseCase by inject<Mapper<ContentCompilerItem, TextActionModule>>()
+    private val mappingUseCase by inject<Mapper<ContentCompilerItem, TextActionModule>>(org.koin.core.qualifier.named<TextActionModule>())
 
     private val preferenceRepository by inject<CacheRepository>()
 

@@ -118,7 +118,7 @@ class AmcnCastingService : Service(), CastingComponent {
   private val coreConfig: LocalAppConfig by inject()
   private val nextEpisodeUseCase: ContentCompilerUseCase2 by inject()
   private val eventBus: AnalyticsEventBus by inject()
-  private val contentMapper: Mapper<ContentCompilerItem, UpNextItem?> by inject()
+  private val contentMapper: Mapper<ContentCompilerItem, UpNextItem?> by inject(org.koin.core.qualifier.named<UpNextItem>())
   private var castSession: CastSession? = null
   private var sessionManager: SessionManager? = null
   private var progressListener: RemoteMediaClient.ProgressListener? = null

@@ -14,5 +14,5 @@ import org.koin.dsl.module
 val collectionModule = module {
     single { CollectionStyling(getOrNull()) }
     viewModel { p -> CollectionViewModel(p.get()) }
-    factory<Mapper<ContentCompilerItem, CollectionModel>> { CollectionMapper(placeholders(), imageWidth()) }
+    factory<Mapper<ContentCompilerItem, CollectionModel>>(org.koin.core.qualifier.named<CollectionModel>()) { CollectionMapper(placeholders(), imageWidth()) }
 }

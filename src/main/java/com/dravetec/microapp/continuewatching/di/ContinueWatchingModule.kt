@@ -12,5 +12,5 @@ import org.koin.dsl.module
 /** The continue-watching screen; its style is the collection's (collectionModule). */
 val continueWatchingModule = module {
     viewModel { p -> ContinueWatchingViewModel(p.get()) }
-    factory<Mapper<ContentCompilerItem, ContinueWatchingModel>> { ContinueWatchingMapper(get(), imageWidth()) }
+    factory<Mapper<ContentCompilerItem, ContinueWatchingModel>>(org.koin.core.qualifier.named<ContinueWatchingModel>()) { ContinueWatchingMapper(get(), imageWidth()) }
 }

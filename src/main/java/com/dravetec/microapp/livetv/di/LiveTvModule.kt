@@ -13,5 +13,5 @@ import org.koin.dsl.module
 /** The live TV screen; its style is the details screen's (detailsModule). */
 val liveTvModule = module {
     viewModel { p -> LiveTvViewModel(p.get()) }
-    factory<Mapper<ContentCompilerItem, PageModel>> { PageMapper(placeholders(), imageWidth()) }
+    factory<Mapper<ContentCompilerItem, PageModel>>(org.koin.core.qualifier.named<PageModel>()) { PageMapper(placeholders(), imageWidth()) }
 }

@@ -21,7 +21,7 @@ import org.koin.dsl.module
  */
 val settingsModule = module {
     viewModel { p -> SettingsViewModel(p.get(), p.get()) }
-    factory<Mapper<SettingsMapper.SettingsMapperInput, Settings>> { SettingsMapper() }
+    factory<Mapper<SettingsMapper.SettingsMapperInput, Settings>>(org.koin.core.qualifier.named<Settings>()) { SettingsMapper() }
     factory { LanguageTagUseCase(get()) }
     factory { GetAccessTokenFlowUseCase(get()) }
     factory { ChangeLanguageAndReIniApplicationUseCase(get(), AndroidApiUseCase(get()), RefreshTokenUseCase(get()), get()) }

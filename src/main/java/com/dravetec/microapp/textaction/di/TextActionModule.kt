@@ -12,5 +12,5 @@ import org.koin.dsl.module
 val textActionModule = module {
     single { TextActionStyles(getOrNull()) }
     viewModel { p -> TextActionViewModel(p.get()) }
-    factory<Mapper<ContentCompilerItem, TextActionModule>> { TextActionModuleMapper() }
+    factory<Mapper<ContentCompilerItem, TextActionModule>>(org.koin.core.qualifier.named<TextActionModule>()) { TextActionModuleMapper() }
 }
