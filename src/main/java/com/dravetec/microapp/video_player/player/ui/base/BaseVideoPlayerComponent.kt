@@ -201,7 +201,9 @@ abstract class BaseVideoPlayerComponent : VideoPlayerUi.VideoPlayerComponent, Vi
     }
 
     private fun minimizePlayer() {
-        rootView
+        TransitionManager.beginDelayedTransition(rootView, getTransition())
+        resizeVideoPlayerView(videoPlayerWrapperContainer, false)
+        scaleAndTranslateVideoPlayerView(true)
 
         // On TV the minimized container must be focusable to be selected with the remote
         if (layout.context.packageManager.isAndroidTv()) {
