@@ -5,6 +5,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.dravetec.casting.CastManager
@@ -53,6 +55,7 @@ import com.dravetec.microapp.video_player.player.trickplay.TrickPlayController
 import com.dravetec.microapp.video_player.player.ui.amc_plus.AmcPlusVideoPlayerUi
 import com.dravetec.microapp.video_player.player.voiceassist.VoiceAssistController
 import com.dravetec.microapp.video_player.silentTracker
+import com.dravetec.microapp.video_player.stubGuestToken
 import com.dravetec.microapp.video_player.stubPlayerModule
 import com.dravetec.stubserver.StubServer
 import com.dravetec.watchnext.WatchNextListener
@@ -131,14 +134,14 @@ class VideoPlayerComponentTest {
     }
 
     /** The player's Koin as AmcnVideoPlayer.setupOnce builds it, with the app's services replaced for the stub backend. */
-    private fun startPlayerKoin(history: History) {
+    private fun startPlayerKoin(history: History, token: String) {
         val watchNext = object : WatchNextListener {
             override fun addToWatchNext(video: WatchNextVideo) {}
             override fun removeFromWatchNext(movieId: String) {}
         }
         startKoin { modules(module { single<StylingManager> { NoStyles } }) }
         KoinAppHolder.registry.setApp(koinApplication { modules(module { single { silentTracker } }) })
-        val stub = stubPlayerModule(server, context, stubUserToken(server), signedIn = true, history = history)
+        val stub = stubPlayerModule(server, context, token, signedIn = true, history = history)
         val app = module {
             single<Router> {
                 object : Router() {
@@ -209,12 +212,16 @@ class VideoPlayerComponentTest {
     }
 
     /** Opens the player screen on the stub episode and waits until its video plays (or the overlay asks). */
-    private fun open(history: History = History(), ready: (VideoPlayerWrapper) -> Boolean = { it.getVideoView().isPlaying }): VideoPlayerComponent {
-        startPlayerKoin(history)
+    private fun open(
+        history: History = History(),
+        token: String = stubUserToken(server),
+        ready: (VideoPlayerComponent) -> Boolean = { it.wrapper.getVideoView().isPlaying },
+    ): VideoPlayerComponent {
+        startPlayerKoin(history, token)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val screen = VideoPlayerComponent.newInstance("player", ScreenNavigation(screenUrl = "video-player/1001-e2", network = "bbca"))
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
-        idleUntil { ready(screen.wrapper) }
+        idleUntil { ready(screen) }
         return screen
     }
 
@@ -259,7 +266,7 @@ class VideoPlayerComponentTest {
     @Test
     fun aWatchedEpisodeOffersResumeAndGoesOnFromTheSavedPosition() {
         val saved = RecentlyWatchedItem(bcid = "v2-1001-e2", duration = 43 * 60_000L, watched = 600_000, timestamp = 1)
-        val screen = open(History(saved)) { it.rootView.findViewById<View>(R.id.playerResume)?.isShown == true }
+        val screen = open(History(saved)) { it.requireView().findViewById<View>(R.id.playerResume)?.isShown == true }
 
         screen.requireView().findViewById<View>(R.id.playerResume).performClick()
         idleUntil { screen.wrapper.getVideoView().isPlaying }
@@ -268,5 +275,24 @@ class VideoPlayerComponentTest {
         assertEquals(View.VISIBLE, screen.wrapper.getAdControls().visibility)
         repeat(40) { if (screen.wrapper.getAdControls().visibility == View.VISIBLE) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) }
         assertEquals(615_000L, screen.wrapper.getVideoView().currentPositionLong)
+    }
+
+    @Test
+    fun aPlaybackRefusedByTheServerShowsItsError() {
+        // signed in as far as the player knows, but the guest token has no TV provider entitlement
+        val screen = open(token = stubGuestToken(server)) { it.parentFragmentManager.findFragmentByTag(ERROR_DIALOG) != null }
+        val dialog = screen.parentFragmentManager.findFragmentByTag(ERROR_DIALOG) as DialogFragment
+        val texts = mutableListOf<String>()
+        fun collect(view: View) {
+            if (view is TextView) texts += view.text.toString()
+            if (view is ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
+        }
+        collect(dialog.requireDialog().window!!.decorView)
+        assertTrue(texts.toString(), texts.any { "403" in it })
+        assertFalse(screen.wrapper.getVideoView().isPlaying)
+    }
+
+    private companion object {
+        const val ERROR_DIALOG = "AMCN_ERROR_DIALOG_TAG"
     }
 }
