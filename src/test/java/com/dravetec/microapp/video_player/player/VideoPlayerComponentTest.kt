@@ -134,18 +134,23 @@ class VideoPlayerComponentTest {
     }
 
     /** The player's Koin as AmcnVideoPlayer.setupOnce builds it, with the app's services replaced for the stub backend. */
-    private fun startPlayerKoin(history: History, token: String) {
+    private val opened = mutableListOf<String>()
+
+    private fun startPlayerKoin(history: History, token: String, signedIn: Boolean) {
         val watchNext = object : WatchNextListener {
             override fun addToWatchNext(video: WatchNextVideo) {}
             override fun removeFromWatchNext(movieId: String) {}
         }
         startKoin { modules(module { single<StylingManager> { NoStyles } }) }
         KoinAppHolder.registry.setApp(koinApplication { modules(module { single { silentTracker } }) })
-        val stub = stubPlayerModule(server, context, token, signedIn = true, history = history)
+        val stub = stubPlayerModule(server, context, token, signedIn, history)
         val app = module {
             single<Router> {
                 object : Router() {
-                    override fun createFragment(screenName: String, url: String?, action: String?, extras: Extras?, isModal: Boolean?, title: String?, subtitle: String?): Fragment? = null
+                    override fun createFragment(screenName: String, url: String?, action: String?, extras: Extras?, isModal: Boolean?, title: String?, subtitle: String?): Fragment? {
+                        opened += "$screenName $url"
+                        return null
+                    }
                 }
             }
             single { testLocalConfig(server.configUrl()) }
@@ -156,7 +161,7 @@ class VideoPlayerComponentTest {
                     override fun observeNetworkStatus(): Flow<NetworkResult> = flowOf(NetworkResult.Online)
                 }
             }
-            single { ObserveAuthenticationUseCase(PlayerAuth(true)) }
+            single { ObserveAuthenticationUseCase(PlayerAuth(signedIn)) }
             single { FeatureFlagUseCase(object : FeatureFlagsProvider { override fun getFeatureFlags() = flowOf(FeatureFlagsModel.default()) }) }
             single { SaveRecentlyWatchedUseCase(history) }
             single { UpdateRecentlyWatchedUseCase(history) }
@@ -215,9 +220,10 @@ class VideoPlayerComponentTest {
     private fun open(
         history: History = History(),
         token: String = stubUserToken(server),
+        signedIn: Boolean = true,
         ready: (VideoPlayerComponent) -> Boolean = { it.wrapper.getVideoView().isPlaying },
     ): VideoPlayerComponent {
-        startPlayerKoin(history, token)
+        startPlayerKoin(history, token, signedIn)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val screen = VideoPlayerComponent.newInstance("player", ScreenNavigation(screenUrl = "video-player/1001-e2", network = "bbca"))
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
@@ -289,6 +295,14 @@ class VideoPlayerComponentTest {
         }
         collect(dialog.requireDialog().window!!.decorView)
         assertTrue(texts.toString(), texts.any { "403" in it })
+        assertFalse(screen.wrapper.getVideoView().isPlaying)
+    }
+
+    @Test
+    fun aSignedOutViewerOfGatedContentIsSentToSignIn() {
+        val screen = open(token = stubGuestToken(server), signedIn = false) { opened.isNotEmpty() }
+
+        assertEquals(listOf("auth type/mvpd"), opened)
         assertFalse(screen.wrapper.getVideoView().isPlaying)
     }
 
