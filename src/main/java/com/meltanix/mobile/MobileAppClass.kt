@@ -13,6 +13,7 @@ import com.dravetec.casting.CastInitCallback
 import com.dravetec.casting.CastingManager
 import com.dravetec.casting.di.castingModule
 import com.dravetec.core.AmcnCoreServices
+import com.dravetec.core.ads.NoInteractiveAds
 import com.dravetec.core.AppClass
 import com.dravetec.analytics.AnalyticsChainTracker
 import com.dravetec.analytics.AnalyticsKoin
@@ -47,7 +48,12 @@ import com.dravetec.microapp.navigation.di.navigationModule
 import com.dravetec.microapp.settings.di.settingsModule
 import com.dravetec.microapp.table_list.di.tableListModule
 import com.dravetec.microapp.textaction.di.textActionModule
+import com.dravetec.microapp.video_player.AmcnVideoPlayer
+import com.dravetec.microapp.video_player.aps.ApsManagerStandIn
+import com.dravetec.microapp.video_player.model.ScreenProtection
+import com.dravetec.microapp.video_player.player.ui.amc_plus.AmcPlusVideoPlayerUi
 import com.dravetec.microapp.webview.di.browserModule
+import com.dravetec.watchnext.WatchNextEventHandler
 import com.mparticle.MParticle
 import com.mparticle.MParticleOptions
 import com.dravetec.microapp.splash.KoinSetup
@@ -143,6 +149,8 @@ class MobileAppClass : AppClass(), Configuration.Provider {
             .credentials(getString(R.string.mparticle_key), getString(R.string.mparticle_secret)).build())
         newRelic.configure(this, getString(R.string.newrelic_app_token))
         analyticsChain.init()
+        AmcnVideoPlayer.setupOnce(get(), ScreenProtection(false), this, AmcPlusVideoPlayerUi(), get(),
+            WatchNextEventHandler(), NoInteractiveAds(), apsManager = ApsManagerStandIn())
         get<CastingManager>().initialize(this, object : CastInitCallback {
             override fun onInitialized() = Logger.logDebug(TAG, "casting initialized")
             override fun onInitFailed() = Logger.logDebug(TAG, "casting unavailable")

@@ -54,7 +54,10 @@ class AppStart {
 
     @Test
     fun start() {
-        val activity = StartSupport.launch(System.getProperty("start.deeplink")?.takeIf { it.isNotBlank() })
+        val deepLink = System.getProperty("start.deeplink")?.takeIf { it.isNotBlank() }
+        val activity = StartSupport.launch(deepLink)
+        // A deep link's screen opens once the entry point has loaded its page.
+        deepLink?.let { StartSupport.settle { StartSupport.shownScreens(activity).size > 2 } }
         System.getProperty("start.route")?.takeIf { it.isNotBlank() }?.let { route ->
             val router = GlobalContext.get().get<Router>()
             router.navigate(route.substringBefore(':'), route.substringAfter(':', route.substringBefore(':')))
