@@ -1,13 +1,18 @@
 package com.meltanix.mobile
 
+import androidx.work.WorkManager
 import com.bbca.bbcafullepisodes.R
+import com.dravetec.casting.CastingManager
+import com.mparticle.MParticle
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -35,6 +40,10 @@ class StartTest {
         assertEquals("navigation", StartSupport.topScreen(activity)?.tag)
         val texts = StartSupport.visibleTexts(activity.window.decorView)
         assertTrue(texts.toString(), texts.contains("Hidden Shores"))
+        // The start's other set-up calls: mParticle started, the EPG sync enqueued, casting unavailable.
+        assertTrue(MParticle.getInstance() != null)
+        assertEquals(1, WorkManager.getInstance(activity).getWorkInfosForUniqueWork("RequestEpgDataWork").get().size)
+        assertFalse(GlobalContext.get().get<CastingManager>().isCastingAvailable())
     }
 }
 
