@@ -40,7 +40,7 @@ class CapabilityRequestReceiver : BroadcastReceiver(), KoinAware {
     }
 
     private fun subscribeToAuthUpdateEvent() {
-        io.reactivex.rxjava3.core.Observable.defer { authStateEventBus.authEvents }
+        runCatching { authStateEventBus.authEvents }.getOrElse { io.reactivex.rxjava3.core.Observable.error(it) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
