@@ -66,13 +66,11 @@ class CapabilityRequestReceiverTest {
     @Test
     fun authChangeSendsTheCapabilitiesAgain() {
         val token = AmcnToken("t", "bearer", "r", 0, 0, "c", "u", emptyList(), "")
-        // What an earlier receiver of this sandbox still sends doesn't count.
-        shadowOf(app).clearBroadcastIntents()
         receiver(null, flowOf(UnAuthUser(token)))
         // The event is read on an IO thread and handled on the main looper.
         repeat(100) {
             if (shadowOf(app).broadcastIntents.isEmpty()) { Thread.sleep(20); shadowMainLooper().idle() }
         }
-        assertEquals("MainActivity", shadowOf(app).broadcastIntents.last().getStringExtra("amazon.intent.extra.SIGNIN_INTENT_CLASS"))
+        assertEquals("MainActivity", shadowOf(app).broadcastIntents.single().getStringExtra("amazon.intent.extra.SIGNIN_INTENT_CLASS"))
     }
 }
