@@ -1,0 +1,145 @@
+package com.dravetec.auth
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.bbca.bbcafullepisodes.R
+import com.dravetec.auth.mvpd.sdk.presenter.MvpdWebSignInActivity
+import com.dravetec.core.m15.auth.M15Auth
+import com.dravetec.core.provider.auth.model.TveMvpdUser
+import com.dravetec.core.routing.Router
+import com.dravetec.data.di.KoinHolder
+import com.dravetec.data.remote.SubscriptionService
+import com.dravetec.data.remote.model.subscription.SubscriptionInfoResponse
+import com.meltanix.mobile.MobileAppClass
+import com.meltanix.mobile.NoPlayServicesCastContext
+import com.meltanix.mobile.StartSupport
+import io.reactivex.rxjava3.schedulers.Schedulers
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import retrofit2.Response
+
+// The app's graphs start once per process, so each flow runs in its own sandbox (distinct instrumentedPackages).
+
+/** From the app's start: the "auth" screen, a provider's page signs in, the next API call carries the identity's token. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MobileAppClass::class, shadows = [NoPlayServicesCastContext::class], instrumentedPackages = ["com.dravetec.auth.start"])
+class AuthStartTest {
+    companion object {
+        @JvmStatic @BeforeClass fun backend() { StartSupport.startServer() }
+        @JvmStatic @AfterClass fun stopBackend() { StartSupport.server?.stop() }
+    }
+
+    @After fun tearDown() = stopKoin()
+
+    @Test
+    fun signInWithAProviderFromTheAuthScreen() {
+        val activity = AuthStart.openAuthScreen()
+        // The guest's token has no subscription.
+        assertEquals(404, AuthStart.subscription().code())
+
+        val page = AuthStart.pickProvider(activity, "Cable Co")
+        val signIn = Regex("href=\"([^\"]+)\"").find(URL(page.getStringExtra("url")!!).readText())!!.groupValues[1]
+        val redirect = (URL(signIn).openConnection() as HttpURLConnection).apply { instanceFollowRedirects = false }.getHeaderField("Location")
+        AuthStart.finishPage(page, redirect)
+        StartSupport.settle { StartSupport.topScreen(activity)?.tag != "auth" }
+        assertEquals("navigation", StartSupport.topScreen(activity)?.tag)
+
+        val auth = KoinHolder.app.koin.get<M15Auth>()
+        StartSupport.settle { auth.getCurrentProfile() is TveMvpdUser }
+        assertEquals("user-cablco", (auth.getCurrentProfile() as TveMvpdUser).email)
+        val answer = AuthStart.subscription()
+        assertEquals("Bearer ${auth.getToken()}", answer.raw().request().header("Authorization"))
+        assertEquals("cablco", answer.body()?.data?.mvpd)
+    }
+}
+
+/** A closed provider page, then one that returns without signing in: the app stays a guest on the "auth" screen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MobileAppClass::class, shadows = [NoPlayServicesCastContext::class], instrumentedPackages = ["com.dravetec.auth.failed"])
+class AuthStartFailedSignInTest {
+    companion object {
+        @JvmStatic @BeforeClass fun backend() { StartSupport.startServer() }
+        @JvmStatic @AfterClass fun stopBackend() { StartSupport.server?.stop() }
+    }
+
+    @After fun tearDown() = stopKoin()
+
+    @Test
+    fun cancelledOrWrongSignInLeavesTheGuest() {
+        val activity = AuthStart.openAuthScreen()
+        AuthStart.finishPage(AuthStart.pickProvider(activity, "Cable Co"), null)
+        StartSupport.settle { false }
+        assertEquals("auth", StartSupport.topScreen(activity)?.tag)
+
+        AuthStart.finishPage(AuthStart.pickProvider(activity, "Fiber Co"), RuntimeEnvironment.getApplication().getString(R.string.auth_redirect_url))
+        StartSupport.settle { false }
+        // The provider reports "not authenticated", which the screen does not treat as an error.
+        assertEquals("auth", StartSupport.topScreen(activity)?.tag)
+        assertTrue(StartSupport.dialogTexts(activity).isEmpty())
+        assertFalse(KoinHolder.app.koin.get<M15Auth>().isSignedIn())
+        assertEquals(404, AuthStart.subscription().code())
+    }
+}
+
+private object AuthStart {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    fun openAuthScreen(): FragmentActivity {
+        val activity = StartSupport.launch()
+        GlobalContext.get().get<Router>().navigate("auth", "type/mvpd")
+        StartSupport.settle { StartSupport.visibleTexts(activity.window.decorView).contains("Fiber Co") }
+        assertEquals("auth", StartSupport.topScreen(activity)?.tag)
+        return activity
+    }
+
+    /** Taps the provider's card and returns the provider page the sign-in opens. */
+    fun pickProvider(activity: FragmentActivity, name: String): Intent {
+        generateSequence(find(activity.window.decorView, name)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        var page: Intent? = null
+        StartSupport.settle { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == MvpdWebSignInActivity::class.java.name }?.let { page = it } != null }
+        // Lets the provider start waiting for the page's result.
+        Thread.sleep(300)
+        return page ?: error("The provider page was not opened")
+    }
+
+    /** Follows [redirect] from the page, or closes it without one. */
+    fun finishPage(page: Intent, redirect: String?) {
+        val controller = Robolectric.buildActivity(MvpdWebSignInActivity::class.java, page).create()
+        redirect?.let {
+            val webView = controller.get().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
+            shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, it)
+        }
+        controller.destroy()
+    }
+
+    fun subscription(): Response<SubscriptionInfoResponse> {
+        val answer = KoinHolder.app.koin.get<SubscriptionService>().fetchSubscriptionInfo().subscribeOn(Schedulers.io()).toFuture()
+        StartSupport.settle { answer.isDone }
+        return answer.get()
+    }
+
+    private fun find(view: View, text: String): View? = when (view) {
+        is TextView -> view.takeIf { it.text?.toString() == text && it.isShown }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+}
