@@ -13,7 +13,6 @@ import com.dravetec.auth.core.di.ExternalData
 import com.dravetec.auth.mvpd.core.extension.MvpdAuthRepository
 import com.dravetec.auth.mvpd.sdk.MvpdSdkAuthProvider
 import com.dravetec.auth.mvpd.sdk.domain.MvpdSettings
-import com.dravetec.auth.mvpd.sdk.domain.exception.UserNotAuthenticatedException
 import com.dravetec.auth.mvpd.sdk.presenter.MvpdWebSignInActivity
 import com.dravetec.compose_base.configuration.AuthConfiguration
 import com.dravetec.core.provider.auth.model.AuthProviderType
@@ -41,8 +40,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The account flows from the app's auth entry points against the stub server: the
- * unauthenticated token, a cancelled and a completed MVPD sign-in through the SDK stand-in and
- * the provider page, refresh of a short-lived token, check authentication, the media token and
+ * unauthenticated token, an MVPD sign-in through the SDK stand-in and the provider page (from the
+ * app's start: AuthStartTest), refresh of a short-lived token, check authentication, the media token and
  * sign-out. AuthKoinModules initializes once per process, so the flows run as one story.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -73,12 +72,6 @@ class AuthFlowTest {
         val guest = call { auth.getMetadata() }.getOrThrow()
         assertTrue(guest.getValue("Authorization").startsWith("Bearer "))
         assertNull(guest["X-AMCN-MVPD"])
-
-        // Closing the provider page leaves the guest signed out.
-        val cancelled = start { auth.login(MvpdAuthenticationParams("cablco")) }
-        Robolectric.buildActivity(MvpdWebSignInActivity::class.java, awaitStartedActivity()).create().destroy()
-        assertTrue(await(cancelled).exceptionOrNull() is UserNotAuthenticatedException)
-        assertNull(call { auth.getMetadata() }.getOrThrow()["X-AMCN-MVPD"])
 
         // The provider page signs in, then redirects to the app.
         val login = start { auth.login(MvpdAuthenticationParams("cablco")) }

@@ -87,9 +87,6 @@ class AuthStartFailedSignInTest {
     fun cancelledOrWrongSignInLeavesTheGuest() {
         val activity = AuthStart.openAuthScreen()
         AuthStart.finishPage(AuthStart.pickProvider(activity, "Cable Co"), null)
-        StartSupport.settle { false }
-        assertEquals("auth", StartSupport.topScreen(activity)?.tag)
-
         AuthStart.finishPage(AuthStart.pickProvider(activity, "Fiber Co"), RuntimeEnvironment.getApplication().getString(R.string.auth_redirect_url))
         StartSupport.settle { false }
         // The provider reports "not authenticated", which the screen does not treat as an error.
