@@ -79,7 +79,11 @@ class AnalyticsChainTracker(private val chain: AnalyticsEvent) : AnalyticsTracke
     override fun trackPlayerEvent(event: PlayerEvent?) {}
     override fun onBufferingEnded() {}
     override fun onAdResume() {}
-    override fun trackCustomEvent(name: String?, category: String?, label: String?) {}
+    // The settings screen's Nielsen opt-in/opt-out sends "nielsenappsdk://0" or "://1"; it is the
+    // switch the screen reads back through isTrackingEnabled().
+    override fun trackCustomEvent(name: String?, category: String?, label: String?) {
+        if (name?.startsWith(NIELSEN_OPT) == true) trackingEnabled = name == NIELSEN_OPT + "0"
+    }
     override fun setContent(content: ContentModel?) {}
     override fun onVideoPaused() {}
     override fun onVideoResumed() {}
@@ -103,4 +107,8 @@ class AnalyticsChainTracker(private val chain: AnalyticsEvent) : AnalyticsTracke
     override fun onAdProgress(type: AdType?, position: Long, adId: String?) {}
     override fun onProgress(position: Long, duration: Long) {}
     override fun updateContent(content: ContentModel?) {}
+
+    private companion object {
+        const val NIELSEN_OPT = "nielsenappsdk://"
+    }
 }

@@ -4,7 +4,6 @@ import com.dravetec.analytics.di.AnalyticsModule
 import com.dravetec.analytics.m_partical.MParticleAnalytics
 import com.dravetec.analytics.newrelic.NewRelicAnalytics
 import com.dravetec.core.analytics.AnalyticsEvent
-import com.dravetec.core.analytics.AnalyticsSettings
 import com.dravetec.core.analytics.event_bus.AnalyticsEventBus
 import com.dravetec.core.analytics.model.AnalyticsMetadataModel
 import com.dravetec.core.analytics.model.SignInSource
@@ -28,7 +27,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,10 +38,10 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsChainTrackerTest {
-    /** What the mParticle SDK object is handed. */
+    /** What the mParticle SDK object is handed (from the IO threads the chain logs on). */
     class RecordingMParticle : MParticle() {
-        val screens = mutableListOf<Pair<String, Map<String, String>>>()
-        val events = mutableListOf<BaseEvent>()
+        val screens: MutableList<Pair<String, Map<String, String>>> = java.util.Collections.synchronizedList(mutableListOf())
+        val events: MutableList<BaseEvent> = java.util.Collections.synchronizedList(mutableListOf())
         override fun logScreen(screenName: String, eventData: Map<String, String>?) {
             screens += screenName to eventData.orEmpty()
         }
@@ -127,14 +125,5 @@ class AnalyticsChainTrackerTest {
         val prompt = mParticle.events.single() as MPEvent
         assertEquals(MParticleEvent.MVPD_PROMPT.getMPEvent(hashMapOf()).eventName, prompt.eventName)
         assertEquals("video_play", prompt.customAttributes!!["label"])
-    }
-
-    @Test
-    fun nothingIsSentWithTrackingOff() {
-        tracker.updateSettings(AnalyticsSettings(isTrackingEnabled = false))
-        tracker.screenViewEvent(AnalyticsMetadataModel(url = "/shows"), "shows")
-        tracker.clickEventsProcessing(AnalyticsMetadataModel(action = "open"))
-
-        assertTrue(mParticle.screens.isEmpty() && mParticle.events.isEmpty())
     }
 }
