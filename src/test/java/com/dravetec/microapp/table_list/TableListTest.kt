@@ -8,19 +8,37 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.room.Room
 import com.dravetec.core.base_domain.model.Extras
 import com.dravetec.core.routing.Router
 import com.dravetec.core.styling.StylingManager
 import com.dravetec.core.routing.model.ScreenNavigation
 import com.dravetec.core.watchlist.WatchlistManager
+import com.dravetec.data.db.AppDatabase
+import com.dravetec.data.db.watchlist.WatchListRepositoryImpl as WatchListStore
+import com.dravetec.data.remote.authenticators.TokenAuthenticator
+import com.dravetec.data.remote.interceptors.AccessTokenInterceptor
+import com.dravetec.data.remote.interceptors.HeadersInterceptor
+import com.dravetec.data.remote.interceptors.LocalMockInterceptor
+import com.dravetec.data.remote.source.WatchListSource
+import com.dravetec.data.repository.WatchListRepositoryImpl
 import com.dravetec.data.stopDataKoin
 import com.dravetec.data.testLocalConfig
+import com.dravetec.core.analytics.model.AnalyticsMetadataModel
+import com.dravetec.domain.model.content_compiler.Button2
+import com.dravetec.domain.model.content_compiler.ButtonProperties
 import com.dravetec.domain.model.content_compiler.ContentCompilerItem
+import com.dravetec.domain.model.content_compiler.ContentPair
 import com.dravetec.domain.repository.ContentLibraryRepository
 import com.dravetec.domain.usecase.recently_watched.GetRecentlyWatchedByUrlUseCase
+import com.dravetec.domain.usecase.watchlist.AddToWatchListUseCase
+import com.dravetec.domain.usecase.watchlist.GetWatchListUseCase
+import com.dravetec.domain.usecase.watchlist.RemoveFromWatchListUseCase
 import com.dravetec.microapp.livetv.awaitValue
 import com.dravetec.microapp.livetv.startScreenKoin
 import com.dravetec.microapp.table_list.di.tableListModule
+import com.dravetec.microapp.table_list.mapping.OptionCardMapper
+import com.dravetec.stubserver.StubData
 import com.dravetec.stubserver.StubServer
 import io.reactivex.rxjava3.core.Single
 import org.junit.After
@@ -32,6 +50,7 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 
@@ -56,6 +75,13 @@ class TableListTest {
         server.stop()
     }
 
+    /** The app's watch list: read from the stub server, falling back to the local copy that add and remove write. */
+    private val watchList by lazy {
+        val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase::class.java).allowMainThreadQueries().build()
+        WatchListRepositoryImpl(WatchListSource(server.baseUrl, HeadersInterceptor(), AccessTokenInterceptor(), LocalMockInterceptor(),
+            TokenAuthenticator(), false), WatchListStore(db.watchListDao()))
+    }
+
     /** The recently watched list the continue-watching callback loads: [playable], or a failure when null. */
     private fun startKoin(playable: ContentCompilerItem?) {
         val recentlyWatched = Proxy.newProxyInstance(ContentLibraryRepository::class.java.classLoader,
@@ -64,6 +90,8 @@ class TableListTest {
         } as ContentLibraryRepository
         startScreenKoin(server, null, module {
             includes(tableListModule)
+            single { AddToWatchListUseCase(watchList) }
+            single { RemoveFromWatchListUseCase(watchList) }
             single { testLocalConfig(server.configUrl()) }
             single { WatchlistManager() }
             single { GetRecentlyWatchedByUrlUseCase(recentlyWatched) }
@@ -112,5 +140,25 @@ class TableListTest {
 
         val lists = awaitValue(viewModel.listOfLists).lists
         assertEquals(listOf(2, 1, 0), lists.map { it.items.size })
+    }
+
+    @Test
+    fun watchListButtonAddsTheItemToTheWatchListAndTheNextTapRemovesIt() {
+        // Add and remove write the local copy only; signed out, the watch list read falls back to it.
+        startKoin(playable = null)
+        val viewModel = TableListViewModel(ScreenNavigation(screenUrl = "home"), false)
+        val show = StubData.shows.first()
+        // The option row's button as the page's mapper builds it: "add" first, "remove" once added.
+        fun state(action: String) = ButtonProperties(null, null, action, AnalyticsMetadataModel(nId = show.nid, title = show.title, action = action), null)
+        val button = OptionCardMapper(null).convert(Button2("watchlist", null, ContentPair(state("add"), state("remove")))).button!!
+        fun listed(): List<String?> = GetWatchListUseCase(watchList).execute(GetWatchListUseCase.GetWatchListParams()).blockingGet().map { it.nid }
+        fun await(expected: List<String?>) = repeat(50) { if (listed() != expected) Thread.sleep(100) }
+
+        viewModel.addToWatchList(button)
+        await(listOf(show.nid))
+        assertEquals(listOf(show.nid), listed())
+        viewModel.removeFromWatchList(button)
+        await(emptyList())
+        assertEquals(emptyList<String>(), listed())
     }
 }
