@@ -42,6 +42,24 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import com.dravetec.core.eventbus.EventBus
+import com.dravetec.core.m15.feature_flags.FeatureFlagsModel
+import com.dravetec.core.m15.feature_flags.FeatureFlagsProvider
+import com.dravetec.core.message.Messages
+import com.dravetec.core.message.MessagesProvider
+import com.dravetec.core.networking.NetworkResult
+import com.dravetec.core.networking.NetworkStatusProvider
+import com.dravetec.domain.model.content_compiler.WatchList
+import com.dravetec.domain.repository.CacheRepository
+import com.dravetec.domain.repository.WatchlistRepository
+import com.dravetec.domain.usecase.FeatureFlagUseCase
+import com.dravetec.domain.usecase.auth.ObserveAuthenticationUseCase
+import com.dravetec.domain.usecase.recently_watched.SaveRecentlyWatchedUseCase
+import com.dravetec.domain.usecase.recently_watched.UpdateRecentlyWatchedUseCase
+import com.dravetec.domain.usecase.watchlist.GetWatchListUseCase
+import io.reactivex.rxjava3.core.Flowable
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 
 /** The player's view of the user: signed in or not (the data layer sends its token either way). */
 class PlayerAuth(private val signedIn: Boolean) : M15Auth by TestAuth(null) {
@@ -122,4 +140,43 @@ fun stubGuestToken(server: StubServer): String {
     con.outputStream.use { it.write("{}".toByteArray()) }
     val body = con.inputStream.use { it.readBytes().decodeToString() }
     return com.google.gson.JsonParser.parseString(body).asJsonObject["data"].asJsonObject["accessToken"].asString
+}
+
+/** The app's services the player's Koin reads (config, buses, network, auth, flags, history, watch list, cache, messages), for the stub backend. */
+fun Module.playerAppServices(server: StubServer, signedIn: Boolean, history: History) {
+        single { testLocalConfig(server.configUrl()) }
+        single { EventBus() }
+        single<NetworkStatusProvider> {
+            object : NetworkStatusProvider {
+                override suspend fun getNetworkStatus() = NetworkResult.Online
+                override fun observeNetworkStatus(): Flow<NetworkResult> = flowOf(NetworkResult.Online)
+            }
+        }
+        single { ObserveAuthenticationUseCase(PlayerAuth(signedIn)) }
+        single { FeatureFlagUseCase(object : FeatureFlagsProvider { override fun getFeatureFlags() = flowOf(FeatureFlagsModel.default()) }) }
+        single { SaveRecentlyWatchedUseCase(history) }
+        single { UpdateRecentlyWatchedUseCase(history) }
+        single {
+            GetWatchListUseCase(object : WatchlistRepository {
+                override fun getWatchlist(): Single<List<WatchList.WatchListItem>> = Single.just(emptyList())
+                override fun addToWatchlist(item: WatchList.WatchListItem): Completable = TODO()
+                override fun clearWatchlist(): Completable = TODO()
+                override fun removeFromWatchlist(item: WatchList.WatchListItem): Completable = TODO()
+            })
+        }
+        single<CacheRepository> {
+            object : CacheRepository {
+                override suspend fun clear() {}
+                override fun <T : Any> getSingle(key: String, defaultValue: T): Flowable<T> = Flowable.just(defaultValue)
+                override fun <T : Any> observe(key: String, defaultValue: T): Flow<T> = flowOf(defaultValue)
+                override fun put(key: String, value: Any?) {}
+                override suspend fun save(key: String, value: Any?) {}
+            }
+        }
+        single<MessagesProvider> {
+            object : MessagesProvider {
+                override val languageMessages: Messages? = null
+                override fun loadMessages(primarySource: String, secondarySource: String) = Completable.complete()
+            }
+        }
 }

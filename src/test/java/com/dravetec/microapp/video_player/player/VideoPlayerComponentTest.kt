@@ -16,34 +16,17 @@ import com.dravetec.core.ads.AdEvent
 import com.dravetec.core.base_domain.model.Extras
 import com.dravetec.core.di.KoinAppHolder
 import com.dravetec.core.downloads.DefaultDownloadRepository
-import com.dravetec.core.eventbus.EventBus
-import com.dravetec.core.m15.feature_flags.FeatureFlagsModel
-import com.dravetec.core.m15.feature_flags.FeatureFlagsProvider
-import com.dravetec.core.message.Messages
-import com.dravetec.core.message.MessagesProvider
-import com.dravetec.core.networking.NetworkResult
-import com.dravetec.core.networking.NetworkStatusProvider
 import com.dravetec.core.routing.Router
 import com.dravetec.core.routing.model.ScreenNavigation
 import com.dravetec.core.styling.StylingManager
 import com.dravetec.data.stopDataKoin
 import com.dravetec.data.stubUserToken
-import com.dravetec.data.testLocalConfig
 import com.dravetec.domain.model.content_compiler.RecentlyWatchedItem
-import com.dravetec.domain.model.content_compiler.WatchList
-import com.dravetec.domain.repository.CacheRepository
-import com.dravetec.domain.repository.WatchlistRepository
-import com.dravetec.domain.usecase.FeatureFlagUseCase
-import com.dravetec.domain.usecase.auth.ObserveAuthenticationUseCase
-import com.dravetec.domain.usecase.recently_watched.SaveRecentlyWatchedUseCase
-import com.dravetec.domain.usecase.recently_watched.UpdateRecentlyWatchedUseCase
-import com.dravetec.domain.usecase.watchlist.GetWatchListUseCase
 import com.dravetec.microapp.video_player.DataModule
 import com.dravetec.microapp.video_player.History
 import com.dravetec.microapp.video_player.MainModule
 import com.dravetec.microapp.video_player.MappingModule
 import com.dravetec.microapp.video_player.ParametersModule
-import com.dravetec.microapp.video_player.PlayerAuth
 import com.dravetec.microapp.video_player.R
 import com.dravetec.microapp.video_player.di.VideoPlayerKoinContext
 import com.dravetec.microapp.video_player.model.ScreenProtection
@@ -60,11 +43,6 @@ import com.dravetec.microapp.video_player.stubPlayerModule
 import com.dravetec.stubserver.StubServer
 import com.dravetec.watchnext.WatchNextListener
 import com.dravetec.watchnext.model.WatchNextVideo
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Flowable
-import io.reactivex.rxjava3.core.Single
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -80,6 +58,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import com.dravetec.microapp.video_player.playerAppServices
 
 /** The player screen on the stub backend: the stub video starts and the play/pause control toggles it. */
 @RunWith(RobolectricTestRunner::class)
@@ -153,41 +132,7 @@ class VideoPlayerComponentTest {
                     }
                 }
             }
-            single { testLocalConfig(server.configUrl()) }
-            single { EventBus() }
-            single<NetworkStatusProvider> {
-                object : NetworkStatusProvider {
-                    override suspend fun getNetworkStatus() = NetworkResult.Online
-                    override fun observeNetworkStatus(): Flow<NetworkResult> = flowOf(NetworkResult.Online)
-                }
-            }
-            single { ObserveAuthenticationUseCase(PlayerAuth(signedIn)) }
-            single { FeatureFlagUseCase(object : FeatureFlagsProvider { override fun getFeatureFlags() = flowOf(FeatureFlagsModel.default()) }) }
-            single { SaveRecentlyWatchedUseCase(history) }
-            single { UpdateRecentlyWatchedUseCase(history) }
-            single {
-                GetWatchListUseCase(object : WatchlistRepository {
-                    override fun getWatchlist(): Single<List<WatchList.WatchListItem>> = Single.just(emptyList())
-                    override fun addToWatchlist(item: WatchList.WatchListItem): Completable = TODO()
-                    override fun clearWatchlist(): Completable = TODO()
-                    override fun removeFromWatchlist(item: WatchList.WatchListItem): Completable = TODO()
-                })
-            }
-            single<CacheRepository> {
-                object : CacheRepository {
-                    override suspend fun clear() {}
-                    override fun <T : Any> getSingle(key: String, defaultValue: T): Flowable<T> = Flowable.just(defaultValue)
-                    override fun <T : Any> observe(key: String, defaultValue: T): Flow<T> = flowOf(defaultValue)
-                    override fun put(key: String, value: Any?) {}
-                    override suspend fun save(key: String, value: Any?) {}
-                }
-            }
-            single<MessagesProvider> {
-                object : MessagesProvider {
-                    override val languageMessages: Messages? = null
-                    override fun loadMessages(primarySource: String, secondarySource: String) = Completable.complete()
-                }
-            }
+            playerAppServices(server, signedIn, history)
             // the controllers as AmcnVideoPlayer binds them
             factory { VoiceAssistController() }
             factory { KeyEventsControllerImpl() }

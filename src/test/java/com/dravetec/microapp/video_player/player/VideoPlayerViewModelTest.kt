@@ -13,32 +13,14 @@ import com.dravetec.core.ads.AdEvent
 import com.dravetec.core.analytics.model.AdType
 import com.dravetec.core.di.KoinAppHolder
 import com.dravetec.core.downloads.DefaultDownloadRepository
-import com.dravetec.core.eventbus.EventBus
-import com.dravetec.core.m15.feature_flags.FeatureFlagsModel
-import com.dravetec.core.m15.feature_flags.FeatureFlagsProvider
-import com.dravetec.core.message.Messages
-import com.dravetec.core.message.MessagesProvider
-import com.dravetec.core.networking.NetworkResult
-import com.dravetec.core.networking.NetworkStatusProvider
 import com.dravetec.core.routing.model.ScreenNavigation
 import com.dravetec.data.stopDataKoin
-import com.dravetec.data.stubRemoteConfig
 import com.dravetec.data.stubUserToken
-import com.dravetec.data.testLocalConfig
-import com.dravetec.domain.model.content_compiler.WatchList
-import com.dravetec.domain.repository.CacheRepository
-import com.dravetec.domain.repository.WatchlistRepository
-import com.dravetec.domain.usecase.FeatureFlagUseCase
-import com.dravetec.domain.usecase.auth.ObserveAuthenticationUseCase
-import com.dravetec.domain.usecase.recently_watched.SaveRecentlyWatchedUseCase
-import com.dravetec.domain.usecase.recently_watched.UpdateRecentlyWatchedUseCase
-import com.dravetec.domain.usecase.watchlist.GetWatchListUseCase
 import com.dravetec.microapp.livetv.awaitValue
 import com.dravetec.microapp.video_player.DataModule
 import com.dravetec.microapp.video_player.History
 import com.dravetec.microapp.video_player.MainModule
 import com.dravetec.microapp.video_player.MappingModule
-import com.dravetec.microapp.video_player.PlayerAuth
 import com.dravetec.microapp.video_player.di.VideoPlayerKoinContext
 import com.dravetec.microapp.video_player.model.AdBreakInfo
 import com.dravetec.microapp.video_player.model.ScreenProtection
@@ -49,14 +31,9 @@ import com.dravetec.microapp.video_player.stubPlayerModule
 import com.dravetec.stubserver.StubServer
 import com.dravetec.watchnext.WatchNextListener
 import com.dravetec.watchnext.model.WatchNextVideo
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Flowable
-import io.reactivex.rxjava3.core.Single
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -69,6 +46,7 @@ import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import com.dravetec.microapp.video_player.playerAppServices
 
 /** The player screen's view model on the stub backend: load, play, the position saved; the concurrency limit. */
 @RunWith(RobolectricTestRunner::class)
@@ -112,42 +90,7 @@ class VideoPlayerViewModelTest {
         val stub = stubPlayerModule(server, context, token, signedIn = true, history = history)
         val player = module {
             single<CastingManager> { NoCasting() }
-            single { testLocalConfig(server.configUrl()) }
-            single { EventBus() }
-            single<NetworkStatusProvider> {
-                object : NetworkStatusProvider {
-                    override suspend fun getNetworkStatus() = NetworkResult.Online
-                    override fun observeNetworkStatus(): Flow<NetworkResult> = flowOf(NetworkResult.Online)
-                }
-            }
-            single { ObserveAuthenticationUseCase(PlayerAuth(true)) }
-            single { FeatureFlagUseCase(object : FeatureFlagsProvider { override fun getFeatureFlags() = flowOf(FeatureFlagsModel.default()) }) }
-            single { SaveRecentlyWatchedUseCase(history) }
-            single { UpdateRecentlyWatchedUseCase(history) }
-            single {
-                GetWatchListUseCase(object : WatchlistRepository {
-                    override fun getWatchlist(): Single<List<WatchList.WatchListItem>> = Single.just(emptyList())
-                    override fun addToWatchlist(item: WatchList.WatchListItem): Completable = TODO()
-                    override fun clearWatchlist(): Completable = TODO()
-                    override fun removeFromWatchlist(item: WatchList.WatchListItem): Completable = TODO()
-                })
-            }
-            // what the playback controller reads
-            single<CacheRepository> {
-                object : CacheRepository {
-                    override suspend fun clear() {}
-                    override fun <T : Any> getSingle(key: String, defaultValue: T): Flowable<T> = Flowable.just(defaultValue)
-                    override fun <T : Any> observe(key: String, defaultValue: T): Flow<T> = flowOf(defaultValue)
-                    override fun put(key: String, value: Any?) {}
-                    override suspend fun save(key: String, value: Any?) {}
-                }
-            }
-            single<MessagesProvider> {
-                object : MessagesProvider {
-                    override val languageMessages: Messages? = null
-                    override fun loadMessages(primarySource: String, secondarySource: String) = Completable.complete()
-                }
-            }
+            playerAppServices(server, true, history)
             single<AdController> {
                 object : AdController {
                     override fun start() {}
