@@ -1,18 +1,6 @@
 package com.dravetec.data
 
-import com.dravetec.core.mapping.Mapper
-import com.dravetec.core.message.AmcnResources
-import com.dravetec.core.message.AmcnResourcesImpl
 import com.dravetec.core.message.ErrorDescriptionException
-import com.dravetec.data.remote.GeoLocationService
-import com.dravetec.data.remote.authenticators.TokenAuthenticator
-import com.dravetec.data.remote.interceptors.AccessTokenInterceptor
-import com.dravetec.data.remote.interceptors.HeadersInterceptor
-import com.dravetec.data.remote.interceptors.LocalMockInterceptor
-import com.dravetec.data.remote.mapping.content_compiler.ContentCompilerModuleMapper
-import com.dravetec.data.remote.source.AuthorizedContentCompilerDataSource
-import com.dravetec.data.remote.source.GeoLocationDataSource
-import com.dravetec.data.repository.ContentCompilerRepository
 import com.dravetec.domain.model.content_compiler.ContentCompilerItem
 import com.dravetec.domain.model.content_compiler.ModuleType
 import com.dravetec.stubserver.StubServer
@@ -21,7 +9,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -39,20 +26,7 @@ class ContentPageJobTest {
 
     @Test
     fun pageIsMappedWhenTheCountryIsAllowedAndRefusedElsewhere() {
-        val config = stubRemoteConfig(server, context)
-        startDataKoin(module {
-            single { testLocalConfig(server.configUrl()) }
-            single { config }
-            single<com.dravetec.core.m15.auth.M15Auth> { TestAuth(null) }
-            single<AmcnResources> { AmcnResourcesImpl() }
-            single<Mapper<*, *>> { ContentCompilerModuleMapper(false) }
-            single<GeoLocationService> {
-                GeoLocationDataSource("${config.endpoints.geolocationUrl}/", AccessTokenInterceptor(), HeadersInterceptor(),
-                    TokenAuthenticator(), null, false)
-            }
-        })
-        val repository = ContentCompilerRepository(AuthorizedContentCompilerDataSource(config.endpoints.compilerUrl!!,
-            HeadersInterceptor(), AccessTokenInterceptor(), TokenAuthenticator(), LocalMockInterceptor(), false, false, context))
+        val repository = startStubContent(server, context, null).second
 
         val page = repository.loadContentById("home").blockingGet()
         assertEquals(ModuleType.PAGE.type, page.type)

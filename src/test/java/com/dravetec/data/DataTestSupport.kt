@@ -75,3 +75,26 @@ fun stubGet(server: com.dravetec.stubserver.StubServer, path: String, token: Str
         setRequestProperty("Authorization", "Bearer $token")
         inputStream.use { it.readBytes().decodeToString() }
     }
+
+/** The data layer's Koin on the stub server (config, [token]'s auth, resources, module mapper, geolocation) and the content repository over it. */
+fun startStubContent(server: com.dravetec.stubserver.StubServer, context: android.content.Context, token: String?):
+    Pair<com.dravetec.core.base_domain.model.config.RemoteAppConfig, com.dravetec.data.repository.ContentCompilerRepository> {
+    val config = stubRemoteConfig(server, context)
+    startDataKoin(org.koin.dsl.module {
+        single { testLocalConfig(server.configUrl()) }
+        single { config }
+        single<com.dravetec.core.m15.auth.M15Auth> { TestAuth(token) }
+        single<com.dravetec.core.message.AmcnResources> { com.dravetec.core.message.AmcnResourcesImpl() }
+        single<com.dravetec.core.mapping.Mapper<*, *>> { com.dravetec.data.remote.mapping.content_compiler.ContentCompilerModuleMapper(false) }
+        single<com.dravetec.data.remote.GeoLocationService> {
+            com.dravetec.data.remote.source.GeoLocationDataSource("${config.endpoints.geolocationUrl}/",
+                com.dravetec.data.remote.interceptors.AccessTokenInterceptor(), com.dravetec.data.remote.interceptors.HeadersInterceptor(),
+                com.dravetec.data.remote.authenticators.TokenAuthenticator(), null, false)
+        }
+    })
+    return config to com.dravetec.data.repository.ContentCompilerRepository(
+        com.dravetec.data.remote.source.AuthorizedContentCompilerDataSource(config.endpoints.compilerUrl!!,
+            com.dravetec.data.remote.interceptors.HeadersInterceptor(), com.dravetec.data.remote.interceptors.AccessTokenInterceptor(),
+            com.dravetec.data.remote.authenticators.TokenAuthenticator(), com.dravetec.data.remote.interceptors.LocalMockInterceptor(),
+            false, false, context))
+}

@@ -5,24 +5,10 @@ import androidx.lifecycle.LiveData
 import com.dravetec.core.analytics.AnalyticsTracker
 import com.dravetec.core.base_domain.model.config.RemoteAppConfig
 import com.dravetec.core.di.KoinAppHolder
-import com.dravetec.core.mapping.Mapper
 import com.dravetec.core.message.AmcnResources
 import com.dravetec.core.message.AmcnResourcesImpl
-import com.dravetec.data.TestAuth
-import com.dravetec.data.remote.GeoLocationService
 import com.dravetec.data.remote.KeyValueStore
-import com.dravetec.data.remote.authenticators.TokenAuthenticator
-import com.dravetec.data.remote.interceptors.AccessTokenInterceptor
-import com.dravetec.data.remote.interceptors.HeadersInterceptor
-import com.dravetec.data.remote.interceptors.LocalMockInterceptor
-import com.dravetec.data.remote.mapping.content_compiler.ContentCompilerModuleMapper
-import com.dravetec.data.remote.source.AuthorizedContentCompilerDataSource
-import com.dravetec.data.remote.source.GeoLocationDataSource
-import com.dravetec.data.repository.ContentCompilerRepository
 import com.dravetec.data.repository.PreferencesRepository
-import com.dravetec.data.startDataKoin
-import com.dravetec.data.stubRemoteConfig
-import com.dravetec.data.testLocalConfig
 import com.dravetec.domain.repository.UrlResolver
 import com.dravetec.domain.usecase.ContentCompilerUseCase2
 import com.dravetec.domain.usecase.EndpointPathUseCase
@@ -35,24 +21,12 @@ import org.koin.dsl.koinApplication
 import org.koin.dsl.module
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.dravetec.data.startStubContent
 
 /** Starts the data layer on the stub server (as [token]'s user) and the app Koin with the screen's module. */
 fun startScreenKoin(server: StubServer, token: String?, screenModule: Module): RemoteAppConfig {
     val context = RuntimeEnvironment.getApplication()
-    val config = stubRemoteConfig(server, context)
-    startDataKoin(module {
-        single { testLocalConfig(server.configUrl()) }
-        single { config }
-        single<com.dravetec.core.m15.auth.M15Auth> { TestAuth(token) }
-        single<AmcnResources> { AmcnResourcesImpl() }
-        single<Mapper<*, *>> { ContentCompilerModuleMapper(false) }
-        single<GeoLocationService> {
-            GeoLocationDataSource("${config.endpoints.geolocationUrl}/", AccessTokenInterceptor(), HeadersInterceptor(),
-                TokenAuthenticator(), null, false)
-        }
-    })
-    val repository = ContentCompilerRepository(AuthorizedContentCompilerDataSource(config.endpoints.compilerUrl!!,
-        HeadersInterceptor(), AccessTokenInterceptor(), TokenAuthenticator(), LocalMockInterceptor(), false, false, context))
+    val (config, repository) = startStubContent(server, context, token)
     val noStore = object : KeyValueStore {
         override fun put(key: String, value: String) = Unit
         override fun get(key: String): String? = null
