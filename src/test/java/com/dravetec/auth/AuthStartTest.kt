@@ -129,6 +129,8 @@ private object AuthStart {
     }
 
     fun subscription(): Response<SubscriptionInfoResponse> {
+        // The start stores the guest's token from a background thread: wait for it before the call.
+        StartSupport.settle { KoinHolder.app.koin.get<M15Auth>().getToken() != null }
         val answer = KoinHolder.app.koin.get<SubscriptionService>().fetchSubscriptionInfo().subscribeOn(Schedulers.io()).toFuture()
         StartSupport.settle { answer.isDone }
         return answer.get()
