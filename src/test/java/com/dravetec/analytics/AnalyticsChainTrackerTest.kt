@@ -20,6 +20,13 @@ import com.dravetec.core.provider.auth.model.M15Session
 import com.mparticle.BaseEvent
 import com.mparticle.MPEvent
 import com.mparticle.MParticle
+import com.mparticle.MParticleTask
+import com.mparticle.identity.IdentityApi
+import com.mparticle.identity.IdentityApiRequest
+import com.mparticle.identity.IdentityApiResult
+import com.mparticle.identity.MParticleUser
+import com.mparticle.identity.TaskFailureListener
+import com.mparticle.identity.TaskSuccessListener
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -42,12 +49,33 @@ class AnalyticsChainTrackerTest {
     class RecordingMParticle : MParticle() {
         val screens: MutableList<Pair<String, Map<String, String>>> = java.util.Collections.synchronizedList(mutableListOf())
         val events: MutableList<BaseEvent> = java.util.Collections.synchronizedList(mutableListOf())
+        val logins: MutableList<IdentityApiRequest?> = java.util.Collections.synchronizedList(mutableListOf())
+
+        init {
+            // Identity calls need mParticle's server: a login is recorded and answered at once as done.
+            val user = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MParticleUser::class.java)) { _, _, _ -> null } as MParticleUser
+            mIdentityApi = object : IdentityApi() {
+                override fun getCurrentUser(): MParticleUser? = null
+                override fun login(request: IdentityApiRequest?): MParticleTask<IdentityApiResult> {
+                    logins += request
+                    return object : MParticleTask<IdentityApiResult>() {
+                        override fun isComplete() = true
+                        override fun isSuccessful() = true
+                        override fun getResult() = IdentityApiResult(user, null)
+                        override fun addSuccessListener(listener: TaskSuccessListener) = apply { listener.onSuccess(result) }
+                        override fun addFailureListener(listener: TaskFailureListener) = this
+                    }
+                }
+            }
+        }
         override fun logScreen(screenName: String, eventData: Map<String, String>?) {
             screens += screenName to eventData.orEmpty()
         }
         override fun logEvent(event: BaseEvent) {
             events += event
         }
+        fun event(type: MParticleEvent) = synchronized(events) { events.filterIsInstance<MPEvent>() }
+            .lastOrNull { it.eventName == type.getMPEvent(hashMapOf()).eventName }
     }
 
     private object SignedOut : M15Auth {
@@ -122,8 +150,7 @@ class AnalyticsChainTrackerTest {
     fun aVideoThatNeedsSignInPromptsThroughMParticle() {
         tracker.trackAdEvent(SignInSource.VIDEO_PLAY)
 
-        val prompt = mParticle.events.single() as MPEvent
-        assertEquals(MParticleEvent.MVPD_PROMPT.getMPEvent(hashMapOf()).eventName, prompt.eventName)
-        assertEquals("video_play", prompt.customAttributes!!["label"])
+        assertEquals(1, mParticle.events.size)
+        assertEquals("video_play", mParticle.event(MParticleEvent.MVPD_PROMPT)?.customAttributes?.get("label"))
     }
 }

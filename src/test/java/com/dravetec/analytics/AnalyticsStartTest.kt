@@ -1,5 +1,9 @@
 package com.dravetec.analytics
 
+import com.bbca.bbcafullepisodes.R
+import com.dravetec.analytics.m_partical.MParticleEvent
+import com.dravetec.auth.AuthStart
+import com.dravetec.components.bottom_navigation.BottomNavigationBar
 import com.dravetec.core.analytics.AnalyticsTracker
 import com.dravetec.core.config.LocalAppConfig
 import com.dravetec.core.routing.model.ScreenNavigation
@@ -19,7 +23,10 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** From the start on the stub backend: the entry screen's screen view reaches mParticle, and nothing once tracking is off. */
+/**
+ * From the start on the stub backend: the entry screen's screen view, the sign-in button's click and the sign-in reach
+ * mParticle, and nothing once tracking is off.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileAppClass::class, shadows = [NoPlayServicesCastContext::class], instrumentedPackages = ["com.dravetec.analytics.start"])
 class AnalyticsStartTest {
@@ -34,7 +41,7 @@ class AnalyticsStartTest {
     @After fun tearDown() = stopKoin()
 
     @Test
-    fun entryScreenViewReachesMParticleAndNothingOnceTrackingIsOff() {
+    fun screenViewSignInClickAndSignInReachMParticleAndNothingOnceTrackingIsOff() {
         val activity = StartSupport.launch()
         StartSupport.settle { mParticle.screens.isNotEmpty() }
         // The stub's pages carry no analytics metadata: the view names no page, but carries the
@@ -44,6 +51,19 @@ class AnalyticsStartTest {
         assertEquals(GlobalContext.get().get<LocalAppConfig>().deviceUUID, params["ga_uid"])
         assertEquals("svc-bbca", params["service"])
         assertEquals("[unauth]", params["auth_state"])
+
+        // The navigation's sign-in button (in the top bar over the second tab) is a sign-in prompt; the sign-in that
+        // follows logs the user in.
+        activity.findViewById<BottomNavigationBar>(R.id.bottomNavigation).let { it.selectedItemId = it.menu.getItem(1).itemId }
+        StartSupport.settle { StartSupport.visibleTexts(activity.window.decorView).contains("Sign In") }
+        AuthStart.tap(activity, "Sign In")
+        StartSupport.settle { mParticle.event(MParticleEvent.MVPD_PROMPT) != null && StartSupport.visibleTexts(activity.window.decorView).contains("Cable Co") }
+        assertEquals("sign_in_button", mParticle.event(MParticleEvent.MVPD_PROMPT)?.customAttributes?.get("label"))
+        val page = AuthStart.pickProvider(activity, "Cable Co")
+        AuthStart.finishPage(page, AuthStart.signIn(page))
+        StartSupport.settle { mParticle.event(MParticleEvent.MVPD_LOGIN) != null }
+        assertEquals("active", mParticle.event(MParticleEvent.MVPD_LOGIN)?.customAttributes?.get("label"))
+        assertEquals(1, mParticle.logins.size)
 
         // The settings screen's Nielsen opt-out turns tracking off; the screen shown again sends nothing.
         val sent = mParticle.screens.size + mParticle.events.size

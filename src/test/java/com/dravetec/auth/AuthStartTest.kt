@@ -57,9 +57,7 @@ class AuthStartTest {
         assertEquals(404, AuthStart.subscription().code())
 
         val page = AuthStart.pickProvider(activity, "Cable Co")
-        val signIn = Regex("href=\"([^\"]+)\"").find(URL(page.getStringExtra("url")!!).readText())!!.groupValues[1]
-        val redirect = (URL(signIn).openConnection() as HttpURLConnection).apply { instanceFollowRedirects = false }.getHeaderField("Location")
-        AuthStart.finishPage(page, redirect)
+        AuthStart.finishPage(page, AuthStart.signIn(page))
         StartSupport.settle { StartSupport.topScreen(activity)?.tag != "auth" }
         assertEquals("navigation", StartSupport.topScreen(activity)?.tag)
 
@@ -89,15 +87,16 @@ class AuthStartFailedSignInTest {
         AuthStart.finishPage(AuthStart.pickProvider(activity, "Cable Co"), null)
         AuthStart.finishPage(AuthStart.pickProvider(activity, "Fiber Co"), RuntimeEnvironment.getApplication().getString(R.string.auth_redirect_url))
         StartSupport.settle { false }
-        // The provider reports "not authenticated", which the screen does not treat as an error.
+        // The provider reports "not authenticated", which the screen does not treat as an error: it stays with its message.
         assertEquals("auth", StartSupport.topScreen(activity)?.tag)
+        assertTrue(StartSupport.visibleTexts(activity.window.decorView).contains("Sign in with your TV provider"))
         assertTrue(StartSupport.dialogTexts(activity).isEmpty())
         assertFalse(KoinHolder.app.koin.get<M15Auth>().isSignedIn())
         assertEquals(404, AuthStart.subscription().code())
     }
 }
 
-private object AuthStart {
+internal object AuthStart {
     private val app get() = RuntimeEnvironment.getApplication()
 
     fun openAuthScreen(): FragmentActivity {
@@ -110,12 +109,22 @@ private object AuthStart {
 
     /** Taps the provider's card and returns the provider page the sign-in opens. */
     fun pickProvider(activity: FragmentActivity, name: String): Intent {
-        generateSequence(find(activity.window.decorView, name)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        tap(activity, name)
         var page: Intent? = null
         StartSupport.settle { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == MvpdWebSignInActivity::class.java.name }?.let { page = it } != null }
         // Lets the provider start waiting for the page's result.
         Thread.sleep(300)
         return page ?: error("The provider page was not opened")
+    }
+
+    /** Taps the nearest clickable view that holds the shown text [name]. */
+    fun tap(activity: FragmentActivity, name: String) =
+        generateSequence(find(activity.window.decorView, name)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+
+    /** Signs in on the provider's [page] (follows its link) and returns where the page then sends the app. */
+    fun signIn(page: Intent): String {
+        val link = Regex("href=\"([^\"]+)\"").find(URL(page.getStringExtra("url")!!).readText())!!.groupValues[1]
+        return (URL(link).openConnection() as HttpURLConnection).apply { instanceFollowRedirects = false }.getHeaderField("Location")
     }
 
     /** Follows [redirect] from the page, or closes it without one. */

@@ -3,6 +3,7 @@ package com.meltanix.mobile
 import androidx.work.WorkManager
 import com.bbca.bbcafullepisodes.R
 import com.dravetec.casting.CastingManager
+import com.dravetec.components.bottom_navigation.BottomNavigationBar
 import com.mparticle.MParticle
 import org.junit.After
 import org.junit.AfterClass
@@ -44,6 +45,11 @@ class StartTest {
         assertTrue(MParticle.getInstance() != null)
         assertEquals(1, WorkManager.getInstance(activity).getWorkInfosForUniqueWork("RequestEpgDataWork").get().size)
         assertFalse(GlobalContext.get().get<CastingManager>().isCastingAvailable())
+
+        // The second tab shows the live page's list (a page without a header).
+        activity.findViewById<BottomNavigationBar>(R.id.bottomNavigation).let { it.selectedItemId = it.menu.getItem(1).itemId }
+        StartSupport.settle { StartSupport.visibleTexts(activity.window.decorView).contains("On now") }
+        assertTrue(StartSupport.visibleTexts(activity.window.decorView).toString(), StartSupport.visibleTexts(activity.window.decorView).contains("On now"))
     }
 }
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import com.dravetec.components.card.mobile.CardCallbacks
 import com.dravetec.components.card.model.BaseMobileCardModel
 import com.dravetec.components.card.model.MobileCardModel
+import com.dravetec.components.cta.model.CtaModel
 import com.dravetec.core.extensions.containerId
 import com.dravetec.core.routing.NavigationRouteModel
 import com.dravetec.core.routing.RouteTarget
@@ -36,7 +37,9 @@ class LiveTvFragment : BaseLoadingFragment<LiveTvViewModel, DetailsStyleProvider
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.cta.observe(viewLifecycleOwner) { cta ->
+        // The live page may come without a header (a null CTA).
+        viewModel.cta.observe(viewLifecycleOwner) { cta: CtaModel? ->
+            cta ?: return@observe
             binding?.cta?.let { view -> view.bind(view.tag?.toString(), cta) { open(cta.action?.navigationRoute) } }
         }
         viewModel.listModel.observe(viewLifecycleOwner) { list ->
