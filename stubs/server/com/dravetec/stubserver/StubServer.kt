@@ -171,10 +171,11 @@ class StubServer private constructor(private val http: HttpServer) {
         val device = c.query["device"] ?: c.header("X-AMCN-DEVICE") ?: "mobile"
         val user = jwt.verify(c.bearer())?.get("sub")
         val ctx = Ctx(c.base, p[0], network, device, user)
-        // A deep link asks for its page as "path/<page>".
-        val page = StubData.page(ctx, p.drop(2).joinToString("/").removePrefix("path/"), c.query, state)
+        // A deep link asks for its page as "path/<page>"; that page's request names its own url, which the app opens.
+        val path = p.drop(2).joinToString("/").removePrefix("path/")
+        val page = StubData.page(ctx, path, c.query, state)
             ?: return if (p[2] in setOf("watchlist", "continue-watching")) fail(401, "sign-in needed") else fail(404, "no page ${p.drop(2)}")
-        return Answer(200, mapOf("data" to page))
+        return Answer(200, mapOf("data" to if (p[2] == "path") page + ("request" to mapOf("endpoint" to path)) else page))
     }
 
     // ---- MVPD list ----

@@ -31,7 +31,6 @@ import com.dravetec.data.di.KoinHolder
 import com.dravetec.domain.usecase.mvpd.GetMvpdListUseCase
 import com.dravetec.domain.usecase.recently_watched.ClearRecentlyWatchedUseCase
 import com.dravetec.domain.usecase.recently_watched.GetRecentlyWatchedByUrlUseCase
-import com.dravetec.domain.usecase.recently_watched.GetRecentlyWatchedListUseCase
 import com.dravetec.domain.usecase.watchlist.AddToWatchListUseCase
 import com.dravetec.domain.usecase.watchlist.GetWatchListUseCase
 import com.dravetec.domain.usecase.watchlist.RemoveFromWatchListUseCase
@@ -108,6 +107,8 @@ class MobileAppClass : AppClass(), Configuration.Provider {
         single { ServiceLocator.getFavoritesRepository() }
         single { ServiceLocator.getAuthSessionUseCase() }
         single { ServiceLocator.getRecentlyWatchedRepository() }
+        // The watch history that detailsModule's GetRecentlyWatchedListUseCase reads.
+        single { ServiceLocator.getPlaylistRepository() }
         single { ServiceLocator.getM15AuthClient() }
         single { AmcnCoreServices.instance.networkClient }
         single { AmcnCoreServices.instance.routingStateBus }
@@ -117,7 +118,6 @@ class MobileAppClass : AppClass(), Configuration.Provider {
         factory { KoinHolder.app.koin.get<GetRecentlyWatchedByUrlUseCase>() }
         factory { KoinHolder.app.koin.get<ClearRecentlyWatchedUseCase>() }
         factory { KoinHolder.app.koin.get<GetWatchListUseCase>() }
-        factory { GetRecentlyWatchedListUseCase(ServiceLocator.getPlaylistRepository()) }
         factory { AddToWatchListUseCase(ServiceLocator.getContentIdRepository()) }
         factory { RemoveFromWatchListUseCase(ServiceLocator.getContentIdRepository()) }
         factory { GetMvpdListUseCase(ServiceLocator.getRatingsRepository()) }

@@ -4,6 +4,7 @@ import androidx.work.WorkManager
 import com.bbca.bbcafullepisodes.R
 import com.dravetec.casting.CastingManager
 import com.dravetec.components.bottom_navigation.BottomNavigationBar
+import com.dravetec.core.routing.Router
 import com.mparticle.MParticle
 import org.junit.After
 import org.junit.AfterClass
@@ -67,8 +68,10 @@ class StartDeepLinkTest {
     @Test
     fun deepLinkOpensItsScreen() {
         val activity = StartSupport.launch("bbca://app/show/1001")
-        StartSupport.settle { StartSupport.shownScreens(activity).contains("details") }
+        StartSupport.settle { StartSupport.visibleTexts(activity.window.decorView).contains("Hidden Shores") }
         assertTrue(StartSupport.shownScreens(activity).toString() + StartSupport.dialogTexts(activity), StartSupport.shownScreens(activity).contains("details"))
+        // The details screen shows the show (its view model reads the watch history from the data layer).
+        assertTrue(StartSupport.shownScreens(activity).toString() + StartSupport.visibleTexts(activity.window.decorView), StartSupport.visibleTexts(activity.window.decorView).contains("Hidden Shores"))
     }
 }
 
@@ -108,5 +111,26 @@ class StartUpdateRequiredTest {
         val activity = StartSupport.launch()
         val texts = StartSupport.dialogTexts(activity)
         assertTrue(texts.toString(), texts.contains(RuntimeEnvironment.getApplication().getString(R.string.update_required_title)))
+    }
+}
+
+/** The router opens the collection screen after the start: the network's shows as cards. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MobileAppClass::class, shadows = [NoPlayServicesCastContext::class], instrumentedPackages = ["com.meltanix.mobile.collection"])
+class StartCollectionTest {
+    companion object {
+        @JvmStatic @BeforeClass fun backend() { StartSupport.startServer() }
+        @JvmStatic @AfterClass fun stopBackend() { StartSupport.server?.stop() }
+    }
+
+    @After fun tearDown() = stopKoin()
+
+    @Test
+    fun collectionShowsItsCards() {
+        val activity = StartSupport.launch()
+        GlobalContext.get().get<Router>().navigate("collection", "collection")
+        val texts = { StartSupport.topScreen(activity)?.takeIf { it.tag == "collection" }?.view?.let(StartSupport::visibleTexts).orEmpty() }
+        StartSupport.settle { texts().contains("Wild Kitchens") }
+        assertTrue(texts().toString(), texts().containsAll(listOf("Hidden Shores", "Wild Kitchens")))
     }
 }
