@@ -23,6 +23,7 @@ import com.dravetec.core.analytics.AnalyticsEvent
 import com.dravetec.core.analytics.AnalyticsTracker
 import com.dravetec.core.config.ComposeConfig
 import com.dravetec.core.config.LocalAppConfig
+import com.dravetec.core.di.CoroutineQualifiers
 import com.dravetec.core.provider.auth.model.AuthProviderType
 import com.dravetec.core.utils.Logger
 import com.dravetec.core.routing.event_bus.DeepLinkEventBus
@@ -58,6 +59,8 @@ import com.mparticle.MParticleOptions
 import com.dravetec.microapp.splash.KoinSetup
 import com.meltanix.mobile.vm.MainViewModel
 import java.util.Locale
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -109,6 +112,10 @@ class MobileAppClass : AppClass(), Configuration.Provider {
         single { ServiceLocator.getRecentlyWatchedRepository() }
         // The watch history that detailsModule's GetRecentlyWatchedListUseCase reads.
         single { ServiceLocator.getPlaylistRepository() }
+        // What settingsModule's language change (the restart) and sign-out clean-up (the EPG channels) read.
+        single { ServiceLocator.getAuthRepository() }
+        factory { ServiceLocator.getEpgModule() }
+        single<CoroutineDispatcher>(CoroutineQualifiers.ioCoroutineQualifier) { Dispatchers.IO }
         single { ServiceLocator.getM15AuthClient() }
         single { AmcnCoreServices.instance.networkClient }
         single { AmcnCoreServices.instance.routingStateBus }

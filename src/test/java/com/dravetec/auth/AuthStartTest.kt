@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.bbca.bbcafullepisodes.R
 import com.dravetec.auth.mvpd.sdk.presenter.MvpdWebSignInActivity
+import com.dravetec.components.bottom_navigation.BottomNavigationBar
 import com.dravetec.core.m15.auth.M15Auth
 import com.dravetec.core.provider.auth.model.TveMvpdUser
 import com.dravetec.core.routing.Router
@@ -93,6 +94,43 @@ class AuthStartFailedSignInTest {
         assertTrue(StartSupport.dialogTexts(activity).isEmpty())
         assertFalse(KoinHolder.app.koin.get<M15Auth>().isSignedIn())
         assertEquals(404, AuthStart.subscription().code())
+    }
+}
+
+/** Signed in from the start, the settings' "Sign out" returns the app to the guest, and its clean-up runs without failing. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MobileAppClass::class, shadows = [NoPlayServicesCastContext::class], instrumentedPackages = ["com.dravetec.auth.signout"])
+class AuthStartSignOutTest {
+    companion object {
+        @JvmStatic @BeforeClass fun backend() { StartSupport.startServer() }
+        @JvmStatic @AfterClass fun stopBackend() { StartSupport.server?.stop() }
+    }
+
+    private val handler = Thread.getDefaultUncaughtExceptionHandler()
+
+    @After fun tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(handler)
+        stopKoin()
+    }
+
+    @Test
+    fun signOutFromSettingsReturnsToTheGuest() {
+        val failures = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> failures += e }
+        val activity = AuthStart.openAuthScreen()
+        val page = AuthStart.pickProvider(activity, "Cable Co")
+        AuthStart.finishPage(page, AuthStart.signIn(page))
+        val auth = KoinHolder.app.koin.get<M15Auth>()
+        StartSupport.settle { auth.isSignedIn() && StartSupport.topScreen(activity)?.tag != "auth" }
+
+        activity.findViewById<BottomNavigationBar>(R.id.bottomNavigation).let { it.selectedItemId = it.menu.getItem(2).itemId }
+        StartSupport.settle { StartSupport.visibleTexts(activity.window.decorView).contains("Sign out") }
+        AuthStart.tap(activity, "Sign out")
+        StartSupport.settle { !auth.isSignedIn() && failures.isEmpty() }
+        assertFalse(auth.isSignedIn())
+        // The guest's token again: no subscription.
+        assertEquals(404, AuthStart.subscription().code())
+        assertEquals(emptyList<Throwable>(), failures.toList())
     }
 }
 
