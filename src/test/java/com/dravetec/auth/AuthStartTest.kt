@@ -25,6 +25,7 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -45,14 +46,19 @@ import retrofit2.Response
 @Config(application = MobileAppClass::class, shadows = [NoPlayServicesCastContext::class], instrumentedPackages = ["com.dravetec.auth.start"])
 class AuthStartTest {
     companion object {
-        @JvmStatic @BeforeClass fun backend() { StartSupport.startServer() }
+        // Access tokens live 15 s here, so the signed-in one expires within the test.
+        @JvmStatic @BeforeClass fun backend() {
+            System.setProperty("stub.token.ttl", "15")
+            StartSupport.startServer()
+            System.clearProperty("stub.token.ttl")
+        }
         @JvmStatic @AfterClass fun stopBackend() { StartSupport.server?.stop() }
     }
 
     @After fun tearDown() = stopKoin()
 
     @Test
-    fun signInWithAProviderFromTheAuthScreen() {
+    fun signInWithAProviderThenTheExpiringTokenIsRefreshed() {
         val activity = AuthStart.openAuthScreen()
         // The guest's token has no subscription.
         assertEquals(404, AuthStart.subscription().code())
@@ -64,9 +70,15 @@ class AuthStartTest {
 
         val auth = KoinHolder.app.koin.get<M15Auth>()
         StartSupport.settle { auth.getCurrentProfile() is TveMvpdUser }
-        assertEquals("user-cablco", (auth.getCurrentProfile() as TveMvpdUser).email)
+        val signedIn = auth.getCurrentProfile() as TveMvpdUser
+        assertEquals("user-cablco", signedIn.email)
+        // Once the sign-in's token has expired, the next call is refused, the app refreshes the token and
+        // repeats the call, and the refreshed token carries the provider.
+        Thread.sleep(16_000)
         val answer = AuthStart.subscription()
-        assertEquals("Bearer ${auth.getToken()}", answer.raw().request().header("Authorization"))
+        val sent = answer.raw().request().header("Authorization")
+        assertNotEquals("Bearer ${signedIn.authState.token}", sent)
+        assertEquals("Bearer ${auth.getToken()}", sent)
         assertEquals("cablco", answer.body()?.data?.mvpd)
     }
 }

@@ -17,7 +17,21 @@ fun testLocalConfig(configUrl: String, network: String = "bbca") = LocalAppConfi
 
 /** Puts the given modules into the data layer's Koin application. */
 fun startDataKoin(vararg modules: Module) {
-    KoinHolder.app = koinApplication { modules(modules.toList()) }
+    KoinHolder.app = koinApplication { modules(listOf(noRefreshModule) + modules.toList()) }
+}
+
+/** The auth module as the data layer's token authenticator sees it here: no session to refresh. */
+val noRefreshModule = org.koin.dsl.module {
+    single<com.dravetec.core.m15.auth.M15AuthRepository> {
+        object : com.dravetec.core.m15.auth.M15AuthRepository {
+            override suspend fun getMetadata() = Result.failure<Map<String, String>>(IllegalStateException("no refresh in tests"))
+            override fun observeSession(): kotlinx.coroutines.flow.Flow<com.dravetec.core.provider.auth.model.M15Session> = TODO()
+            override suspend fun isLoggedIn(): Result<Boolean> = TODO()
+            override suspend fun login(authParams: com.dravetec.core.provider.auth.model.AuthParams): Result<com.dravetec.core.provider.auth.model.M15Identity> = TODO()
+            override suspend fun fetchProfile(): Result<com.dravetec.core.provider.auth.model.UnAuthUser> = TODO()
+            override suspend fun fetchToken(): Result<com.dravetec.core.provider.auth.model.AmcnToken> = TODO()
+        }
+    }
 }
 
 fun stopDataKoin() {

@@ -14,6 +14,7 @@ import com.dravetec.core.config.LocalAppConfig
 import com.dravetec.core.m15.auth.M15Auth
 import com.dravetec.data.TestAuth
 import com.dravetec.data.di.KoinHolder
+import com.dravetec.data.noRefreshModule
 import com.dravetec.data.testLocalConfig
 import com.dravetec.epg.di.EpgServiceModule
 import com.dravetec.epg.sync.workers.RequestEpgDataWork
@@ -47,7 +48,7 @@ class RequestEpgDataWorkTest {
         server = StubServer.start()
         epgUrl = "${server.baseUrl}content-compiler/api/v1/content/dravetec/bbca/"
         KoinHolder.app = startKoin {
-            modules(module {
+            modules(noRefreshModule, module {
                 single<LocalAppConfig> { testLocalConfig(server.configUrl()) }
                 single<M15Auth> { TestAuth(null) }
                 single { RemoteAppConfig(endpoints = EndpointsConfig(epgBaseUrl = epgUrl)) }

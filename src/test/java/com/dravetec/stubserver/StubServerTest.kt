@@ -12,6 +12,7 @@ import com.dravetec.core.provider.auth.model.AmcnToken
 import com.dravetec.core.provider.auth.model.M15Model
 import com.dravetec.core.provider.auth.model.M15Session
 import com.dravetec.data.di.KoinHolder
+import com.dravetec.data.noRefreshModule
 import com.dravetec.data.remote.api.AppConfigApi
 import com.dravetec.data.remote.authenticators.TokenAuthenticator
 import com.dravetec.data.remote.interceptors.AccessTokenInterceptor
@@ -85,7 +86,7 @@ class StubServerTest {
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create()).build().create(AppConfigApi::class.java)
             .fetchAppConfiguration(local.appConfigUrl).map { AppConfigMapper().convert(it) }.blockingGet()
         koin?.close()
-        koin = koinApplication { modules(module {
+        koin = koinApplication { modules(noRefreshModule, module {
             single { local }
             single { config }
             single<M15Auth> { TokenHolder() }
