@@ -1,14 +1,12 @@
 package com.dravetec.microapp.video_player.player
 
 import android.content.Context
-import android.view.ViewGroup
-import android.webkit.WebView
 import com.brightcove.player.edge.VideoParser
 import com.brightcove.player.event.EventEmitter
 import com.brightcove.player.view.BaseVideoView
 import com.brightcove.ssai.SSAIComponent
 import com.dravetec.core.ads.AdController
-import com.dravetec.core.ads.AdEvent
+import com.dravetec.core.ads.NoInteractiveAds
 import com.dravetec.core.analytics.model.AdType
 import com.dravetec.core.base_domain.model.config.RemoteAppConfig
 import com.dravetec.core.config.ComposeConfig
@@ -60,16 +58,6 @@ class PlaybackControllerTest {
         override fun <T : Any> observe(key: String, defaultValue: T): Flow<T> = flowOf((values[key] ?: defaultValue) as T)
         override fun put(key: String, value: Any?) { values[key] = value }
         override suspend fun save(key: String, value: Any?) = put(key, value)
-    }
-
-    private object NoAdController : AdController {
-        override fun start() {}
-        override fun stop() {}
-        override fun attachView(webView: WebView?, viewGroup: ViewGroup?, adHost: AdController.AdHost?) {}
-        override fun loadUrl(url: String?) {}
-        override fun reportEvent(adId: String?, verificationEvent: String?, verificationLevel: String?) {}
-        override fun reportProgress(event: AdEvent?, progress: Double) {}
-        override fun release() {}
     }
 
     private val videoCallback = object : PlaybackController.VideoActionsCallback {
@@ -131,7 +119,7 @@ class PlaybackControllerTest {
                                 override fun loadMessages(primarySource: String, secondarySource: String) = Completable.complete()
                             }
                         }
-                        single<AdController> { NoAdController }
+                        single<AdController> { NoInteractiveAds() }
                         single<CacheRepository> { MemoryCache() }
                         single { SystemCaptionsManager(get()) }
                         single { TimelineHelper() }

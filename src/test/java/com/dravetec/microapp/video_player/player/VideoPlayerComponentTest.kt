@@ -4,15 +4,13 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.dravetec.casting.CastManager
 import com.dravetec.casting.CastingManager
-import com.dravetec.core.ads.AdController
-import com.dravetec.core.ads.AdEvent
+import com.dravetec.core.ads.NoInteractiveAds
 import com.dravetec.core.base_domain.model.Extras
 import com.dravetec.core.di.KoinAppHolder
 import com.dravetec.core.downloads.DefaultDownloadRepository
@@ -102,16 +100,6 @@ class VideoPlayerComponentTest {
         override fun deviceSessionId(): String? = null
     }
 
-    private object NoAds : AdController {
-        override fun start() {}
-        override fun stop() {}
-        override fun attachView(webView: WebView?, viewGroup: ViewGroup?, adHost: AdController.AdHost?) {}
-        override fun loadUrl(url: String?) {}
-        override fun reportEvent(adId: String?, verificationEvent: String?, verificationLevel: String?) {}
-        override fun reportProgress(event: AdEvent?, progress: Double) {}
-        override fun release() {}
-    }
-
     /** The player's Koin as AmcnVideoPlayer.setupOnce builds it, with the app's services replaced for the stub backend. */
     private val opened = mutableListOf<String>()
 
@@ -145,7 +133,7 @@ class VideoPlayerComponentTest {
         }
         VideoPlayerKoinContext.setApp(koinApplication {
             modules(module {
-                ParametersModule(NoStyles, ScreenProtection(false), AmcPlusVideoPlayerUi(), NoCasting(), watchNext, NoAds)
+                ParametersModule(NoStyles, ScreenProtection(false), AmcPlusVideoPlayerUi(), NoCasting(), watchNext, NoInteractiveAds())
                 MainModule(watchNext, DefaultDownloadRepository<Any>())
                 DataModule(ScreenProtection(false), context)
                 MappingModule()

@@ -1,15 +1,13 @@
 package com.dravetec.microapp.video_player.player
 
 import android.content.Context
-import android.view.ViewGroup
-import android.webkit.WebView
 import com.brightcove.player.edge.VideoParser
 import com.brightcove.player.view.BaseVideoView
 import com.brightcove.ssai.SSAIComponent
 import com.dravetec.casting.CastManager
 import com.dravetec.casting.CastingManager
 import com.dravetec.core.ads.AdController
-import com.dravetec.core.ads.AdEvent
+import com.dravetec.core.ads.NoInteractiveAds
 import com.dravetec.core.analytics.model.AdType
 import com.dravetec.core.di.KoinAppHolder
 import com.dravetec.core.downloads.DefaultDownloadRepository
@@ -91,17 +89,7 @@ class VideoPlayerViewModelTest {
         val player = module {
             single<CastingManager> { NoCasting() }
             playerAppServices(server, true, history)
-            single<AdController> {
-                object : AdController {
-                    override fun start() {}
-                    override fun stop() {}
-                    override fun attachView(webView: WebView?, viewGroup: ViewGroup?, adHost: AdController.AdHost?) {}
-                    override fun loadUrl(url: String?) {}
-                    override fun reportEvent(adId: String?, verificationEvent: String?, verificationLevel: String?) {}
-                    override fun reportProgress(event: AdEvent?, progress: Double) {}
-                    override fun release() {}
-                }
-            }
+            single<AdController> { NoInteractiveAds() }
             factory { AudioDescriptionAccessibilityController() }
             factory { AudioDescriptionAccessibilityDataProvider() }
         }
