@@ -89,16 +89,28 @@ object StubData {
 
     private fun networkShows(c: Ctx) = shows.filter { it.network == c.network }
 
+    /** The cards of the shows and episodes [ids] names, in that order. */
+    private fun cards(c: Ctx, ids: List<String>) =
+        ids.mapNotNull { id -> shows.firstOrNull { it.nid == id }?.let { showCard(c, it) } ?: episodes[id]?.let { episodeCard(c, it) } }
+
     /** The page at [path] (after `{tenant}/{network}/`), or null when there is none for this network. */
     fun page(c: Ctx, path: String, query: Map<String, String>, state: StubState): Map<String, Any?>? {
         val seg = path.trim('/').split('/')
         return when (seg[0]) {
-            "home" -> page(c, "table-list", networks[c.network]!!,
+            "home" -> listOfNotNull(
                 // The hero is for the big screens only; phones get the plain lists.
                 if (c.device != "mobile") list("Featured", "featured", networkShows(c).take(1).map { showCard(c, it) + ("type" to "promo_hero") }) else null,
                 list("Shows", "shows", networkShows(c).map { showCard(c, it) }),
-                list("Continue Watching", "continue_watching", emptyList(), callback(c, "continue_watching", "continue-watching")),
-                list("My List", "watchlist", emptyList(), callback(c, "watchlist", "watchlist?ids=")))
+                // Filled from the watch history: the app appends the ids of the videos in progress.
+                list("Continue Watching", "continue_watching", emptyList(), callback(c, "continue_watching", "continue-watching?ids=")),
+            ).let { lists ->
+                // My List comes from the user's list on the server, merged in at its position among the page's lists.
+                val myList = mapOf("type" to "user-manifest", "name" to "watchlist", "endpoint" to "user/watchlist")
+                page(c, "table-list", networks[c.network]!!, *lists.toTypedArray(),
+                    module("recommendations", mapOf("title" to "My List", "metadata" to mapOf("position" to lists.size), "callback" to myList), emptyList()),
+                    list("Preferences", "preferences", listOf(module("card", mapOf("nId" to "captions", "title" to "Closed captions",
+                        "textFields" to mapOf("title" to text("Closed captions")), "navigation" to nav("text-action", "captions"))))))
+            }
             // The app's host: its bottom tabs and top bar items, each naming the screen it opens.
             "navigation" -> module("page", mapOf("pageType" to "navigation"), listOf(
                 module("bottom_navigation", emptyMap(), listOf("home" to "table-list", "live" to "live_tv", "settings" to "settings").map { (id, screen) ->
@@ -129,6 +141,12 @@ object StubData {
                 module("button", mapOf("title" to if (c.user == null) "Sign in" else "Sign out", "navigation" to nav("auth", "type/mvpd"))),
                 if (c.device == "tv") null else module("button", mapOf("title" to "Downloads", "navigation" to nav("downloads", "downloads"))),
                 module("button", mapOf("title" to "Privacy", "navigation" to nav("browser", "${c.base}legal/privacy"))))))
+            // The text-action screen of the captions choice: its texts and the button pair, the first naming the group.
+            "captions" -> module("page", mapOf("pageType" to "text_action", "textFields" to mapOf("title" to text("Captions"))), listOf(
+                module("text_action", mapOf("textFields" to mapOf("title" to text("Closed captions"), "header" to text("Subtitles"),
+                    "description" to text("Show captions under the video.")), "buttons" to mapOf(
+                    "closed_captions" to mapOf("type" to "closed_captions_on", "properties" to mapOf("textFields" to mapOf("title" to text("On")))),
+                    "closed_captions_off" to mapOf("type" to "closed_captions_off", "properties" to mapOf("textFields" to mapOf("title" to text("Off")))))))))
             "show" -> networkShows(c).firstOrNull { it.nid == seg.getOrNull(1) }?.let { s ->
                 // The header: the show's texts and a "watch" button that plays its first episode.
                 val play = nav("video-player", "video-player/${s.episodes[0].nid}", s.episodes[0].nid)
@@ -145,13 +163,15 @@ object StubData {
                     "nextVideoNid" to showOf(e).episodes.getOrNull(e.number)?.nid, "callback" to play)) + ("callback" to play) +
                     ("type" to if (seg[0] == "video-player") "video_player" else "card")))
             }
+            "user" -> if (seg.getOrNull(1) == "watchlist") list("My List", "watchlist", cards(c, state.watchList(c.user ?: "").map { it.nid })) else null
             "watchlist" -> {
                 val ids = (query["ids"] ?: seg.getOrNull(1))?.split(',')?.filter { it.isNotBlank() }
                     ?: c.user?.let { u -> state.watchList(u).map { it.nid } } ?: emptyList()
-                page(c, "table-list", "My List", list("My List", "watchlist",
-                    ids.mapNotNull { id -> shows.firstOrNull { it.nid == id }?.let { showCard(c, it) } ?: episodes[id]?.let { episodeCard(c, it) } }))
+                page(c, "table-list", "My List", list("My List", "watchlist", cards(c, ids)))
             }
-            "continue-watching" -> c.user?.let { u ->
+            // With ids (the home list's callback): the list of those videos, in that order.
+            "continue-watching" -> query["ids"]?.let { ids -> list("Continue Watching", "continue_watching", ids.split(',').mapNotNull { episodeByVideo(it) }.map { episodeCard(c, it) }) }
+                ?: c.user?.let { u ->
                 page(c, "continue_watching", "Continue Watching", list("Continue Watching", "continue_watching",
                     state.bookmarks(u).mapNotNull { b -> episodeByVideo(b.bcid)?.let { episodeCard(c, it, (100 * b.watched / maxOf(1, b.duration)).toInt()) } }))
             }

@@ -195,7 +195,7 @@ internal object AuthStart {
         return answer.get()
     }
 
-    private fun find(view: View, text: String): View? = when (view) {
+    fun find(view: View, text: String): View? = when (view) {
         is TextView -> view.takeIf { it.text?.toString() == text && it.isShown }
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
         else -> null

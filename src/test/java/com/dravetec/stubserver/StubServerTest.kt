@@ -124,7 +124,7 @@ class StubServerTest {
             return ContentCompilerRepository(source).loadContentById("home").blockingGet().children!![0].children!!
         }
         val phone = lists("demo", false)
-        assertEquals(listOf("Shows", "Continue Watching", "My List"), phone.map { it.properties?.title })
+        assertEquals(listOf("Shows", "Continue Watching", "My List", "Preferences"), phone.map { it.properties?.title })
         assertEquals(listOf("Night Signals", "Garden Rescue"), phone[0].children!!.map { it.properties?.title })
         assertEquals("promo_hero", lists("demo", true)[0].children!![0].type)
         assertEquals("Hidden Shores", lists("bbca", false)[0].children!![0].properties?.title)

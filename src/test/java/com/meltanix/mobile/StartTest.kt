@@ -1,10 +1,21 @@
 package com.meltanix.mobile
 
+import android.os.Looper
+import android.view.View
 import androidx.work.WorkManager
 import com.bbca.bbcafullepisodes.R
 import com.dravetec.casting.CastingManager
 import com.dravetec.components.bottom_navigation.BottomNavigationBar
+import com.dravetec.auth.AuthStart
+import com.dravetec.core.m15.auth.M15Auth
 import com.dravetec.core.routing.Router
+import com.dravetec.data.di.KoinHolder
+import com.dravetec.domain.repository.CacheRepository
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import com.mparticle.MParticle
 import org.junit.After
 import org.junit.AfterClass
@@ -18,6 +29,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 // The core, auth and data graphs start once per process, so each path runs in its own sandbox
@@ -132,5 +144,72 @@ class StartCollectionTest {
         val texts = { StartSupport.topScreen(activity)?.takeIf { it.tag == "collection" }?.view?.let(StartSupport::visibleTexts).orEmpty() }
         StartSupport.settle { texts().contains("Wild Kitchens") }
         assertTrue(texts().toString(), texts().containsAll(listOf("Hidden Shores", "Wild Kitchens")))
+    }
+}
+
+/** Home's "Preferences" card opens the captions choice; a tap on "On" stores it and moves the toggle. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MobileAppClass::class, shadows = [NoPlayServicesCastContext::class], instrumentedPackages = ["com.meltanix.mobile.textaction"])
+class StartTextActionTest {
+    companion object {
+        @JvmStatic @BeforeClass fun backend() { StartSupport.startServer() }
+        @JvmStatic @AfterClass fun stopBackend() { StartSupport.server?.stop() }
+    }
+
+    @After fun tearDown() = stopKoin()
+
+    @Test
+    fun captionsCardOpensTheChoiceAndOnIsStored() {
+        val activity = StartSupport.launch()
+        StartSupport.settle { StartSupport.visibleTexts(activity.window.decorView).contains("Closed captions") }
+        AuthStart.tap(activity, "Closed captions")
+        StartSupport.settle { StartSupport.visibleTexts(activity.window.decorView).contains("On") }
+        assertTrue(StartSupport.shownScreens(activity).toString(), StartSupport.shownScreens(activity).contains("text-action"))
+        val texts = StartSupport.visibleTexts(activity.window.decorView)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Captions", "Closed captions", "Subtitles", "Show captions under the video.", "On", "Off")))
+        val on = AuthStart.find(activity.window.decorView, "On")!!.let { generateSequence(it) { v -> v.parent as? View }.first(View::hasOnClickListeners) }
+        assertFalse(on.isSelected)
+        on.performClick()
+        StartSupport.settle { on.isSelected }
+        assertTrue(on.isSelected)
+        assertTrue(runBlocking { GlobalContext.get().get<CacheRepository>().observe("closed_captions", false).first() })
+    }
+}
+
+/** Signed in, an episode watched for 40 s fills Home's "Continue Watching"; the server's list fills "My List". */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MobileAppClass::class, shadows = [NoPlayServicesCastContext::class], instrumentedPackages = ["com.meltanix.mobile.homerows"])
+class StartHomeRowsTest {
+    companion object {
+        @JvmStatic @BeforeClass fun backend() { StartSupport.startServer() }
+        @JvmStatic @AfterClass fun stopBackend() { StartSupport.server?.stop() }
+    }
+
+    @After fun tearDown() = stopKoin()
+
+    @Test
+    fun watchedEpisodeAndServerListFillHomesRows() {
+        val activity = AuthStart.openAuthScreen()
+        val page = AuthStart.pickProvider(activity, "Cable Co")
+        AuthStart.finishPage(page, AuthStart.signIn(page))
+        StartSupport.settle { StartSupport.topScreen(activity)?.tag == "navigation" }
+        val texts = { StartSupport.visibleTexts(activity.window.decorView) }
+        assertFalse(texts().contains("Continue Watching") || texts().contains("My List"))
+
+        GlobalContext.get().get<Router>().navigate("video-player", "video-player/1002-e2")
+        StartSupport.settle { StartSupport.shownScreens(activity).contains("video-player") }
+        repeat(45) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Thread.sleep(20) }
+        // Another device of the user adds a show to the list on the server.
+        val token = KoinHolder.app.koin.get<M15Auth>().getToken()
+        (URL("${StartSupport.server!!.baseUrl}watchlist/v1/items").openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"; doOutput = true; setRequestProperty("Authorization", "Bearer $token")
+            outputStream.use { it.write("{\"nid\":\"1001\"}".toByteArray()) }
+            assertEquals(200, responseCode)
+        }
+        activity.onBackPressedDispatcher.onBackPressed()
+        activity.findViewById<BottomNavigationBar>(R.id.bottomNavigation).let { it.selectedItemId = it.menu.getItem(0).itemId }
+        StartSupport.settle { texts().contains("Wild Kitchens, episode 2") && texts().contains("My List") }
+        assertTrue(texts().toString(), texts().containsAll(listOf("Continue Watching", "Wild Kitchens, episode 2", "My List")))
+        assertEquals(2, texts().count { it == "Hidden Shores" })
     }
 }

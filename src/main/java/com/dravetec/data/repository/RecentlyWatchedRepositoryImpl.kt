@@ -198,7 +198,7 @@ class RecentlyWatchedRepositoryImpl(
       // asset id.
       val filteredList = recentlyWatchedItems.sortedByDescending { it.timestamp }
         .filterNot { it.watched == it.duration }
-        .filter { isProgressIncomplete(it.duration, it.watched) }
+        .filter { isProgressIncomplete(it.watched, it.duration) }
       val sortedList = removeDuplicateItems(filteredList)
       Logger.logDebug(
         RecentlyWatchedRepositoryImpl::class.java.simpleName,

@@ -125,9 +125,9 @@ class TableListTest {
         val lists = awaitValue(screen.viewModel.listOfLists).lists
         shadowOf(Looper.getMainLooper()).idle()
         val texts = shownTexts(screen.requireView())
-        listOf("Shows", "Hidden Shores", "Wild Kitchens", "My List").forEach { assertTrue(it, it in texts) }
-        // The continue-watching list failed to load, so it is left out.
-        assertEquals(listOf("Shows", "My List"), lists.map { it.title?.text })
+        listOf("Shows", "Hidden Shores", "Wild Kitchens", "Preferences").forEach { assertTrue(it, it in texts) }
+        // The continue-watching list failed to load and the server's list is empty, so both are left out.
+        assertEquals(listOf("Shows", "Preferences"), lists.map { it.title?.text })
         val route = lists.first().items.first().metaData?.navigationRoute
         assertEquals("details" to "show/1001", route?.route to route?.destination)
     }
@@ -139,7 +139,7 @@ class TableListTest {
         val viewModel = TableListViewModel(ScreenNavigation(screenUrl = "home"), false)
 
         val lists = awaitValue(viewModel.listOfLists).lists
-        assertEquals(listOf(2, 1, 0), lists.map { it.items.size })
+        assertEquals(listOf(2, 1, 1), lists.map { it.items.size })
     }
 
     @Test

@@ -10,6 +10,6 @@ data class CallbackDto(
     val endpointKey: String? = null,
     val contentId: String? = null,
     val url: String? = endpoint,
-    val page: String? = null,
+    val page: String? = endpoint,
     val contentUrl: String? = endpoint,
 )
