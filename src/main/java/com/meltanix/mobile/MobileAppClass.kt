@@ -29,6 +29,8 @@ import com.dravetec.core.utils.Logger
 import com.dravetec.core.routing.event_bus.DeepLinkEventBus
 import com.dravetec.data.ServiceLocator
 import com.dravetec.data.di.KoinHolder
+import com.dravetec.domain.usecase.AndroidApiUseCase
+import com.dravetec.domain.usecase.ConfigSwitcherUseCase
 import com.dravetec.domain.usecase.mvpd.GetMvpdListUseCase
 import com.dravetec.domain.usecase.recently_watched.ClearRecentlyWatchedUseCase
 import com.dravetec.domain.usecase.recently_watched.GetRecentlyWatchedByUrlUseCase
@@ -128,6 +130,9 @@ class MobileAppClass : AppClass(), Configuration.Provider {
         factory { AddToWatchListUseCase(ServiceLocator.getContentIdRepository()) }
         factory { RemoveFromWatchListUseCase(ServiceLocator.getContentIdRepository()) }
         factory { GetMvpdListUseCase(ServiceLocator.getRatingsRepository()) }
+        // The environment switcher's list (the switcher config) and its restart.
+        factory { ConfigSwitcherUseCase(ServiceLocator.getContentRepository()) }
+        factory { AndroidApiUseCase(get()) }
     }
 
     override fun onCreate() {

@@ -1,10 +1,16 @@
 package com.meltanix.mobile
 
+import android.view.View
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import androidx.work.WorkManager
 import com.bbca.bbcafullepisodes.R
 import com.dravetec.casting.CastingManager
 import com.dravetec.components.bottom_navigation.BottomNavigationBar
 import com.dravetec.core.routing.Router
+import com.dravetec.data.ServiceLocator
+import com.dravetec.domain.usecase.EnvironmentNameUseCase
+import com.dravetec.microapp.env_switcher.lib.EnvSwitcherViewIds
 import com.mparticle.MParticle
 import org.junit.After
 import org.junit.AfterClass
@@ -17,6 +23,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
@@ -132,5 +139,48 @@ class StartCollectionTest {
         val texts = { StartSupport.topScreen(activity)?.takeIf { it.tag == "collection" }?.view?.let(StartSupport::visibleTexts).orEmpty() }
         StartSupport.settle { texts().contains("Wild Kitchens") }
         assertTrue(texts().toString(), texts().containsAll(listOf("Hidden Shores", "Wild Kitchens")))
+    }
+}
+
+/** The router opens the environment switcher after the start: the stub's environments; QA picked, the boxes set and applied. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MobileAppClass::class, shadows = [NoPlayServicesCastContext::class], instrumentedPackages = ["com.meltanix.mobile.envswitcher"])
+class StartEnvSwitcherTest {
+    companion object {
+        @JvmStatic @BeforeClass fun backend() { StartSupport.startServer() }
+        @JvmStatic @AfterClass fun stopBackend() { StartSupport.server?.stop() }
+    }
+
+    @After fun tearDown() = stopKoin()
+
+    @Test
+    fun pickedEnvironmentIsStoredForTheNextStart() {
+        val activity = StartSupport.launch()
+        GlobalContext.get().get<Router>().navigate("env_switcher", "env_switcher")
+        val group = { activity.findViewById<RadioGroup>(EnvSwitcherViewIds.radioGroup) }
+        StartSupport.settle { group()?.childCount == 2 }
+        assertEquals(listOf("PROD", "QA", "Debug mode", "Environment switcher", "Apply and restart"), StartSupport.topScreen(activity)?.view?.let(StartSupport::visibleTexts))
+        assertTrue((group().getChildAt(0) as RadioButton).isChecked)
+        group().getChildAt(1).performClick()
+        listOf(EnvSwitcherViewIds.firstCheckBox, EnvSwitcherViewIds.secondCheckBox).forEach { activity.findViewById<View>(it).performClick() }
+        // The restart ends the process (Runtime.exit): refused here and recorded. After the sign-out the screen restarts too.
+        val exits = java.util.concurrent.CopyOnWriteArrayList<Int>()
+        val restarts = mutableListOf<String?>()
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: java.security.Permission) {}
+            override fun checkExit(status: Int) { exits += status; throw SecurityException("exit $status") }
+        })
+        try {
+            activity.findViewById<View>(EnvSwitcherViewIds.actionButton).performClick()
+            StartSupport.settle {
+                generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.mapTo(restarts) { it.component?.className }
+                exits.isNotEmpty() && restarts.size == 2
+            }
+        } finally { System.setSecurityManager(null) }
+        assertEquals(listOf(0), exits)
+        assertEquals("qa", ServiceLocator.getProfileUseCase().execute(EnvironmentNameUseCase.EnvironmentNameParams()))
+        assertEquals(true, ServiceLocator.getFavoritesRepository().isRememberMe())
+        assertFalse(ServiceLocator.getContentUseCase().execute(Unit))
+        assertEquals(List(2) { MainActivity::class.java.name }, restarts)
     }
 }
