@@ -11,6 +11,7 @@ import com.bbca.bbcafullepisodes.R
 import com.dravetec.core.base_domain.model.config.RemoteAppConfig
 import com.dravetec.core.routing.RouteTarget
 import com.dravetec.core.routing.Router
+import com.dravetec.data.local.catalog.LoadCatalogService
 import com.dravetec.dialogs.ErrorDialogs
 import com.dravetec.epg.sync.workers.RequestEpgDataWork
 import com.meltanix.mobile.vm.MainViewModel
@@ -40,6 +41,7 @@ class MainActivity : AppCompatActivity() {
             config?.let {
                 loadedConfig = it
                 requestEpgData(it)
+                LoadCatalogService.enqueueWork(applicationContext)
                 pendingDeepLink?.let { link -> viewModel.handleDeepLink(link) } ?: openEntryPoint(it)
                 pendingDeepLink = null
             }

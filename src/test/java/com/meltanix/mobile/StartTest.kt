@@ -1,10 +1,15 @@
 package com.meltanix.mobile
 
+import android.app.job.JobScheduler
+import android.content.Intent
+import android.net.Uri
 import androidx.work.WorkManager
 import com.bbca.bbcafullepisodes.R
 import com.dravetec.casting.CastingManager
 import com.dravetec.components.bottom_navigation.BottomNavigationBar
 import com.dravetec.core.routing.Router
+import com.dravetec.data.local.catalog.LoadCatalogService
+import com.dravetec.data.offMain
 import com.mparticle.MParticle
 import org.junit.After
 import org.junit.AfterClass
@@ -16,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -132,5 +138,32 @@ class StartCollectionTest {
         val texts = { StartSupport.topScreen(activity)?.takeIf { it.tag == "collection" }?.view?.let(StartSupport::visibleTexts).orEmpty() }
         StartSupport.settle { texts().contains("Wild Kitchens") }
         assertTrue(texts().toString(), texts().containsAll(listOf("Hidden Shores", "Wild Kitchens")))
+    }
+}
+
+/** The start enqueues the catalog load; once its job runs, the search provider answers with the stub's episodes. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MobileAppClass::class, shadows = [NoPlayServicesCastContext::class], instrumentedPackages = ["com.meltanix.mobile.catalog"])
+class StartCatalogTest {
+    companion object {
+        @JvmStatic @BeforeClass fun backend() { StartSupport.startServer() }
+        @JvmStatic @AfterClass fun stopBackend() { StartSupport.server?.stop() }
+    }
+
+    @After fun tearDown() = stopKoin()
+
+    @Test
+    fun searchProviderAnswersWithTheCatalogAfterTheStart() {
+        val activity = StartSupport.launch()
+        // Robolectric's JobScheduler only keeps the enqueued job: run its service's work as the framework would.
+        assertTrue(activity.getSystemService(JobScheduler::class.java).allPendingJobs.any { it.service.className == LoadCatalogService::class.java.name })
+        val service = Robolectric.buildService(LoadCatalogService::class.java).create().get()
+        offMain { LoadCatalogService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }.invoke(service, Intent()) }
+        val search = Uri.parse("content://com.bbca.bbcafullepisodes.catalog/search")
+        offMain { activity.contentResolver.query(search, null, null, arrayOf("Hidden Shores, episode 1"), null)!! }.use {
+            assertTrue(it.moveToFirst())
+            assertEquals("Hidden Shores, episode 1", it.getString(it.getColumnIndexOrThrow("suggest_text_1")))
+            assertEquals("TVEpisode", it.getString(it.getColumnIndexOrThrow("suggest_content_type")))
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.dravetec.data.local.catalog
 
+import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
 import com.dravetec.data.di.KoinAware
@@ -16,5 +17,9 @@ internal class LoadCatalogService : JobIntentService(), KoinAware {
         useCase.execute(CatalogCompletableUseCase.CatalogParams()).onErrorComplete().blockingAwait()
     }
 
-    companion object
+    companion object {
+        private const val JOB_ID = 1001
+
+        fun enqueueWork(context: Context) = enqueueWork(context, LoadCatalogService::class.java, JOB_ID, Intent())
+    }
 }

@@ -41,7 +41,7 @@ class CapabilityRequestReceiverTest {
             single<Context> { app }
             single { AuthStateEventBus() }
             single<LocalAppConfig> { testLocalConfig("http://localhost/").copy(amazonPartnerId = "partner-1") }
-            single { RemoteAppConfig(channel = AppDisplayInfo(fullName = "BBC America", alias = "bbca")) }
+            single { RemoteAppConfig(channel = AppDisplayInfo(fullName = "Main Channel", alias = "bbca")) }
         })
         return CapabilityRequestReceiver()
     }
@@ -61,6 +61,13 @@ class CapabilityRequestReceiverTest {
         assertEquals("partner-1", sent.getStringExtra("amazon.intent.extra.PARTNER_ID"))
         assertEquals("MainActivity", sent.getStringExtra("amazon.intent.extra.SIGNIN_INTENT_CLASS"))
         assertNull(sent.getStringExtra("amazon.intent.extra.PLAY_INTENT_CLASS"))
+        assertEquals("com.amazon.tv.launcher", sent.`package`)
+        assertEquals("Main Channel", sent.getStringExtra("amazon.intent.extra.DISPLAY_NAME"))
+    }
+
+    @Test
+    fun signedInUserIsAnsweredWithThePlayIntent() {
+        assertEquals("MainActivity", answer("token").getStringExtra("amazon.intent.extra.PLAY_INTENT_CLASS"))
     }
 
     @Test
