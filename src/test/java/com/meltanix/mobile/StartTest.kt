@@ -1,5 +1,8 @@
 package com.meltanix.mobile
 
+import android.app.job.JobScheduler
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.RadioButton
@@ -13,6 +16,8 @@ import com.dravetec.core.m15.auth.M15Auth
 import com.dravetec.core.routing.Router
 import com.dravetec.data.ServiceLocator
 import com.dravetec.data.di.KoinHolder
+import com.dravetec.data.local.catalog.LoadCatalogService
+import com.dravetec.data.offMain
 import com.dravetec.domain.repository.CacheRepository
 import com.dravetec.domain.usecase.EnvironmentNameUseCase
 import com.dravetec.microapp.env_switcher.lib.EnvSwitcherViewIds
@@ -32,6 +37,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -259,5 +265,32 @@ class StartEnvSwitcherTest {
         assertEquals(true, ServiceLocator.getFavoritesRepository().isRememberMe())
         assertFalse(ServiceLocator.getContentUseCase().execute(Unit))
         assertEquals(List(2) { MainActivity::class.java.name }, restarts)
+    }
+}
+
+/** The start enqueues the catalog load; once its job runs, the search provider answers with the stub's episodes. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MobileAppClass::class, shadows = [NoPlayServicesCastContext::class], instrumentedPackages = ["com.meltanix.mobile.catalog"])
+class StartCatalogTest {
+    companion object {
+        @JvmStatic @BeforeClass fun backend() { StartSupport.startServer() }
+        @JvmStatic @AfterClass fun stopBackend() { StartSupport.server?.stop() }
+    }
+
+    @After fun tearDown() = stopKoin()
+
+    @Test
+    fun searchProviderAnswersWithTheCatalogAfterTheStart() {
+        val activity = StartSupport.launch()
+        // Robolectric's JobScheduler only keeps the enqueued job: run its service's work as the framework would.
+        assertTrue(activity.getSystemService(JobScheduler::class.java).allPendingJobs.any { it.service.className == LoadCatalogService::class.java.name })
+        val service = Robolectric.buildService(LoadCatalogService::class.java).create().get()
+        offMain { LoadCatalogService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }.invoke(service, Intent()) }
+        val search = Uri.parse("content://com.bbca.bbcafullepisodes.catalog/search")
+        offMain { activity.contentResolver.query(search, null, null, arrayOf("Hidden Shores, episode 1"), null)!! }.use {
+            assertTrue(it.moveToFirst())
+            assertEquals("Hidden Shores, episode 1", it.getString(it.getColumnIndexOrThrow("suggest_text_1")))
+            assertEquals("TVEpisode", it.getString(it.getColumnIndexOrThrow("suggest_content_type")))
+        }
     }
 }
