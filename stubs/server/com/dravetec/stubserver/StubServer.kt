@@ -149,12 +149,19 @@ class StubServer private constructor(private val http: HttpServer) {
     private fun styles(network: String): Map<String, Any?> {
         val accent = if (network == "bbca") "#1E88E5" else "#E53935"
         fun color(hex: String) = mapOf("hex" to hex)
+        fun state(background: String) = mapOf("background" to mapOf("color" to color(background)), "cornerRadius" to 8, "text" to "body")
+        // The component tags the screens style their texts by: a list's title and subtitle, its cards' titles
+        // (a list without a tag gives its poster cards "poster_card"), the CTA's texts and button, the screens' fonts.
+        val list = mapOf("title" to "title", "subtitle" to "body", "title1" to "body", "title2" to "body", "value" to "body")
         return mapOf(
             "fontStyles" to listOf("title" to 20, "body" to 14).map { (n, size) -> mapOf("styleName" to n, "lineHeight" to size + 4,
                 "font" to mapOf("name" to "sans-serif", "size" to size), "fontColor" to color("#FFFFFF"), "maxLines" to 2) },
-            "selectorStyles" to mapOf("button" to mapOf("normalState" to mapOf("background" to mapOf("color" to color(accent)), "cornerRadius" to 8),
-                "pressedState" to mapOf("background" to mapOf("color" to color("#FFFFFF"))))),
-            "components" to mapOf("button" to mapOf("style" to "button", "fontStyle" to "body")),
+            "selectorStyles" to listOf("button", "text_action_buttons").associateWith { mapOf("normalState" to state(accent), "pressedState" to state("#202020")) },
+            "components" to listOf("poster_card", "table_list", "collection_list", "mvpd_preferred", "mvpd_all").associateWith { list } + mapOf(
+                "button" to mapOf("style" to "button", "fontStyle" to "body"),
+                "cta" to mapOf("title" to "title", "subtitle" to "body", "text" to "body", "button" to "button"),
+                "category" to mapOf("font_name" to "title"),
+                "text_action_texts" to mapOf("text_action_title" to "title", "text_action_texts" to "body")),
             "screenStyles" to mapOf("default" to mapOf("background" to color("#101010"), "title" to "title", "subtitle" to "body")),
             "dimensions" to mapOf("posterCard" to mapOf("width" to 120, "height" to 180)),
             "effects" to mapOf("focus" to mapOf("color" to color(accent), "backgroundColor" to color("#202020"))))

@@ -1,5 +1,8 @@
 package com.meltanix.mobile
 
+import android.graphics.Color
+import android.view.View
+import android.widget.TextView
 import androidx.work.WorkManager
 import com.bbca.bbcafullepisodes.R
 import com.dravetec.casting.CastingManager
@@ -42,6 +45,10 @@ class StartTest {
         assertEquals("navigation", StartSupport.topScreen(activity)?.tag)
         val texts = StartSupport.visibleTexts(activity.window.decorView)
         assertTrue(texts.toString(), texts.contains("Hidden Shores"))
+        // The list's title and a card's title take the bundled styles' font colour (white), not the theme's black.
+        fun color(text: String) = ArrayList<View>().also { activity.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
+            .filterIsInstance<TextView>().first { it.text.toString() == text }.currentTextColor
+        assertEquals(listOf(Color.WHITE, Color.WHITE), listOf(color("Shows"), color("Hidden Shores")))
         // The start's other set-up calls: mParticle started, the EPG sync enqueued, casting unavailable.
         assertTrue(MParticle.getInstance() != null)
         assertEquals(1, WorkManager.getInstance(activity).getWorkInfosForUniqueWork("RequestEpgDataWork").get().size)
