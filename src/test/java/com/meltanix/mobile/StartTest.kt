@@ -2,11 +2,13 @@ package com.meltanix.mobile
 
 import android.app.job.JobScheduler
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
+import android.widget.TextView
 import androidx.work.WorkManager
 import com.bbca.bbcafullepisodes.R
 import com.dravetec.auth.AuthStart
@@ -65,6 +67,10 @@ class StartTest {
         assertEquals("navigation", StartSupport.topScreen(activity)?.tag)
         val texts = StartSupport.visibleTexts(activity.window.decorView)
         assertTrue(texts.toString(), texts.contains("Hidden Shores"))
+        // The list's title and a card's title take the bundled styles' font colour (white), not the theme's black.
+        fun color(text: String) = ArrayList<View>().also { activity.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
+            .filterIsInstance<TextView>().first { it.text.toString() == text }.currentTextColor
+        assertEquals(listOf(Color.WHITE, Color.WHITE), listOf(color("Shows"), color("Hidden Shores")))
         // The start's other set-up calls: mParticle started, the EPG sync enqueued, casting unavailable.
         assertTrue(MParticle.getInstance() != null)
         assertEquals(1, WorkManager.getInstance(activity).getWorkInfosForUniqueWork("RequestEpgDataWork").get().size)
