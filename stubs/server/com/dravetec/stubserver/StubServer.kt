@@ -158,7 +158,7 @@ class StubServer private constructor(private val http: HttpServer) {
                 "font" to mapOf("name" to "sans-serif", "size" to size), "fontColor" to color("#FFFFFF"), "maxLines" to 2) },
             "selectorStyles" to listOf("button", "text_action_buttons").associateWith { mapOf("normalState" to state(accent), "pressedState" to state("#202020")) },
             "components" to listOf("poster_card", "table_list", "collection_list", "mvpd_preferred", "mvpd_all").associateWith { list } + mapOf(
-                "button" to mapOf("style" to "button", "fontStyle" to "body"),
+                "button" to mapOf("style" to "button", "fontStyle" to "body"), "top_bar" to mapOf("action_button_key" to "button"),
                 "cta" to mapOf("title" to "title", "subtitle" to "body", "text" to "body", "button" to "button"),
                 "category" to mapOf("font_name" to "title"),
                 "text_action_texts" to mapOf("text_action_title" to "title", "text_action_texts" to "body")),

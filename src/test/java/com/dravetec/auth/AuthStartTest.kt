@@ -65,7 +65,7 @@ class AuthStartTest {
 
         val page = AuthStart.pickProvider(activity, "Cable Co")
         AuthStart.finishPage(page, AuthStart.signIn(page))
-        StartSupport.settle { StartSupport.topScreen(activity)?.tag != "auth" }
+        StartSupport.settle { StartSupport.topScreen(activity)?.tag == "navigation" }
         assertEquals("navigation", StartSupport.topScreen(activity)?.tag)
 
         val auth = KoinHolder.app.koin.get<M15Auth>()
@@ -151,6 +151,8 @@ internal object AuthStart {
 
     fun openAuthScreen(): FragmentActivity {
         val activity = StartSupport.launch()
+        // On a slow start the splash may outlast launch's wait: the auth screen opens over the entry point.
+        StartSupport.settle { StartSupport.topScreen(activity)?.tag == "navigation" }
         GlobalContext.get().get<Router>().navigate("auth", "type/mvpd")
         StartSupport.settle { StartSupport.visibleTexts(activity.window.decorView).contains("Fiber Co") }
         assertEquals("auth", StartSupport.topScreen(activity)?.tag)

@@ -86,7 +86,7 @@ class TopBar @JvmOverloads constructor(
         onItemClick: (TopBarItem) -> Unit,
     ) {
         setup(tag, model, activity, onItemClick)
-        signIn.setup(null, ButtonModel(title = model.actionTextModel?.text)) { onSignIn() }
+        signIn.setup(tag?.let { TopBarStyle.loadStyle(it, stylingManager) }?.actionButtonKey, ButtonModel(title = model.actionTextModel?.text)) { onSignIn() }
         signIn.visibility = if (model.actionTextModel?.text == null) GONE else VISIBLE
     }
 
