@@ -156,7 +156,9 @@ class StubServer private constructor(private val http: HttpServer) {
         return mapOf(
             "fontStyles" to listOf("title" to 20, "body" to 14).map { (n, size) -> mapOf("styleName" to n, "lineHeight" to size + 4,
                 "font" to mapOf("name" to "sans-serif", "size" to size), "fontColor" to color("#FFFFFF"), "maxLines" to 2) },
-            "selectorStyles" to listOf("button", "text_action_buttons").associateWith { mapOf("normalState" to state(accent), "pressedState" to state("#202020")) },
+            // The text-action pair shows its chosen button darker.
+            "selectorStyles" to mapOf("button" to mapOf("normalState" to state(accent), "pressedState" to state("#202020")),
+                "text_action_buttons" to mapOf("normalState" to state(accent), "pressedState" to state("#202020"), "activeState" to state("#0D47A1"))),
             "components" to listOf("poster_card", "table_list", "collection_list", "mvpd_preferred", "mvpd_all").associateWith { list } + mapOf(
                 "button" to mapOf("style" to "button", "fontStyle" to "body"), "top_bar" to mapOf("action_button_key" to "button"),
                 "cta" to mapOf("title" to "title", "subtitle" to "body", "text" to "body", "button" to "button"),

@@ -185,10 +185,10 @@ class StartTextActionTest {
         val texts = StartSupport.visibleTexts(activity.window.decorView)
         assertTrue(texts.toString(), texts.containsAll(listOf("Captions", "Closed captions", "Subtitles", "Show captions under the video.", "On", "Off")))
         val on = AuthStart.find(activity.window.decorView, "On")!!.let { generateSequence(it) { v -> v.parent as? View }.first(View::hasOnClickListeners) }
-        assertFalse(on.isSelected)
+        assertFalse(on.isActivated)
         on.performClick()
-        StartSupport.settle { on.isSelected }
-        assertTrue(on.isSelected)
+        StartSupport.settle { on.isActivated }
+        assertTrue(on.isActivated)
         assertTrue(runBlocking { GlobalContext.get().get<CacheRepository>().observe("closed_captions", false).first() })
     }
 }

@@ -39,7 +39,8 @@ class TextActionFragment : BaseLoadingFragment<TextActionViewModel, TextActionSt
         binding.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(TextActionResources.titleResId))
         binding.bodyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(TextActionResources.bodyResId))
         binding.titleText.applyStyle(screenStyle.getTextStyle(TextActionStyles.CONTENT_TAG_TEXT_ACTION_TITLE))
-        binding.bodyText.applyStyle(screenStyle.getTextStyle(TextActionStyles.CONTENT_TAG_TEXT_ACTION_TEXTS))
+        listOf(binding.subtitleText, binding.bodyText, binding.footerText)
+            .forEach { it.applyStyle(screenStyle.getTextStyle(TextActionStyles.CONTENT_TAG_TEXT_ACTION_TEXTS)) }
         viewModel.contentStateData.observe(viewLifecycleOwner) { content ->
             binding.titleText.text = content?.title?.text
             binding.subtitleText.text = content?.subtitle?.text
@@ -60,7 +61,7 @@ class TextActionFragment : BaseLoadingFragment<TextActionViewModel, TextActionSt
             }
         }
         viewModel.toggleStateData.observe(viewLifecycleOwner) { active ->
-            buttons.forEachIndexed { index, button -> button.isSelected = index == active }
+            buttons.forEachIndexed { index, button -> button.isActivated = index == active }
         }
     }
 
