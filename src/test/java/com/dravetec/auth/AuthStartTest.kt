@@ -170,8 +170,11 @@ internal object AuthStart {
     }
 
     /** Taps the nearest clickable view that holds the shown text [name]. */
-    fun tap(activity: FragmentActivity, name: String) =
-        generateSequence(find(activity.window.decorView, name)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+    fun tap(activity: FragmentActivity, name: String) = clickable(activity, name).performClick()
+
+    /** The nearest clickable view that holds the shown text [name]. */
+    fun clickable(activity: FragmentActivity, name: String): View =
+        generateSequence(find(activity.window.decorView, name)) { it.parent as? View }.first { it.hasOnClickListeners() }
 
     /** Signs in on the provider's [page] (follows its link) and returns where the page then sends the app. */
     fun signIn(page: Intent): String {
@@ -197,7 +200,7 @@ internal object AuthStart {
         return answer.get()
     }
 
-    fun find(view: View, text: String): View? = when (view) {
+    private fun find(view: View, text: String): View? = when (view) {
         is TextView -> view.takeIf { it.text?.toString() == text && it.isShown }
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
         else -> null

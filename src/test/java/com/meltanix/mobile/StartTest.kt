@@ -184,7 +184,7 @@ class StartTextActionTest {
         assertTrue(StartSupport.shownScreens(activity).toString(), StartSupport.shownScreens(activity).contains("text-action"))
         val texts = StartSupport.visibleTexts(activity.window.decorView)
         assertTrue(texts.toString(), texts.containsAll(listOf("Captions", "Closed captions", "Subtitles", "Show captions under the video.", "On", "Off")))
-        val on = AuthStart.find(activity.window.decorView, "On")!!.let { generateSequence(it) { v -> v.parent as? View }.first(View::hasOnClickListeners) }
+        val on = AuthStart.clickable(activity, "On")
         assertFalse(on.isActivated)
         on.performClick()
         StartSupport.settle { on.isActivated }

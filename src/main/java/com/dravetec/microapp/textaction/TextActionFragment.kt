@@ -39,8 +39,8 @@ class TextActionFragment : BaseLoadingFragment<TextActionViewModel, TextActionSt
         binding.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(TextActionResources.titleResId))
         binding.bodyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(TextActionResources.bodyResId))
         binding.titleText.applyStyle(screenStyle.getTextStyle(TextActionStyles.CONTENT_TAG_TEXT_ACTION_TITLE))
-        listOf(binding.subtitleText, binding.bodyText, binding.footerText)
-            .forEach { it.applyStyle(screenStyle.getTextStyle(TextActionStyles.CONTENT_TAG_TEXT_ACTION_TEXTS)) }
+        val textsStyle = screenStyle.getTextStyle(TextActionStyles.CONTENT_TAG_TEXT_ACTION_TEXTS)
+        listOf(binding.subtitleText, binding.bodyText, binding.footerText).forEach { it.applyStyle(textsStyle) }
         viewModel.contentStateData.observe(viewLifecycleOwner) { content ->
             binding.titleText.text = content?.title?.text
             binding.subtitleText.text = content?.subtitle?.text
