@@ -63,7 +63,14 @@ object StubData {
         "images" to images(c, s.nid), "genres" to listOf(s.genre), "network" to s.network,
         "textFields" to mapOf("title" to text(s.title), "description" to text(s.description), "genre" to text(s.genre)),
         "navigation" to nav("details", "show/${s.nid}", s.nid),
+        // Its "more" options: the watch-list button, add while the show is not on the list, remove while it is.
+        "buttons" to mapOf("more" to mapOf("type" to "more", "properties" to mapOf("textFields" to mapOf("title" to text("More"))))),
+        "menuButtons" to listOf(mapOf("type" to "watchlist", "state" to mapOf(
+            "unselected" to watchListState(s, "Add to My List", "watchlist_add"), "selected" to watchListState(s, "Remove from My List", "watchlist_remove")))),
         "metadata" to mapOf("nId" to s.nid, "showName" to s.title, "title" to s.title, "contentType" to "show", "genres" to listOf(s.genre))))
+
+    private fun watchListState(s: Show, title: String, action: String) = mapOf("textFields" to mapOf("title" to text(title)),
+        "metadata" to mapOf("nId" to s.nid, "title" to s.title, "action" to action, "isWatchlistButton" to true))
 
     fun episodeCard(c: Ctx, e: Episode, percent: Int? = null) = module("card", mapOf(
         "nId" to e.nid, "title" to e.title, "contentType" to "episode", "cardType" to "wide",
@@ -97,20 +104,21 @@ object StubData {
     fun page(c: Ctx, path: String, query: Map<String, String>, state: StubState): Map<String, Any?>? {
         val seg = path.trim('/').split('/')
         return when (seg[0]) {
-            "home" -> listOfNotNull(
+            // Home is a watch-list page: its lists come from its callback, which the app calls with the ids on its watch list.
+            "home" -> if ("ids" !in query) module("page", mapOf("pageType" to "watchlist", "title" to networks[c.network], "network" to c.network,
+                "networkLogo" to images(c, "logo-${c.network}")), listOf(
+                module("list_of_lists", mapOf("keys" to mapOf("id" to "my_stuff"), "callback" to callback(c, "home", "home?ids=")), emptyList()),
+                module("list_of_lists", mapOf("keys" to mapOf("id" to "my_stuff_empty")), emptyList())))
+            else module("list_of_lists", emptyMap(), listOfNotNull(
+                // First, as the app checks that this list holds only what its watch list names.
+                list("My List", "watchlist", cards(c, query["ids"].orEmpty().split(',').filter { it.isNotBlank() })),
                 // The hero is for the big screens only; phones get the plain lists.
                 if (c.device != "mobile") list("Featured", "featured", networkShows(c).take(1).map { showCard(c, it) + ("type" to "promo_hero") }) else null,
                 list("Shows", "shows", networkShows(c).map { showCard(c, it) }),
                 // Filled from the watch history: the app appends the ids of the videos in progress.
                 list("Continue Watching", "continue_watching", emptyList(), callback(c, "continue_watching", "continue-watching?ids=")),
-            ).let { lists ->
-                // My List comes from the user's list on the server, merged in at its position among the page's lists.
-                val myList = mapOf("type" to "user-manifest", "name" to "watchlist", "endpoint" to "user/watchlist")
-                page(c, "table-list", networks[c.network]!!, *lists.toTypedArray(),
-                    module("recommendations", mapOf("title" to "My List", "metadata" to mapOf("position" to lists.size), "callback" to myList), emptyList()),
-                    list("Preferences", "preferences", listOf(module("card", mapOf("nId" to "captions", "title" to "Closed captions",
-                        "textFields" to mapOf("title" to text("Closed captions")), "navigation" to nav("text-action", "captions"))))))
-            }
+                list("Preferences", "preferences", listOf(module("card", mapOf("nId" to "captions", "title" to "Closed captions",
+                    "textFields" to mapOf("title" to text("Closed captions")), "navigation" to nav("text-action", "captions")))))))
             // The app's host: its bottom tabs and top bar items, each naming the screen it opens.
             "navigation" -> module("page", mapOf("pageType" to "navigation"), listOf(
                 module("bottom_navigation", emptyMap(), listOf("home" to "table-list", "live" to "live_tv", "settings" to "settings").map { (id, screen) ->
@@ -163,7 +171,6 @@ object StubData {
                     "nextVideoNid" to showOf(e).episodes.getOrNull(e.number)?.nid, "callback" to play)) + ("callback" to play) +
                     ("type" to if (seg[0] == "video-player") "video_player" else "card")))
             }
-            "user" -> if (seg.getOrNull(1) == "watchlist") list("My List", "watchlist", cards(c, state.watchList(c.user ?: "").map { it.nid })) else null
             "watchlist" -> {
                 val ids = (query["ids"] ?: seg.getOrNull(1))?.split(',')?.filter { it.isNotBlank() }
                     ?: c.user?.let { u -> state.watchList(u).map { it.nid } } ?: emptyList()

@@ -57,7 +57,8 @@ class StubServer private constructor(private val http: HttpServer) {
             // A page path may carry its own query encoded into the path ("home%3Fdevice=tablet").
             val decoded = URLDecoder.decode(raw.substringBefore('?'), "UTF-8")
             val path = decoded.substringBefore('?').split('/').filter { it.isNotEmpty() }
-            val query = (decoded.substringAfter('?', "").split('&') + raw.substringAfter('?', "").split('&')
+            // A page's own query ("home?ids=1") comes before the one the app appends ("?device=mobile").
+            val query = (decoded.substringAfter('?', "").split('&') + raw.substringAfter('?', "").split('&', '?')
                 .map { URLDecoder.decode(it, "UTF-8") }).filter { '=' in it }.associate { it.substringBefore('=') to it.substringAfter('=') }
             val host = ex.requestHeaders.getFirst("Host") ?: "localhost:$port"
             route(Call(ex, "http://$host/", path, query, ex.requestBody.readBytes().decodeToString()))
@@ -300,7 +301,9 @@ class StubServer private constructor(private val http: HttpServer) {
 
     // ---- watch list and bookmarks ----
     private fun watchList(c: Call, nid: String?): Answer {
-        val user = access(c)?.get("sub") ?: return fail(401, "invalid access token")
+        val claims = access(c) ?: return fail(401, "invalid access token")
+        // The watch list is an account's: a guest has none on the server.
+        val user = claims["sub"]?.takeIf { claims["auth_type"] != "unauth" } ?: return fail(403, "sign-in needed")
         when (c.method) {
             "POST" -> {
                 val body = c.json()

@@ -28,14 +28,14 @@ class ContentPageJobTest {
     fun pageIsMappedWhenTheCountryIsAllowedAndRefusedElsewhere() {
         val repository = startStubContent(server, context, null).second
 
-        val page = repository.loadContentById("home").blockingGet()
+        val page = repository.loadContentById("shows").blockingGet()
         assertEquals(ModuleType.PAGE.type, page.type)
         fun titles(item: ContentCompilerItem): List<String> =
             listOfNotNull(item.properties?.textFields?.title) + item.children.orEmpty().flatMap { titles(it) }
         assertTrue(titles(page).isNotEmpty())
 
         System.setProperty("stub.country", "CA")
-        val refused = repository.loadContentById("home").test().await()
+        val refused = repository.loadContentById("shows").test().await()
         refused.assertError(ErrorDescriptionException::class.java)
     }
 }

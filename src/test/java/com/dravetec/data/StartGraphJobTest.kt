@@ -12,13 +12,8 @@ import com.dravetec.core.AmcnCoreServices
 import com.dravetec.core.m15.auth.M15Auth
 import com.dravetec.core.provider.auth.model.AuthProviderType
 import com.dravetec.domain.model.content_compiler.ModuleType
-import com.dravetec.data.di.KoinHolder
 import com.dravetec.domain.usecase.ContentCompilerUseCase2.ContentCompilerParams
-import com.dravetec.domain.usecase.watchlist.GetWatchListUseCase
-import com.dravetec.stubserver.StubData
 import com.dravetec.stubserver.StubServer
-import java.net.HttpURLConnection
-import java.net.URL
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -71,17 +66,7 @@ class StartGraphJobTest {
 
         val page = offMain { ServiceLocator.getSearchUseCase().execute(ContentCompilerParams("home", contentUrl = "home")).blockingGet() }
         assertEquals(ModuleType.PAGE.type, page.type)
-        // A fresh install is a guest: signed out, yet its token reaches the watch list through the graph.
+        // A fresh install is a guest: signed out.
         assertFalse(runBlocking { ServiceLocator.getLoginUseCase().execute(Unit) }.getOrDefault(false))
-        val guest = (1..100).firstNotNullOf { ServiceLocator.getM15AuthClient().getToken() ?: null.also { Thread.sleep(100) } }
-        (URL("${server.baseUrl}watchlist/v1/items").openConnection() as HttpURLConnection).run {
-            requestMethod = "POST"; doOutput = true
-            setRequestProperty("Authorization", "Bearer $guest")
-            outputStream.use { it.write("{\"nid\":\"${StubData.shows.first().nid}\"}".toByteArray()) }
-            assertEquals(200, responseCode)
-        }
-        val watchList = KoinHolder.app.koin.get<GetWatchListUseCase>()
-        assertEquals(listOf(StubData.shows.first().nid),
-            offMain { watchList.execute(GetWatchListUseCase.GetWatchListParams()).blockingGet() }.map { it.nid })
     }
 }

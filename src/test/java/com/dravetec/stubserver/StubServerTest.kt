@@ -25,6 +25,7 @@ import com.dravetec.data.remote.model.video.request.VideoRequest
 import com.dravetec.data.remote.source.ContentCompilerDataSource
 import com.dravetec.data.remote.source.PlaybackSource
 import com.dravetec.data.remote.source.WatchListSource
+import com.dravetec.data.stubUserToken
 import com.dravetec.data.repository.ContentCompilerRepository
 import com.dravetec.data.repository.VideoRepositoryImpl
 import com.dravetec.domain.model.content_compiler.ContentCompilerItem
@@ -121,13 +122,13 @@ class StubServerTest {
         fun lists(network: String, tablet: Boolean): List<ContentCompilerItem> {
             startKoin(network, tablet)
             val source = ContentCompilerDataSource(config.endpoints.compilerUrl!!, null)
-            return ContentCompilerRepository(source).loadContentById("home").blockingGet().children!![0].children!!
+            return ContentCompilerRepository(source).loadContentById("home?ids=").blockingGet().children!!
         }
         val phone = lists("demo", false)
-        assertEquals(listOf("Shows", "Continue Watching", "My List", "Preferences"), phone.map { it.properties?.title })
-        assertEquals(listOf("Night Signals", "Garden Rescue"), phone[0].children!!.map { it.properties?.title })
-        assertEquals("promo_hero", lists("demo", true)[0].children!![0].type)
-        assertEquals("Hidden Shores", lists("bbca", false)[0].children!![0].properties?.title)
+        assertEquals(listOf("My List", "Shows", "Continue Watching", "Preferences"), phone.map { it.properties?.title })
+        assertEquals(listOf("Night Signals", "Garden Rescue"), phone[1].children!!.map { it.properties?.title })
+        assertEquals("promo_hero", lists("demo", true)[1].children!![0].type)
+        assertEquals("Hidden Shores", lists("bbca", false)[1].children!![0].properties?.title)
         // a bbca show is no page on the demo network
         startKoin("demo")
         val demo = ContentCompilerRepository(ContentCompilerDataSource(config.endpoints.compilerUrl!!, null))
@@ -165,8 +166,8 @@ class StubServerTest {
     @Test
     fun watchListChangesPerUser() {
         startKoin()
-        val a = token("unauth", "X-AMCN-DEVICE-ID" to "dev-a").token
-        val b = token("unauth", "X-AMCN-DEVICE-ID" to "dev-b").token
+        val a = stubUserToken(server, "cablco")
+        val b = stubUserToken(server, "fiberco")
         val url = config.endpoints.myStuffUrl!!
         val source = WatchListSource(server.baseUrl, HeadersInterceptor(), AccessTokenInterceptor(), LocalMockInterceptor(), TokenAuthenticator(), false)
         fun list(user: String?): List<Pair<String?, String?>> {

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.work.WorkManager
 import com.bbca.bbcafullepisodes.R
 import com.dravetec.auth.AuthStart
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 // The core, auth and data graphs start once per process, so each path runs in its own sandbox
 // (a distinct instrumentedPackages value gives a fresh one).
@@ -228,6 +230,41 @@ class StartHomeRowsTest {
         StartSupport.settle { texts().contains("Wild Kitchens, episode 2") && texts().contains("My List") }
         assertTrue(texts().toString(), texts().containsAll(listOf("Continue Watching", "Wild Kitchens, episode 2", "My List")))
         assertEquals(2, texts().count { it == "Hidden Shores" })
+    }
+}
+
+/** A guest adds a show to My List from its card's options on Home, sees it in Home's My List row, then removes it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MobileAppClass::class, shadows = [NoPlayServicesCastContext::class], instrumentedPackages = ["com.meltanix.mobile.mylist"])
+class StartMyListTest {
+    companion object {
+        @JvmStatic @BeforeClass fun backend() { StartSupport.startServer() }
+        @JvmStatic @AfterClass fun stopBackend() { StartSupport.server?.stop() }
+    }
+
+    @After fun tearDown() = stopKoin()
+
+    @Test
+    fun showAddedFromItsOptionsShowsInMyListUntilRemoved() {
+        val activity = StartSupport.launch()
+        val texts = { StartSupport.visibleTexts(activity.window.decorView) }
+        StartSupport.settle { texts().contains("Hidden Shores") }
+        assertFalse(texts().contains("My List"))
+        // A long press on the show's card opens its options; the one picked is the show's watch-list state.
+        fun pick(option: String) {
+            AuthStart.clickable(activity, "Hidden Shores").performLongClick()
+            StartSupport.settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+            val tray = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+            StartSupport.settle { tray.childCount > 0 }
+            assertEquals(listOf(option), StartSupport.visibleTexts(tray))
+            tray.performItemClick(tray.getChildAt(0), 0, 0)
+        }
+        pick("Add to My List")
+        StartSupport.settle { texts().contains("My List") }
+        assertEquals(texts().toString(), listOf("My List", "Hidden Shores"), texts().subList(texts().indexOf("My List"), texts().indexOf("My List") + 2))
+        pick("Remove from My List")
+        StartSupport.settle { !texts().contains("My List") }
+        assertEquals(1, texts().count { it == "Hidden Shores" })
     }
 }
 

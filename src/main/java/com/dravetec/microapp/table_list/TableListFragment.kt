@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
 import com.dravetec.components.card.mobile.CardCallbacks
 import com.dravetec.components.card.model.BaseMobileCardModel
 import com.dravetec.components.card.model.OptionCardModel
@@ -16,6 +17,7 @@ import com.dravetec.fragments.base.BaseLoadingFragment
 import com.dravetec.microapp.category.di.CategoryKoinComponent
 import com.dravetec.microapp.databinding.ListOfListsBinding
 import com.dravetec.microapp.table_list.mapping.analytics
+import com.dravetec.microapp.table_list.mapping.cards
 import com.dravetec.microapp.table_list.mapping.list
 import com.dravetec.microapp.table_list.mapping.next
 import org.koin.android.ext.android.inject
@@ -24,8 +26,8 @@ import org.koin.core.parameter.parametersOf
 
 /**
  * A page of lists with a header, description and footer; an empty page shows its empty message.
- * A card with a route opens it, a card with a tray of options loads their watch-list state, and an
- * option adds the item to the watch list or removes it.
+ * A card with a route opens it; a long press on a card with options loads their watch-list state
+ * and shows them as a tray, and an option adds the item to the watch list or removes it.
  */
 internal class TableListFragment : BaseLoadingFragment<TableListViewModel, TableListStyles>(), CategoryKoinComponent {
 
@@ -55,10 +57,12 @@ internal class TableListFragment : BaseLoadingFragment<TableListViewModel, Table
         viewModel.tableListLiveData.observe(viewLifecycleOwner) { tableList ->
             binding?.listOfLists?.let { it.setup(it.tag?.toString(), tableList.listOfLists, cardCallbacks) }
         }
-        viewModel.cardUpdate.observe(viewLifecycleOwner, EventObserver {
-            viewModel.listOfLists.value?.let { model ->
-                binding?.listOfLists?.let { it.setup(it.tag?.toString(), model, cardCallbacks) }
-            }
+        // The card's options, with their watch-list state loaded, show as a tray to pick from.
+        viewModel.cardUpdate.observe(viewLifecycleOwner, EventObserver { card ->
+            val options = card.list?.cards.orEmpty().filterIsInstance<OptionCardModel>()
+            AlertDialog.Builder(requireContext())
+                .setItems(options.map { it.title?.text }.toTypedArray()) { _, i -> cardCallbacks.onCardClickListener(options[i]) }
+                .show()
         })
         viewModel.firstUnwatchedIndex.observe(viewLifecycleOwner) { index ->
             if (index != null && index >= 0) {
@@ -84,7 +88,6 @@ internal class TableListFragment : BaseLoadingFragment<TableListViewModel, Table
                         viewModel.addToWatchList(button)
                     }
                 }
-                cardModel.list != null -> viewModel.loadWatchListStatus(cardModel)
                 route != null -> router.navigate(
                     screenName = route.route ?: "",
                     url = route.destination,
@@ -96,6 +99,8 @@ internal class TableListFragment : BaseLoadingFragment<TableListViewModel, Table
                 )
             }
         }
+
+        override fun onCardOptionsListener(cardModel: BaseMobileCardModel) = viewModel.loadWatchListStatus(cardModel)
     }
 
     override fun onDestroyView() {

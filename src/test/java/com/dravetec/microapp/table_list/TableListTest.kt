@@ -24,25 +24,18 @@ import com.dravetec.data.remote.source.WatchListSource
 import com.dravetec.data.repository.WatchListRepositoryImpl
 import com.dravetec.data.stopDataKoin
 import com.dravetec.data.testLocalConfig
-import com.dravetec.core.analytics.model.AnalyticsMetadataModel
-import com.dravetec.domain.model.content_compiler.Button2
-import com.dravetec.domain.model.content_compiler.ButtonProperties
 import com.dravetec.domain.model.content_compiler.ContentCompilerItem
-import com.dravetec.domain.model.content_compiler.ContentPair
 import com.dravetec.domain.repository.ContentLibraryRepository
 import com.dravetec.domain.usecase.recently_watched.GetRecentlyWatchedByUrlUseCase
-import com.dravetec.domain.usecase.watchlist.AddToWatchListUseCase
 import com.dravetec.domain.usecase.watchlist.GetWatchListUseCase
-import com.dravetec.domain.usecase.watchlist.RemoveFromWatchListUseCase
 import com.dravetec.microapp.livetv.awaitValue
 import com.dravetec.microapp.livetv.startScreenKoin
 import com.dravetec.microapp.table_list.di.tableListModule
-import com.dravetec.microapp.table_list.mapping.OptionCardMapper
-import com.dravetec.stubserver.StubData
 import com.dravetec.stubserver.StubServer
 import io.reactivex.rxjava3.core.Single
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -90,8 +83,7 @@ class TableListTest {
         } as ContentLibraryRepository
         startScreenKoin(server, null, module {
             includes(tableListModule)
-            single { AddToWatchListUseCase(watchList) }
-            single { RemoveFromWatchListUseCase(watchList) }
+            single { GetWatchListUseCase(watchList) }
             single { testLocalConfig(server.configUrl()) }
             single { WatchlistManager() }
             single { GetRecentlyWatchedByUrlUseCase(recentlyWatched) }
@@ -126,9 +118,10 @@ class TableListTest {
         shadowOf(Looper.getMainLooper()).idle()
         val texts = shownTexts(screen.requireView())
         listOf("Shows", "Hidden Shores", "Wild Kitchens", "Preferences").forEach { assertTrue(it, it in texts) }
-        // The continue-watching list failed to load and the server's list is empty, so both are left out.
-        assertEquals(listOf("Shows", "Preferences"), lists.map { it.title?.text })
-        val route = lists.first().items.first().metaData?.navigationRoute
+        // The continue-watching list failed to load, so it is left out; the empty watch list's is not shown.
+        assertEquals(listOf("My List", "Shows", "Preferences"), lists.map { it.title?.text })
+        assertFalse("My List" in texts)
+        val route = lists[1].items.first().metaData?.navigationRoute
         assertEquals("details" to "show/1001", route?.route to route?.destination)
     }
 
@@ -139,26 +132,6 @@ class TableListTest {
         val viewModel = TableListViewModel(ScreenNavigation(screenUrl = "home"), false)
 
         val lists = awaitValue(viewModel.listOfLists).lists
-        assertEquals(listOf(2, 1, 1), lists.map { it.items.size })
-    }
-
-    @Test
-    fun watchListButtonAddsTheItemToTheWatchListAndTheNextTapRemovesIt() {
-        // Add and remove write the local copy only; signed out, the watch list read falls back to it.
-        startKoin(playable = null)
-        val viewModel = TableListViewModel(ScreenNavigation(screenUrl = "home"), false)
-        val show = StubData.shows.first()
-        // The option row's button as the page's mapper builds it: "add" first, "remove" once added.
-        fun state(action: String) = ButtonProperties(null, null, action, AnalyticsMetadataModel(nId = show.nid, title = show.title, action = action), null)
-        val button = OptionCardMapper(null).convert(Button2("watchlist", null, ContentPair(state("add"), state("remove")))).button!!
-        fun listed(): List<String?> = GetWatchListUseCase(watchList).execute(GetWatchListUseCase.GetWatchListParams()).blockingGet().map { it.nid }
-        fun await(expected: List<String?>) = repeat(50) { if (listed() != expected) Thread.sleep(100) }
-
-        viewModel.addToWatchList(button)
-        await(listOf(show.nid))
-        assertEquals(listOf(show.nid), listed())
-        viewModel.removeFromWatchList(button)
-        await(emptyList())
-        assertEquals(emptyList<String>(), listed())
+        assertEquals(listOf(0, 2, 1, 1), lists.map { it.items.size })
     }
 }

@@ -1,5 +1,6 @@
 package com.dravetec.components.list.base
 
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.dravetec.components.card.mobile.BaseCardView
@@ -24,7 +25,8 @@ import com.dravetec.components.text.utils.DimensionUtils
 /**
  * Makes a card view for each card model: info and info details cards get their own views, a
  * mobile card without an image a title card, every other card a poster card. A click reports the
- * model of the list, not the one a poster card was given to show.
+ * model of the list, not the one a poster card was given to show; a long press on a card with
+ * options asks for them.
  */
 internal class CardAdapter(
     private val tag: String?,
@@ -71,6 +73,7 @@ internal class CardAdapter(
                 listener?.onCardClickListener(model)
             }
         }
+        holder.card.setOnLongClickListener(if (model.options == null) null else View.OnLongClickListener { listener?.onCardOptionsListener(model); true })
         when (val card = holder.card) {
             is InfoCard -> card.bind(tag, model as InfoCardModel, callbacks)
             is InfoDetailsCard -> card.bind(tag, model as InfoDetailsCardModel, callbacks)

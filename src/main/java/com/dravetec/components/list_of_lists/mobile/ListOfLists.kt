@@ -9,7 +9,7 @@ import com.dravetec.components.list.ListComponent
 import com.dravetec.components.list_of_lists.mobile.model.ListOfListsModel
 
 /**
- * The lists of a page, one under the other.
+ * The lists of a page that have cards, one under the other.
  */
 class ListOfLists @JvmOverloads constructor(
     context: Context,
@@ -23,7 +23,7 @@ class ListOfLists @JvmOverloads constructor(
 
     fun setup(tag: String?, model: ListOfListsModel, cardClickListener: CardCallbacks<BaseMobileCardModel>) {
         removeAllViews()
-        model.lists.forEach { list ->
+        model.lists.filter { it.items.isNotEmpty() }.forEach { list ->
             val component = ListComponent(context)
             addView(component, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
             component.setup(tag, list, cardClickListener)
