@@ -18,6 +18,7 @@ import com.dravetec.data.remote.model.subscription.SubscriptionInfoResponse
 import com.meltanix.mobile.MobileAppClass
 import com.meltanix.mobile.NoPlayServicesCastContext
 import com.meltanix.mobile.StartSupport
+import com.meltanix.mobile.StartWithStub
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.net.HttpURLConnection
 import java.net.URL
@@ -86,14 +87,7 @@ class AuthStartTest {
 /** A closed provider page, then one that returns without signing in: the app stays a guest on the "auth" screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileAppClass::class, shadows = [NoPlayServicesCastContext::class], instrumentedPackages = ["com.dravetec.auth.failed"])
-class AuthStartFailedSignInTest {
-    companion object {
-        @JvmStatic @BeforeClass fun backend() { StartSupport.startServer() }
-        @JvmStatic @AfterClass fun stopBackend() { StartSupport.server?.stop() }
-    }
-
-    @After fun tearDown() = stopKoin()
-
+class AuthStartFailedSignInTest : StartWithStub() {
     @Test
     fun cancelledOrWrongSignInLeavesTheGuest() {
         val activity = AuthStart.openAuthScreen()

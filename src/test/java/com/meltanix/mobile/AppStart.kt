@@ -18,6 +18,8 @@ import com.dravetec.core.routing.Router
 import com.dravetec.stubserver.StubServer
 import com.google.android.gms.cast.framework.CastContext
 import java.io.File
+import org.junit.After
+import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,6 +83,16 @@ class NoPlayServicesCastContext {
         @JvmStatic @Implementation
         fun getSharedInstance(context: Context): CastContext = throw IllegalStateException("Google Play services are missing")
     }
+}
+
+/** A start test class: the stub backend started once for the class, the app's Koin stopped after each test. */
+abstract class StartWithStub {
+    companion object {
+        @JvmStatic @BeforeClass fun backend() { StartSupport.startServer() }
+        @JvmStatic @AfterClass fun stopBackend() { StartSupport.server?.stop() }
+    }
+
+    @After fun tearDown() = stopKoin()
 }
 
 /** Shared by the start command and the start tests. */

@@ -4,29 +4,18 @@ import android.view.View
 import com.bbca.bbcafullepisodes.R
 import com.dravetec.auth.AuthStart
 import com.dravetec.microapp.video_player.player.components.VideoPlayerWrapper
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /** Home, the show's card, "Watch": the player shows over the navigation screen (modal mode), and closing it shows the details again. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileAppClass::class, shadows = [NoPlayServicesCastContext::class], instrumentedPackages = ["com.meltanix.mobile.player"], qualifiers = "w411dp-h891dp-xxhdpi")
-class StartPlayerTest {
-    companion object {
-        @JvmStatic @BeforeClass fun backend() { StartSupport.startServer() }
-        @JvmStatic @AfterClass fun stopBackend() { StartSupport.server?.stop() }
-    }
-
-    @After fun tearDown() = stopKoin()
-
+class StartPlayerTest : StartWithStub() {
     @Test
     fun watchShowsThePlayerAndCloseReturnsToTheDetails() {
         val activity = StartSupport.launch()

@@ -53,14 +53,7 @@ import org.robolectric.shadows.ShadowDialog
 /** Splash first, then the config's entry point with the stub backend's content. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileAppClass::class, shadows = [NoPlayServicesCastContext::class], instrumentedPackages = ["com.meltanix.mobile.start"])
-class StartTest {
-    companion object {
-        @JvmStatic @BeforeClass fun backend() { StartSupport.startServer() }
-        @JvmStatic @AfterClass fun stopBackend() { StartSupport.server?.stop() }
-    }
-
-    @After fun tearDown() = stopKoin()
-
+class StartTest : StartWithStub() {
     @Test
     fun startsWithTheSplashThenTheEntryPointWithStubContent() {
         val activity = StartSupport.launch(waitForEntryPoint = false)
@@ -88,14 +81,7 @@ class StartTest {
 /** A deep link opens its page's screen once the entry point is up. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileAppClass::class, shadows = [NoPlayServicesCastContext::class], instrumentedPackages = ["com.meltanix.mobile.deeplink"])
-class StartDeepLinkTest {
-    companion object {
-        @JvmStatic @BeforeClass fun backend() { StartSupport.startServer() }
-        @JvmStatic @AfterClass fun stopBackend() { StartSupport.server?.stop() }
-    }
-
-    @After fun tearDown() = stopKoin()
-
+class StartDeepLinkTest : StartWithStub() {
     @Test
     fun deepLinkOpensItsScreen() {
         val activity = StartSupport.launch("bbca://app/show/1001")
@@ -148,14 +134,7 @@ class StartUpdateRequiredTest {
 /** The router opens the collection screen after the start: the network's shows as cards. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileAppClass::class, shadows = [NoPlayServicesCastContext::class], instrumentedPackages = ["com.meltanix.mobile.collection"])
-class StartCollectionTest {
-    companion object {
-        @JvmStatic @BeforeClass fun backend() { StartSupport.startServer() }
-        @JvmStatic @AfterClass fun stopBackend() { StartSupport.server?.stop() }
-    }
-
-    @After fun tearDown() = stopKoin()
-
+class StartCollectionTest : StartWithStub() {
     @Test
     fun collectionShowsItsCards() {
         val activity = StartSupport.launch()
@@ -169,14 +148,7 @@ class StartCollectionTest {
 /** Home's "Preferences" card opens the captions choice; a tap on "On" stores it and moves the toggle. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileAppClass::class, shadows = [NoPlayServicesCastContext::class], instrumentedPackages = ["com.meltanix.mobile.textaction"])
-class StartTextActionTest {
-    companion object {
-        @JvmStatic @BeforeClass fun backend() { StartSupport.startServer() }
-        @JvmStatic @AfterClass fun stopBackend() { StartSupport.server?.stop() }
-    }
-
-    @After fun tearDown() = stopKoin()
-
+class StartTextActionTest : StartWithStub() {
     @Test
     fun captionsCardOpensTheChoiceAndOnIsStored() {
         val activity = StartSupport.launch()
@@ -198,14 +170,7 @@ class StartTextActionTest {
 /** Signed in, an episode watched for 40 s fills Home's "Continue Watching"; the server's list fills "My List". */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileAppClass::class, shadows = [NoPlayServicesCastContext::class], instrumentedPackages = ["com.meltanix.mobile.homerows"])
-class StartHomeRowsTest {
-    companion object {
-        @JvmStatic @BeforeClass fun backend() { StartSupport.startServer() }
-        @JvmStatic @AfterClass fun stopBackend() { StartSupport.server?.stop() }
-    }
-
-    @After fun tearDown() = stopKoin()
-
+class StartHomeRowsTest : StartWithStub() {
     @Test
     fun watchedEpisodeAndServerListFillHomesRows() {
         val activity = AuthStart.openAuthScreen()
@@ -236,14 +201,7 @@ class StartHomeRowsTest {
 /** A guest adds a show to My List from its card's options on Home, sees it in Home's My List row, then removes it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileAppClass::class, shadows = [NoPlayServicesCastContext::class], instrumentedPackages = ["com.meltanix.mobile.mylist"])
-class StartMyListTest {
-    companion object {
-        @JvmStatic @BeforeClass fun backend() { StartSupport.startServer() }
-        @JvmStatic @AfterClass fun stopBackend() { StartSupport.server?.stop() }
-    }
-
-    @After fun tearDown() = stopKoin()
-
+class StartMyListTest : StartWithStub() {
     @Test
     fun showAddedFromItsOptionsShowsInMyListUntilRemoved() {
         val activity = StartSupport.launch()
@@ -271,14 +229,7 @@ class StartMyListTest {
 /** The router opens the environment switcher after the start: the stub's environments; QA picked, the boxes set and applied. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileAppClass::class, shadows = [NoPlayServicesCastContext::class], instrumentedPackages = ["com.meltanix.mobile.envswitcher"])
-class StartEnvSwitcherTest {
-    companion object {
-        @JvmStatic @BeforeClass fun backend() { StartSupport.startServer() }
-        @JvmStatic @AfterClass fun stopBackend() { StartSupport.server?.stop() }
-    }
-
-    @After fun tearDown() = stopKoin()
-
+class StartEnvSwitcherTest : StartWithStub() {
     @Test
     fun pickedEnvironmentIsStoredForTheNextStart() {
         val activity = StartSupport.launch()
@@ -314,14 +265,7 @@ class StartEnvSwitcherTest {
 /** The start enqueues the catalog load; once its job runs, the search provider answers with the stub's episodes. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileAppClass::class, shadows = [NoPlayServicesCastContext::class], instrumentedPackages = ["com.meltanix.mobile.catalog"])
-class StartCatalogTest {
-    companion object {
-        @JvmStatic @BeforeClass fun backend() { StartSupport.startServer() }
-        @JvmStatic @AfterClass fun stopBackend() { StartSupport.server?.stop() }
-    }
-
-    @After fun tearDown() = stopKoin()
-
+class StartCatalogTest : StartWithStub() {
     @Test
     fun searchProviderAnswersWithTheCatalogAfterTheStart() {
         val activity = StartSupport.launch()
