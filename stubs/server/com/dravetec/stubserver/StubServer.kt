@@ -152,7 +152,8 @@ class StubServer private constructor(private val http: HttpServer) {
         fun color(hex: String) = mapOf("hex" to hex)
         fun state(background: String) = mapOf("background" to mapOf("color" to color(background)), "cornerRadius" to 8, "text" to "body")
         // The component tags the screens style their texts by: a list's title and subtitle, its cards' titles
-        // (a list without a tag gives its poster cards "poster_card"), the CTA's texts and button, the screens' fonts.
+        // (a list without a tag gives its poster cards "poster_card"), the CTA's texts and button, the screens' title fonts,
+        // the category picker's heading and choices, the auth screen's details.
         val list = mapOf("title" to "title", "subtitle" to "body", "title1" to "body", "title2" to "body", "value" to "body")
         return mapOf(
             "fontStyles" to listOf("title" to 20, "body" to 14).map { (n, size) -> mapOf("styleName" to n, "lineHeight" to size + 4,
@@ -163,7 +164,9 @@ class StubServer private constructor(private val http: HttpServer) {
             "components" to listOf("poster_card", "table_list", "collection_list", "mvpd_preferred", "mvpd_all").associateWith { list } + mapOf(
                 "button" to mapOf("style" to "button", "fontStyle" to "body"), "top_bar" to mapOf("action_button_key" to "button"),
                 "cta" to mapOf("title" to "title", "subtitle" to "body", "text" to "body", "button" to "button"),
-                "category" to mapOf("font_name" to "title"),
+                "category" to mapOf("font_name" to "title"), "genre" to mapOf("font_name" to "title"), "home" to mapOf("font_name" to "title"),
+                "category_picker" to mapOf("title" to "title", "item" to "body"),
+                "mvpd_details" to mapOf("title" to "title") + listOf("subtitle", "description", "rating", "caption").associateWith { "body" },
                 "text_action_texts" to mapOf("text_action_title" to "title", "text_action_texts" to "body")),
             "screenStyles" to mapOf("default" to mapOf("background" to color("#101010"), "title" to "title", "subtitle" to "body")),
             "dimensions" to mapOf("posterCard" to mapOf("width" to 120, "height" to 180)),

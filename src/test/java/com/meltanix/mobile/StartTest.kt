@@ -75,6 +75,11 @@ class StartTest : StartWithStub() {
         activity.findViewById<BottomNavigationBar>(R.id.bottomNavigation).let { it.selectedItemId = it.menu.getItem(1).itemId }
         StartSupport.settle { StartSupport.visibleTexts(activity.window.decorView).contains("On now") }
         assertTrue(StartSupport.visibleTexts(activity.window.decorView).toString(), StartSupport.visibleTexts(activity.window.decorView).contains("On now"))
+        assertEquals(Color.WHITE, color("On now"))
+        // The category screen's picker choices take the styles' colour too.
+        GlobalContext.get().get<Router>().navigate("category", "categories")
+        StartSupport.settle { StartSupport.visibleTexts(activity.window.decorView).contains("food") }
+        assertEquals(Color.WHITE, color("food"))
     }
 }
 

@@ -34,6 +34,7 @@ internal class GenreFragment : BaseLoadingFragment<GenreViewModel, GenrePresente
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = binding ?: return
+        binding.title.applyStyle(screenStyle.titleStyle)
         viewModel.text.observe(viewLifecycleOwner) { binding.title.text = it.text }
         viewModel.pages.observe(viewLifecycleOwner) { pages -> binding.pager.adapter = PagesAdapter(pages) }
         viewModel.tabBar.observe(viewLifecycleOwner) { tabBar ->

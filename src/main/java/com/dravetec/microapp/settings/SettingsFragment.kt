@@ -42,6 +42,7 @@ class SettingsFragment : BaseLoadingFragment<SettingsViewModel, CollectionStylin
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.image?.visibility = View.GONE
+        binding?.title?.applyStyle(screenStyle.titleStyle)
         viewModel.settings.observe(viewLifecycleOwner) { settings ->
             binding?.title?.text = settings.title?.text
             binding?.list?.let { it.setup(it.tag?.toString(), settings.languageSection, languageCallbacks) }
