@@ -20,7 +20,7 @@ class Details @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : LinearLayout(context, attrs, defStyleAttr), KoinComponent {
     private val stylingManager: StylingManager by inject()
-    private val rows = List(ROWS) { Text(context).also { addView(it) } }
+    private val rows = List(ROLES.size) { Text(context).also { addView(it) } }
 
     init {
         orientation = VERTICAL
@@ -37,7 +37,6 @@ class Details @JvmOverloads constructor(
     }
 
     private companion object {
-        const val ROWS = 5
         val ROLES = listOf("title", "subtitle", "description", "rating", "caption")
     }
 }

@@ -36,12 +36,13 @@ class MobileCategoryPicker @JvmOverloads constructor(
         title.visibility = if (model.title.isNullOrEmpty()) GONE else VISIBLE
         val styles = tag?.let { stylingManager.getStyleMap(it) }
         title.applyStyle(stylingManager.getButtonStyle(styles?.get("title")))
+        val itemStyle = stylingManager.getButtonStyle(styles?.get("item"))
         row.removeAllViews()
         val padding = DimensionUtils.dpToPx(CHIP_PADDING_DP, context)
         model.items.forEachIndexed { position, item ->
             row.addView(Text(context).apply {
                 text = item.title
-                applyStyle(stylingManager.getButtonStyle(styles?.get("item")))
+                applyStyle(itemStyle)
                 setPadding(padding, padding, padding, padding)
                 isSelected = position == selected
                 alpha = if (isSelected) 1f else UNSELECTED_ALPHA
