@@ -478,15 +478,15 @@ class MParticleAnalytics(nextAnalytics: AnalyticsEvent? = null) : AnalyticsEvent
         // A) Only the MVPD user ID is present and the current ID mismatches
         if (mvpdUserId != null && amcPlusUserId == null) {
             // Past the early skip, the current id already differs from mvpdUserId. So an MVPD-only
-            // session always re-identifies with the MVPD request.
-            if (adobeId != mvpdUserId) {
+            // session re-identifies with the MVPD request unless the SDK user is logged out.
+            if (adobeId != mvpdUserId && currentUser?.isLoggedIn != false) {
                 modifyUserIdentity()
                 return
             }
         }
 
         // B) AMC+ user ID is present and the current ID mismatches
-        if (amcPlusUserId != null && amcPlusId != amcPlusUserId) {
+        if (amcPlusUserId != null && amcPlusId != amcPlusUserId && currentUser?.isLoggedIn != false) {
             // Updates the identity with the AMC+ customer id and profile id, without an email. The
             // mParticle user is not logged out first.
             sendModifyEvent()
