@@ -11,11 +11,15 @@ import com.dravetec.core.provider.auth.model.M15Model
 import com.dravetec.core.utils.Logger
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.koin.core.component.inject
 
@@ -31,11 +35,16 @@ class UserStorage : Storage<M15Model>, AuthKoinComponent {
 
     private val coroutineContext by inject<CoroutineContext>(qualifier = CoroutineQualifiers.ioCoroutineQualifier)
 
-    // Falls back to an empty model when reading the stored user fails.
+    private val writeCount = MutableStateFlow(0)
+
+    // Falls back to an empty model when reading the stored user fails, until the next store.
+    @OptIn(ExperimentalCoroutinesApi::class)
     override val state: StateFlow<M15Model> =
-        dataStore.data
-            .map { AuthStateOutboundMapper().convert(it) }
-            .catch { emit(EmptyM15Model) }
+        writeCount.flatMapLatest {
+            dataStore.data
+                .map { AuthStateOutboundMapper().convert(it) }
+                .catch { emit(EmptyM15Model) }
+        }
             .stateIn(scope, SharingStarted.Eagerly, EmptyM15Model)
 
     /**
@@ -49,6 +58,7 @@ class UserStorage : Storage<M15Model>, AuthKoinComponent {
                 dataStore.updateData {
                     AuthStateInboundMapper(1).convert(value)
                 }
+                writeCount.update { it + 1 }
             } catch (exception: Exception) {
                 Logger.logErrorWithThrowable(
                     CoroutineScope::class.java.simpleName,
