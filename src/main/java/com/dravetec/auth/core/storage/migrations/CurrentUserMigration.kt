@@ -35,9 +35,10 @@ internal class CurrentUserMigration : DataMigration<SavedUser>, AuthKoinComponen
 
     override suspend fun migrate(currentData: SavedUser): SavedUser {
         return try {
-            val ois = ObjectInputStream(FileInputStream(userFile))
-            val model: M15Model = ois.use {
-                it.readObject() as M15Model
+            val model: M15Model = FileInputStream(userFile).use { fis ->
+                ObjectInputStream(fis).use {
+                    it.readObject() as M15Model
+                }
             }
             Logger.logDebug(javaClass.simpleName, "migrate - $model")
             AuthStateInboundMapper(1).convert(
