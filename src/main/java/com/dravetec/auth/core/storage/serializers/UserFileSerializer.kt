@@ -27,11 +27,12 @@ internal class UserFileSerializer(private val version: Int) : Serializer<SavedUs
     }
 
     override suspend fun writeTo(t: SavedUser, output: OutputStream) {
-        // Encoding errors are logged and not rethrown.
+        // Encoding errors are logged and rethrown.
         try {
             output.write(Json.encodeToString(SavedUser.serializer(), t).encodeToByteArray())
         } catch (e: Exception) {
             Logger.logErrorWithThrowable(javaClass.simpleName, "Error while writing user to file", e)
+            throw e
         }
     }
 }
