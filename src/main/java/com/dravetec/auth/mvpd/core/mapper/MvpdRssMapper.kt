@@ -7,14 +7,14 @@ import com.dravetec.core.utils.Logger
 class MvpdRssMapper  : Converter2<MvpdRssItem, String> {
 
     override fun convertItem(item: MvpdRssItem): String {
-        // Item fields are inserted into the XML as given, one channel holding one item.
+        // Item fields are XML-escaped before insertion, one channel holding one item.
         val rssFeed = "<rss version=\"2.0\" xmlns:media=\"http://search.yahoo.com/mrss/\">" +
                 "<channel>" +
-                "<title>${item.channelTitle}</title>" +
+                "<title>${xmlEscape(item.channelTitle)}</title>" +
                     "<item>" +
-                        "<guid>${item.guid}</guid>" +
-                        "<title>${item.itemTitle}</title>" +
-                        "<media:rating scheme=\"urn:v-chip\">${item.rating}</media:rating>" +
+                        "<guid>${xmlEscape(item.guid)}</guid>" +
+                        "<title>${xmlEscape(item.itemTitle)}</title>" +
+                        "<media:rating scheme=\"urn:v-chip\">${xmlEscape(item.rating)}</media:rating>" +
                     "</item>" +
                 "</channel>" +
                 "</rss>"
@@ -22,4 +22,12 @@ class MvpdRssMapper  : Converter2<MvpdRssItem, String> {
         Logger.logDebug(MvpdRssItem::class.java.simpleName,rssFeed)
         return rssFeed
     }
+
+    private fun xmlEscape(value: Any?): String =
+        value.toString()
+            .replace("&", "&amp;")
+            .replace("<", "&lt;")
+            .replace(">", "&gt;")
+            .replace("\"", "&quot;")
+            .replace("'", "&apos;")
 }
