@@ -43,7 +43,9 @@ class MvpdWebSignInActivity : Activity() {
 
     override fun onDestroy() {
         val isSignIn = intent.getBooleanExtra(EXTRA_IS_SIGN_IN, true)
-        sendResult(if (isSignIn) Result.failure(UserNotAuthenticatedException()) else Result.success(Unit))
+        if (!isChangingConfigurations) {
+            sendResult(if (isSignIn) Result.failure(UserNotAuthenticatedException()) else Result.success(Unit))
+        }
         super.onDestroy()
     }
 
