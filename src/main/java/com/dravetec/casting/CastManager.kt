@@ -256,11 +256,12 @@ class CastManager : CastingManager(), CastingComponent {
         if (castSession?.remoteMediaClient?.isLiveStream != true) {
             castSession?.remoteMediaClient?.apply {
                 // Playback is paused while the duration is written to both the current queue item
-                // and the client's MediaInfo, then resumed, even if it was paused before.
+                // and the client's MediaInfo, then resumed unless it was paused before.
+                val wasPaused = isPaused
                 pause()
                 currentItem?.media?.writer?.setStreamDuration(videoDuration)
                 mediaInfo?.writer?.setStreamDuration(videoDuration)
-                play()
+                if (!wasPaused) play()
             }
         }
     }
