@@ -225,7 +225,7 @@ class ExpandedControlsActivity : ExpandedControllerActivity(), CastingComponent 
 
         val blurView = RealtimeBlurView(this, null).apply {
             setBlurRadius(50f)
-            setOverlayColor(65000000)
+            setOverlayColor(0x65000000)
             id = R.id.blur_overlay
             visibility = View.GONE
         }
