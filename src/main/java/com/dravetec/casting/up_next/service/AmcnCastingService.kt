@@ -43,6 +43,7 @@ import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineScope
@@ -125,6 +126,7 @@ class AmcnCastingService : Service(), CastingComponent {
   private var loadTriggered = false
   private var mediaId: String? = null
   private var sessionId: String? = null
+  private val analyticsDisposables = CompositeDisposable()
 
   /**
    * Returns a bare Binder with no interface, so bound clients get nothing to call.
@@ -134,6 +136,7 @@ class AmcnCastingService : Service(), CastingComponent {
   override fun onDestroy() {
     logDebug("casting service onDestroy.")
     releaseResources()
+    analyticsDisposables.dispose()
     coroutineScope.cancel("$this : casting service onDestroy.")
     super.onDestroy()
   }
@@ -192,18 +195,20 @@ class AmcnCastingService : Service(), CastingComponent {
 
   fun subscribeToAnalyticsEvents() {
     // Only the latest values are kept for analytics; both stay null until the first event.
-    eventBus.mediaIdEvents().subscribe {
+    analyticsDisposables.clear()
+    analyticsDisposables.add(eventBus.mediaIdEvents().subscribe {
       mediaId = it.userId.toString()
-    }
+    })
 
-    eventBus.sessionEvents().subscribe {
+    analyticsDisposables.add(eventBus.sessionEvents().subscribe {
       sessionId = it.sessionId
-    }
+    })
   }
 
   @Suppress("UNCHECKED_CAST")
   fun initCastingData() {
     logDebug("casting data initialized.")
+    releaseResources()
     sessionManager = castingManager.sessionManager
     castSession = sessionManager?.currentCastSession
     // The unchecked cast lets the typed listener be registered under the SessionManager's Session
@@ -359,7 +364,7 @@ class AmcnCastingService : Service(), CastingComponent {
     val uAdobeId = ""
     val idfv = coreConfig.advertisingID
     val uDeviceId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
-    val deviceModel = coreConfig.platform
+    val deviceModel = Build.MODEL
 
     return AnalyticsData(
       appIdentity = appIdentity,
