@@ -74,7 +74,7 @@ open class Button @JvmOverloads constructor(
 
     private fun ColorValue.toDrawable() = GradientDrawable().apply {
         backgroundColor?.let { setColor(it) }
-        cornerRadius?.let { cornerRadius = it }
+        this@toDrawable.cornerRadius?.let { cornerRadius = it }
         strokeWidth?.let { setStroke(it.toInt(), strokeColor ?: 0) }
     }
 }
