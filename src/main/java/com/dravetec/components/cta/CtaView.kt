@@ -41,6 +41,9 @@ open class CtaView @JvmOverloads constructor(
         set(value) {
             field = value
             orientation = if (value == Style.Live) HORIZONTAL else VERTICAL
+            image.layoutParams = image.layoutParams.apply {
+                width = if (value == Style.Live) DimensionUtils.dpToPx(IMAGE_WIDTH_DP, context) else LayoutParams.MATCH_PARENT
+            }
         }
 
     init {
