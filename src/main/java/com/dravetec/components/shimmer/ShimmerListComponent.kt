@@ -21,16 +21,30 @@ class ShimmerListComponent @JvmOverloads constructor(
         repeatCount = ValueAnimator.INFINITE
     }
 
+    private var shimmering = false
+
     fun setup(tag: String?, model: ListModel) {
+        shimmering = true
         visibility = VISIBLE
         showCards(tag, model, null)
         pulse.start()
     }
 
     fun stopShimmer() {
+        shimmering = false
         pulse.cancel()
         alpha = 1f
         visibility = GONE
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (shimmering && !pulse.isStarted) pulse.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        pulse.cancel()
+        super.onDetachedFromWindow()
     }
 
     private companion object {
