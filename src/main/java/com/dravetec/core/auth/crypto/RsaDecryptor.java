@@ -5,6 +5,7 @@ import android.util.Base64;
 
 import com.dravetec.core.utils.Logger;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -34,7 +35,15 @@ public class RsaDecryptor {
     public static synchronized RsaDecryptor getInstance(Resources resources, int provinceIndex, int keyRaw, int passRaw) {
         if (!instances.containsKey(provinceIndex)) {
             InputStream privateKeyInputStream = resources.openRawResource(keyRaw);
-            Pkcs12PrivateKeyProvider provider = new Pkcs12PrivateKeyProvider(privateKeyInputStream, resources.getString(passRaw));
+            Pkcs12PrivateKeyProvider provider;
+            try {
+                provider = new Pkcs12PrivateKeyProvider(privateKeyInputStream, resources.getString(passRaw));
+            } finally {
+                try {
+                    privateKeyInputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
             Logger.logDebug(TAG, "Credential file loaded.");
             Logger.logDebug(TAG, "Initializing Signature generator.");
             instances.put(provinceIndex, new RsaDecryptor(provider));
