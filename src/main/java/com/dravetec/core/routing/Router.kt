@@ -127,6 +127,7 @@ abstract class Router {
     /** Removes the screen shown in [containerId], going back when it came from the back stack. */
     fun closeScreen(fragmentManager: FragmentManager?, containerId: Int) {
         val manager = fragmentManager ?: return
+        if (manager.isStateSaved) return
         if (!navigateBack(manager, containerId)) {
             manager.findFragmentById(containerId)?.let { manager.beginTransaction().remove(it).commit() }
         }
