@@ -18,13 +18,14 @@ open class SynchronizedLazy<T: Any?, A: Any?>(
         // releases whatever it captured.
         synchronized(this) {
             val current = cachedValue
-            if (current == null) { // safe concurrency check
+            if (creator != null) { // safe concurrency check
                 return creator!!(ref).also { // init
                     cachedValue = it
                     creator = null // allow GC
                 }
             }
-            return current
+            @Suppress("UNCHECKED_CAST")
+            return current as T
         }
     }
 }
