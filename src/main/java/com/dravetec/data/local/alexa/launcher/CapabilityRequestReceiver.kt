@@ -10,6 +10,7 @@ import com.dravetec.core.utils.Logger
 import com.dravetec.data.di.KoinAware
 import com.dravetec.data.eventbus.AuthStateEventBus
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.koin.core.component.inject
 
@@ -28,19 +29,20 @@ class CapabilityRequestReceiver : BroadcastReceiver(), KoinAware {
     private val remoteAppConfig: RemoteAppConfig by inject()
 
     /**
-     * Every instance adds its own subscription to auth events, including each one created to
-     * handle a broadcast.
+     * Each instance replaces the previous instance's subscription to auth events, so only one
+     * is held.
      */
     init {
-        subscribeToAuthUpdateEvent()
+        authSubscription?.dispose()
+        authSubscription = subscribeToAuthUpdateEvent()
     }
 
     private fun isSignedIn(): Boolean {
         return authenticationRepository.isSignedIn()
     }
 
-    private fun subscribeToAuthUpdateEvent() {
-        runCatching { authStateEventBus.authEvents }.getOrElse { io.reactivex.rxjava3.core.Observable.error(it) }
+    private fun subscribeToAuthUpdateEvent(): Disposable {
+        return runCatching { authStateEventBus.authEvents }.getOrElse { io.reactivex.rxjava3.core.Observable.error(it) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -70,6 +72,7 @@ class CapabilityRequestReceiver : BroadcastReceiver(), KoinAware {
 
     companion object {
         const val DATA_EXTRA_NAME = "nid"
+        private var authSubscription: Disposable? = null
 
         fun broadcastCapabilities(
             context: Context?,
