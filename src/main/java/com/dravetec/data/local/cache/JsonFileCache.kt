@@ -95,7 +95,7 @@ abstract class JsonFileCache<T : Any>(
          */
         fun <T : Any> readFromFile(file: File, gson: Gson, clazz: Class<T>): T? {
             return try {
-                gson.fromJson(file.bufferedReader(Charsets.UTF_8), clazz)
+                file.bufferedReader(Charsets.UTF_8).use { gson.fromJson(it, clazz) }
             } catch (ex: JsonParseException) {
                 //parsing issue when reading json from file
                 null
