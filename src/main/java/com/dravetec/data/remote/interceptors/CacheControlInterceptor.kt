@@ -97,6 +97,7 @@ class CacheControlInterceptor : Interceptor, KoinAware {
         // With only-if-cached and no usable cached copy, OkHttp answers with a local 504; any 504,
         // including one from a server while online, takes this path.
         if (response.code() == 504) {
+            response.close()
             throw CacheUnavailableException("IOException: Cache not available.")
         }
 
