@@ -39,7 +39,9 @@ class MvpdDataSource(
      * Adds id=provider after device=android; appendQueryParameter encodes the provider value.
      */
     override fun fetchMvpdWithToken(network: String, provider: String): Single<MvpdResponse> {
-        val url = Uri.parse(config.endpoints.mvpdUrl).buildUpon()
+        val baseUrl = config.endpoints.mvpdUrl
+            ?: "https://%s-api.service.example/v2/public/mvpd/mvpd".format(network)
+        val url = Uri.parse(baseUrl).buildUpon()
             .appendQueryParameter(DEVICE, DEVICE_ANDROID)
             .appendQueryParameter(ID, provider)
             .toString()
