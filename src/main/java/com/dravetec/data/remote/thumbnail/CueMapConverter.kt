@@ -63,6 +63,7 @@ class CueMapConverter : Converter<ResponseBody, Map<@JvmSuppressWildcards Long, 
          * Both formats are UTC, so the epoch millis equal the offset. For example, "01:16.500"
          * gives 76500 and "01:16:20.000" gives 4580000.
          */
+        @Synchronized
         fun parseDate(timeText: String): Date? = when (timeText.length) {
             9 -> shortTimeFormat.parse(timeText)
             12 -> longTimeFormat.parse(timeText)
