@@ -31,27 +31,31 @@ class CatalogRepositoryImpl(
             .filter { isModifiedAfterLocal(it.dateModified) && !it.dataFeedElement.isNullOrEmpty() }
             .onErrorResumeWith(Maybe.empty())
             .doOnSuccess {
-                // Old rows are dropped and the new modification time saved before the new rows are
-                // inserted.
+                // Old rows are dropped before the new rows are inserted; the new modification time
+                // is saved only once the insert has completed.
                 catalogDao.clearAll()
-                it.dateModified?.let {
-                    preferencesRepository.put(CATALOG_LAST_MODIFIED_DATE_KEY,TimeFormatter.parseTimestampMillis(it, CATALOG_TIMESTAMP_FORMAT) )
-                }
             }
-            .flatMapObservable { Observable.fromIterable(it.dataFeedElement!!) }
-            .map {
-                CatalogEntity(
-                    contentName = it.name,
-                    mimeType = it.type,
-                    description = it.description,
-                    duration = parseDurationValue(it.duration),
-                    relativeUrl = extractLastPathSegment(it.url),
-                    cardImage = it.image?.contentUrl,
-                    year = it.year ?: parseYearFromDate(it.releasedEvent?.startDate)
-                )
+            .flatMapCompletable { catalog ->
+                Observable.fromIterable(catalog.dataFeedElement!!)
+                    .map {
+                        CatalogEntity(
+                            contentName = it.name,
+                            mimeType = it.type,
+                            description = it.description,
+                            duration = parseDurationValue(it.duration),
+                            relativeUrl = extractLastPathSegment(it.url),
+                            cardImage = it.image?.contentUrl,
+                            year = it.year ?: parseYearFromDate(it.releasedEvent?.startDate)
+                        )
+                    }
+                    .toList()
+                    .flatMapCompletable { catalogDao.insertAll(it) }
+                    .doOnComplete {
+                        catalog.dateModified?.let {
+                            preferencesRepository.put(CATALOG_LAST_MODIFIED_DATE_KEY,TimeFormatter.parseTimestampMillis(it, CATALOG_TIMESTAMP_FORMAT) )
+                        }
+                    }
             }
-            .toList()
-            .flatMapCompletable { catalogDao.insertAll(it) }
             .doOnError { Logger.logInfoWithThrowable(CatalogRepositoryImpl::class.java.simpleName,"failed loading catalog",it) }
             .doOnComplete { logCatalogUpdated() }
     }
@@ -101,6 +105,9 @@ class CatalogRepositoryImpl(
         try {
             date?.substring(0, 4)?.toInt()
         } catch (e: NumberFormatException) {
+            e.printStackTrace()
+            null
+        } catch (e: IndexOutOfBoundsException) {
             e.printStackTrace()
             null
         }
