@@ -15,7 +15,7 @@ class VideoRepositoryImpl(
 ) : VideoRepository {
 
     override fun getVideo(endpoint: String, videoRequest:VideoRequest): Single<VideoJson> {
-        Log.v("AuthZ", videoRequest.adobeShortMediaToken.toString())
+        Log.v("AuthZ", "Media token present: ${videoRequest.adobeShortMediaToken != null}")
         // A transport failure is rethrown with a descriptive message, so it reaches subscribers as
         // an error rather than as a response.
         return videoDataSource.requestPlayback(endpoint,videoRequest)
