@@ -104,7 +104,9 @@ class ErrorDialogFragment : DialogFragment() {
     override fun onDestroyView() {
         handler.removeCallbacksAndMessages(null)
         action?.dispose()
-        (targetFragment as? ErrorDialogListener)?.onErrorDialogDismiss(targetRequestCode, mainButtonClicked)
+        if (activity?.isChangingConfigurations != true) {
+            (targetFragment as? ErrorDialogListener)?.onErrorDialogDismiss(targetRequestCode, mainButtonClicked)
+        }
         super.onDestroyView()
     }
 
