@@ -5,7 +5,6 @@ import com.dravetec.domain.repository.CacheRepository
 import com.dravetec.domain.usecase.auth.RefreshTokenUseCase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onEach
@@ -34,15 +33,16 @@ class ChangeLanguageAndReIniApplicationUseCase(
             }
             emit(hasLanguageChanged)
         }
-            .filter { it }
             .onEach {
-                // Reached only for true, and the tag is saved before the token refresh and reinit
-                // run.
-                preferencesRepository.save("language_tag", params)
-                refreshTokenUseCase.execute(Unit).collect {
-                    // Reinit is collected to completion once for each value the refresh flow
-                    // emits.
-                    reInitApplicationUseCase.buildUseCaseFlow(Unit).collect {
+                if (it) {
+                    // Reached only for true, and the tag is saved before the token refresh and reinit
+                    // run.
+                    preferencesRepository.save("language_tag", params)
+                    refreshTokenUseCase.execute(Unit).collect {
+                        // Reinit is collected to completion once for each value the refresh flow
+                        // emits.
+                        reInitApplicationUseCase.buildUseCaseFlow(Unit).collect {
+                        }
                     }
                 }
             }
