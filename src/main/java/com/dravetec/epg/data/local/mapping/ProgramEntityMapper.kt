@@ -14,6 +14,9 @@ internal class ProgramEntityMapper : Converter<ProgramEntity, Program> {
         // fields read the two fields it sets.
         if (startDateTime != null && endDateTime != null) {
             formatTimeRange(startDateTime, endDateTime)
+        } else {
+            this@ProgramEntityMapper.startTime = null
+            this@ProgramEntityMapper.endTime = null
         }
         return Program(
             programId = programId,
