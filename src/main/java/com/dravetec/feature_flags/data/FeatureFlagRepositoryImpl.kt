@@ -85,6 +85,7 @@ class FeatureFlagRepositoryImpl(
             val data = Base64.decode(encodedFeatureFlags, Base64.DEFAULT)
             json = String(data, Charsets.UTF_8)
         } catch (e: UnsupportedEncodingException) {
+        } catch (e: IllegalArgumentException) {
         }
 
         return try {
