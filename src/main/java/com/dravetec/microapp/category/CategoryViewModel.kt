@@ -121,6 +121,7 @@ class CategoryViewModel : BaseViewModel(), CategoryKoinComponent, DefaultLifecyc
         val (contentUrl, navigation) = lastLoad ?: return
         if (navigatedAway) {
             navigatedAway = false
+            showLoadingData.value = true
             load(contentUrl, navigation, wholePage = false)
         }
     }
