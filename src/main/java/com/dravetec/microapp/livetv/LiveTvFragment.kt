@@ -39,6 +39,7 @@ class LiveTvFragment : BaseLoadingFragment<LiveTvViewModel, DetailsStyleProvider
         super.onViewCreated(view, savedInstanceState)
         // The live page may come without a header (a null CTA).
         viewModel.cta.observe(viewLifecycleOwner) { cta: CtaModel? ->
+            binding?.cta?.visibility = if (cta == null) View.GONE else View.VISIBLE
             cta ?: return@observe
             binding?.cta?.let { view -> view.bind(view.tag?.toString(), cta) { open(cta.action?.navigationRoute) } }
         }
