@@ -179,7 +179,7 @@ internal class TableListViewModel(
             .flatMap { it.addProgressBars() }
             .subscribe(
                 { result: TableList ->
-                    if (result.listOfLists.lists.size <= tableList?.listOfLists?.lists?.size!!) {
+                    if (result.listOfLists.lists.size <= (tableList?.listOfLists?.lists?.size ?: 0)) {
                         // The new result has no more lists than the current table, so the whole
                         // table and its empty message are republished.
                         mutableTableList.value = result
@@ -316,15 +316,16 @@ internal class TableListViewModel(
 
     /**
      * Example: grandchildren are [A, B, C]. A pair (1, X) with children gives [A, X, C]. A pair
-     * (1, Y) without children gives [A, C]. Pairs are applied in collected order, so a removal
-     * shifts the positions of later entries. Pairs with a null position are skipped.
+     * (1, Y) without children gives [A, C]. Pairs are applied from the highest position down, so a
+     * removal does not shift the positions of pairs still to be applied. Pairs with a null position
+     * are skipped.
      */
     private fun mergeCallbackModules(
         module: ContentCompilerItem?,
         callbackModules: List<Pair<Int?, ContentCompilerItem>>
     ): ContentCompilerItem? {
         var li = module?.children?.firstOrNull()?.children?.toMutableList()
-        callbackModules.forEach { (index, item) ->
+        callbackModules.sortedByDescending { it.first }.forEach { (index, item) ->
             index?.let {
                 if (item.children.isNullOrEmpty()) {
                     li?.removeAt(it)
@@ -405,7 +406,7 @@ internal class TableListViewModel(
                 ).convert(it)
             }
             .map { it.replaceOrRemoveListModel(li) }
-            .map { TableList(ListOfListsModel(it), metadata = metadata) }
+            .map { this@mapContinueWatching.copy(listOfLists = ListOfListsModel(it)) }
             .onErrorReturn {
                 // On failure, the callback list is removed from this table and the table is
                 // returned instead of an error.
@@ -528,11 +529,13 @@ internal class TableListViewModel(
 
     /**
      * Option cards whose previous state is marked watched get their state from the local
-     * watchlist. Each such card disposes the previous lookup, so only the last matching card's
-     * request completes.
+     * watchlist. The first such card disposes the lookup held from an earlier call, and every
+     * matching card in this call gets its own request. The card update is emitted once, after the
+     * last.
      */
     fun loadWatchListStatus(cardModel: BaseMobileCardModel) {
         var hasTrays = false
+        var pending = 0
         val list = cardModel.list
         if (list != null) {
             list.cards.forEachIndexed { index, baseMobileCardModel ->
@@ -540,8 +543,9 @@ internal class TableListViewModel(
                 if (optionCard != null && optionCard.button?.previous?.analytics?.watched == true) {
                     // The card update is then emitted asynchronously from the subscribe below
                     // instead of at the end of this method.
+                    if (!hasTrays) safelyDispose(promoWatchListDisposable)
                     hasTrays = true
-                    safelyDispose(promoWatchListDisposable)
+                    pending++
                     promoWatchListDisposable =
                         disposeOnCleared(getLocalWatchListUseCase.execute(GetWatchListUseCase.GetWatchListParams()))
                             .subscribeOn(Schedulers.io())
@@ -574,8 +578,8 @@ internal class TableListViewModel(
                             }
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
-                                { cardModel.list = list; mutableCardUpdate.value = ConsumableEvent(cardModel) },
-                                { mutableCardUpdate.value = ConsumableEvent(cardModel) }
+                                { cardModel.list = list; if (--pending == 0) mutableCardUpdate.value = ConsumableEvent(cardModel) },
+                                { if (--pending == 0) mutableCardUpdate.value = ConsumableEvent(cardModel) }
                             )
                 }
             }
@@ -598,7 +602,6 @@ internal class TableListViewModel(
 
     fun removeFromWatchList(buttonModel: ButtonModel) {
         buttonModel.next?.analytics?.id?.let { nId ->
-            safelyDispose(watchListActionDisposable)
             watchListActionDisposable = disposeOnCleared(
                 watchListUpdateUseCase.execute(
                     RemoveFromWatchListUseCase.RemoveFromWatchListParams(
@@ -624,7 +627,6 @@ internal class TableListViewModel(
 
     fun addToWatchList(buttonModel: ButtonModel) {
         buttonModel.previous?.analytics?.id?.let { nId ->
-            safelyDispose(watchListActionDisposable)
             watchListActionDisposable = disposeOnCleared(
                 watchListUseCase.execute(
                     AddToWatchListUseCase.AddToWatchListParams(
