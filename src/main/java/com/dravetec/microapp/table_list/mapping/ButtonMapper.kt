@@ -51,9 +51,9 @@ public class ButtonMapper(private val parentMetadata: AnalyticsMetadataModel) :
             val iconKey = secondState.iconKey ?: ""
             val icon = IconModel(key = iconKey)
 
-            // The second state navigates to the route of the first state
+            // The second state navigates to its own route
             val navigationRoute = NavigationRouteMapper()
-                .convertNullable(state?.first?.navigation)
+                .convertNullable(secondState.navigation)
 
             val metadata = AnalyticsMetadataModel(secondState.metadata, parentMetadata)
 
