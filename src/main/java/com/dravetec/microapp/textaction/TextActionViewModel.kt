@@ -21,6 +21,7 @@ import com.dravetec.microapp.textaction.model.TextActionModule
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.koin.core.component.inject
 
@@ -29,6 +30,8 @@ class TextActionViewModel(private val navigation: ScreenNavigation) :
     TextActionKoinComponent {
 
     private var clearHistoryDisposable: Disposable? = null
+
+    private var prefObserveJob: Job? = null
 
     private val loadContentUseCase by inject<ContentCompilerUseCase2>()
 
@@ -148,10 +151,10 @@ class TextActionViewModel(private val navigation: ScreenNavigation) :
         expectedValue: String,
         defaultValue: Boolean
     ) {
-        // Each call starts another collector that lives until viewModelScope is cancelled, so the
-        // latest emission from any of them wins.
+        // Each call replaces the previous collector, so only the latest one writes the toggle state.
         val prefValueFlow = preferenceRepository.observe(cacheKey, defaultValue)
-        viewModelScope.launch {
+        prefObserveJob?.cancel()
+        prefObserveJob = viewModelScope.launch {
             // 0 when the preference is on and the group's value is the expected one, else 1
             prefValueFlow.collect { value: Boolean ->
                 _toggleState.value = if (value && groupValue == expectedValue) 0 else 1
