@@ -17,6 +17,6 @@ class MobileCardSizeModelDataMapper: Mapper<ContentCompilerCardSize2, CardSizeMo
         CardSizeModel(
             small = mapper.convertNullable(small),
             medium = mapper.convertNullable(medium),
-            large = mapper.convertNullable(medium)
+            large = mapper.convertNullable(large)
         )
 }
