@@ -20,6 +20,17 @@ public class EventEmitter {
         return list.size();
     }
 
+    /** Registers a listener that is removed before it handles its first event. */
+    public int once(String type, EventListener listener) {
+        return on(type, new EventListener() {
+            @Override
+            public void processEvent(Event event) {
+                listeners.get(type).remove(this);
+                listener.processEvent(event);
+            }
+        });
+    }
+
     public void emit(String type) {
         emit(type, null);
     }

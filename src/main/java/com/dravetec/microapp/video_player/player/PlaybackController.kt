@@ -808,9 +808,14 @@ class PlaybackController : VideoPlayerKoinComponent {
                 builder.setAllowMultipleAdaptiveSelections(true)
 
                 // Check HDCP Level of the device
-                val level: String = mediaDrm.getPropertyString("hdcpLevel")
-                val maxLevel: String =
-                    mediaDrm.getPropertyString("maxHdcpLevel")
+                val level: String
+                val maxLevel: String
+                try {
+                    level = mediaDrm.getPropertyString("hdcpLevel")
+                    maxLevel = mediaDrm.getPropertyString("maxHdcpLevel")
+                } finally {
+                    mediaDrm.release()
+                }
 
                 Logger.logDebugMessage(
                     this::class.java.simpleName,
@@ -1022,6 +1027,7 @@ class PlaybackController : VideoPlayerKoinComponent {
      * Restarts the video playback
      */
     fun restartVideo() {
+        isVideoCompleted = false
         seekToPosition(0)
         if (!isPlaying) startOrResumePlayback()
     }
@@ -1029,7 +1035,7 @@ class PlaybackController : VideoPlayerKoinComponent {
     /**
      * Seeks to a content position in milliseconds and always resumes playback afterwards. Ads are
      * turned off for the seek only when skipWatchedAds is set and no still-active break lies
-     * between the current content progress and the target. Each call adds another didSeekTo
+     * between the current content progress and the target. Each call adds a one-time didSeekTo
      * listener, which turns ads back on once the seek lands.
      */
     fun seekToPosition(position: Long) {
@@ -1042,7 +1048,7 @@ class PlaybackController : VideoPlayerKoinComponent {
 
         startOrResumePlayback()
 
-        eventEmitter?.on("didSeekTo") {
+        eventEmitter?.once("didSeekTo") {
             videoView?.playbackController?.setAdsDisabled(
                 false
             )
