@@ -315,8 +315,8 @@ class VideoPlayerComponent :
         override fun rewind() {
             if (playbackController.canRewind()) {
                 trickPlayController.startTrickPlay(TrickPlayType.REWIND)
+                baseVideoView.announceForAccessibility(context?.getString(R.string.rewind_action_content_description))
             }
-            baseVideoView.announceForAccessibility(context?.getString(R.string.rewind_action_content_description))
         }
 
         override fun fastForward() {
