@@ -77,6 +77,7 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -380,11 +381,13 @@ class VideoPlayerViewModel(
                     val videoPlayerModel = loadingResult.videoPlayerModel
 
                     this@VideoPlayerViewModel.videoPlayerModel = videoPlayerModel
-                    // Any exception from the concurrency check, including the declared
+                    // Any exception from the concurrency check except cancellation, including the declared
                     // IOException, is treated as "not blocked", so playback still proceeds when
                     // the check itself fails.
                     val (concurrencyStatus, concurrencyMessage) = try {
                         checkPlaybackForBcConcurrency()
+                    } catch (exception: CancellationException) {
+                        throw exception
                     } catch (exception: Exception) {
                         exception.printStackTrace()
                         Pair(false, null)
@@ -699,6 +702,7 @@ class VideoPlayerViewModel(
             }
             (dashSources.sources.firstOrNull()?.properties?.get(VMAP_KEY) as? String)?.let {
                 thumbnailsDisposable = loadThumbnailsUseCase.execute(ThumbnailsUseCase.ThumbnailsParams(it))
+                    .disposeOnCleared()
                     .subscribe({
                         _thumbnails.postValue(it)
                     }, {
