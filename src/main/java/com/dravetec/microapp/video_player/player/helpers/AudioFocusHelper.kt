@@ -108,7 +108,7 @@ class AudioFocusHelper(
             }
         } else {
             getAudioManager()?.requestAudioFocus(
-                audioFocusChangeListener,
+                this,
                 AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN,
             )
