@@ -50,6 +50,8 @@ class TextTracksDataProvider : VideoPlayerKoinComponent {
                     "",
                 )
                     .first().run { if (this.isNotEmpty()) this else null }
+            // Tracks may already have been set; validate the saved locale against them.
+            if (textTracks.value.isNotEmpty()) setAvailableCaptionsTracks(textTracks.value)
 
             initScope.cancel()
         }
