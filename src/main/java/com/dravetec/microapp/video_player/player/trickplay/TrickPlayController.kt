@@ -59,7 +59,6 @@ internal class TrickPlayController {
                 fastForward()
             }
             else -> {
-                listener?.onTrickPlayStarted(currentTrickPlayType)
                 // Must run before runTrickPlay so startTrickPlayPosition captures the current
                 // content position.
                 refreshTrickPlayProgress()
@@ -101,7 +100,6 @@ internal class TrickPlayController {
                 rewind()
             }
             else -> {
-                listener?.onTrickPlayStarted(currentTrickPlayType)
                 refreshTrickPlayProgress()
                 trickPlaySpeed = -BASE_TRICK_PLAY_SPEED
                 runTrickPlay(TrickPlayTask.Mode.TRICK_PLAY)
