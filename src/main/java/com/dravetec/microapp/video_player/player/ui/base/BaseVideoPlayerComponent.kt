@@ -187,7 +187,6 @@ abstract class BaseVideoPlayerComponent : VideoPlayerUi.VideoPlayerComponent, Vi
         TransitionManager.beginDelayedTransition(rootView, transition)
         resizeVideoPlayerView(view, true)
         scaleAndTranslateVideoPlayerView(false)
-        TransitionManager.endTransitions(rootView)
 
         // After maximizing on TV, the container stops taking focus and focus goes to the player
         // itself.
