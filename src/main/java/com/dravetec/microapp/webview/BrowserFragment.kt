@@ -1,6 +1,7 @@
 package com.dravetec.microapp.webview
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.net.http.SslError
@@ -103,7 +104,9 @@ internal class BrowserFragment : BaseLoadingFragment<BrowserViewModel, BrowserSt
                 this::class.java.simpleName,
                 "Web View error - ${request?.url}"
             )
-            showErrorDialog(error.getErrorDescription() ?: "Error Loading Url")
+            if (request?.isForMainFrame == true) {
+                showErrorDialog(error.getErrorDescription() ?: "Error Loading Url")
+            }
         }
 
         override fun shouldOverrideUrlLoading(
@@ -140,8 +143,10 @@ internal class BrowserFragment : BaseLoadingFragment<BrowserViewModel, BrowserSt
     }
 
     private fun isStoreUrl(request: WebResourceRequest?): Boolean {
-        val url = request?.url.toString()
-        return url.contains("market://details") || url.contains("play.google.com/store/apps/details")
+        val uri = request?.url ?: return false
+        return (uri.scheme == "market" && uri.host == "details") ||
+                ((uri.scheme == "https" || uri.scheme == "http") && uri.host == "play.google.com" &&
+                        uri.path?.startsWith("/store/apps/details") == true)
     }
 
     private fun isNielsenUrl(request: WebResourceRequest?): Boolean {
@@ -155,7 +160,14 @@ internal class BrowserFragment : BaseLoadingFragment<BrowserViewModel, BrowserSt
             parentFragmentManager, containerId()
         )
 
-        startActivity(Intent.parseUri(request?.url.toString(), Intent.URI_INTENT_SCHEME))
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, request?.url))
+        } catch (e: ActivityNotFoundException) {
+            Logger.logWarning(
+                this::class.java.simpleName,
+                ":: No app to open store url - ${request?.url}"
+            )
+        }
     }
 
     private fun loadUrlInView(url: String) {
@@ -172,7 +184,9 @@ internal class BrowserFragment : BaseLoadingFragment<BrowserViewModel, BrowserSt
     private fun checkSafeBrowsingAndLoad(url: String) {
         if (WebViewFeature.isFeatureSupported(WebViewFeature.START_SAFE_BROWSING)) {
             WebViewCompat.startSafeBrowsing(requireContext()) { success ->
-                if (success) {
+                if (binding == null) {
+                    // View is gone; nothing to load into.
+                } else if (success) {
                     loadUrlInView(url)
                 } else {
                     showSafeBrowsingDialog()
