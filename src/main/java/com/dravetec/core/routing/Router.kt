@@ -107,7 +107,7 @@ abstract class Router {
     fun canPopBack(): Boolean = !isInContainer()
 
     fun popBackStack() {
-        hostFragmentManager?.popBackStack()
+        hostFragmentManager?.takeUnless { it.isStateSaved }?.popBackStack()
     }
 
     /** Goes one screen back in the host; false when it is already on its root screen. */
