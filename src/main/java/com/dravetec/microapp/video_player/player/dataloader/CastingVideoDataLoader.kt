@@ -11,6 +11,7 @@ import com.dravetec.core.utils.Logger
 import com.dravetec.domain.model.content_compiler.ContentCompilerItem
 import com.dravetec.domain.usecase.ContentCompilerUseCase2
 import com.dravetec.microapp.video_player.model.VideoPlayerModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.withContext
@@ -29,6 +30,8 @@ class CastingVideoDataLoader : VideoDataLoader() {
     override suspend fun loadVideoData(manifestUrl: String, playerName: String, streamUrl: String): VideoLoadingResult {
         val model = try {
             dataMapper.convert(getLoadContentUseCase().execute(ContentCompilerUseCase2.ContentCompilerParams(manifestUrl, streamUrl, playerName)).await())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.logError(CastingVideoDataLoader::class.java.simpleName, "::video-player module loading failed: ${e.localizedMessage}")
             return CastingError
