@@ -108,6 +108,7 @@ class CategoryFragment : BaseLoadingFragment<CategoryViewModel, CategoryPresente
         viewModel.ctaModel.observe(
             viewLifecycleOwner,
             Observer {
+                binding?.cta?.visibility = if (it == null) View.GONE else View.VISIBLE
                 it?.let {
                     binding?.cta?.setup(
                         "cta",
