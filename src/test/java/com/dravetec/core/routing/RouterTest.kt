@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class RouterTest {
@@ -26,13 +27,15 @@ class RouterTest {
         ): Fragment = Fragment().apply { arguments = android.os.Bundle().apply { putString("url", url) } }
     }
 
+    private lateinit var controller: ActivityController<FragmentActivity>
     private lateinit var activity: FragmentActivity
     private val containerId = View.generateViewId()
     private val router = TestRouter()
 
     @Before
     fun setUp() {
-        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        activity = controller.get()
         activity.setContentView(FrameLayout(activity).apply { id = containerId })
         router.bindHost(activity, containerId)
     }
@@ -83,5 +86,17 @@ class RouterTest {
         router.unregister(listener)
         router.sendEvent(null, "change_screen_name", Extras(title = "Other"))
         assertEquals(listOf("request_modal_screen_mode:details:null", "change_screen_name:null:Home"), heard)
+    }
+
+    /** Closing a screen once the app has gone to the background leaves the screens as they were, without a crash. */
+    @Test
+    fun closingAScreenAfterTheAppWentToTheBackgroundDoesNotCrash() {
+        router.navigate("collection", "home-url")
+        router.navigate("details", "details-url")
+        assertEquals("details-url", shownUrl())
+        controller.pause().stop()
+
+        router.closeScreen(activity.supportFragmentManager, containerId)
+        assertEquals("details-url", shownUrl())
     }
 }
