@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class AuthBridgeJobTest {
-    private val token = AmcnToken("tok", "Bearer", "r", 0, 0, "", "", listOf("ob-sub-amcplus-adtier"), "eyJhbWNQbHVzQWRUaWVyIjp7ImFkVGllclB1cmNoYXNlIjp0cnVlfX0=")
+    private var token = AmcnToken("tok", "Bearer", "r", 0, 0, "", "", listOf("ob-sub-amcplus-adtier"), "eyJhbWNQbHVzQWRUaWVyIjp7ImFkVGllclB1cmNoYXNlIjp0cnVlfX0=")
 
     /** Stands in for the auth helper's repository (AuthKoinModules.m15Auth in the app). */
     private val m15 = object : M15AuthRepository {
@@ -79,5 +79,17 @@ class AuthBridgeJobTest {
 
         val flags = withTimeout(5_000) { FeatureFlagRepositoryImpl(CoroutineScope(Dispatchers.IO)).getFeatureFlags().first() }
         assertEquals(FeatureFlagsModel(adTierPurchase = true, charterMvp = false), flags)
+    }
+
+    /** A session whose feature flags are not Base64 gives the default flags. */
+    @Test
+    fun `feature flags that are not Base64 give the defaults`() = runBlocking {
+        token = AmcnToken("tok", "Bearer", "r", 0, 0, "", "", listOf("ob-sub-amcplus-adtier"), "{\"amcPlusAdTier\":{}}")
+        ServiceLocator.configureModules(RuntimeEnvironment.getApplication(), false)
+        loadM15()
+        startKoin { modules(module { single { ObserveAuthenticationUseCase(AuthenticationRepositoryImpl()) } }) }
+
+        val flags = withTimeout(5_000) { FeatureFlagRepositoryImpl(CoroutineScope(Dispatchers.IO)).getFeatureFlags().first() }
+        assertEquals(FeatureFlagsModel.default(), flags)
     }
 }

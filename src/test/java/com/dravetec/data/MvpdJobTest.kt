@@ -1,5 +1,6 @@
 package com.dravetec.data
 
+import com.dravetec.core.base_domain.model.config.RemoteAppConfig
 import com.dravetec.data.local.mvpd.cache.MvpdCache2
 import com.dravetec.data.remote.authenticators.TokenAuthenticator
 import com.dravetec.data.remote.interceptors.AccessTokenInterceptor
@@ -12,6 +13,7 @@ import com.dravetec.domain.usecase.mvpd.GetMvpdListUseCase
 import com.dravetec.stubserver.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.dsl.module
@@ -46,5 +48,17 @@ class MvpdJobTest {
         server.stop()
         val cached = useCase.execute(GetMvpdListUseCase.GetMvpdListParams()).blockingGet()
         assertEquals(remote, cached)
+    }
+
+    /** Without a provider-list address in the config, asking for one provider still builds the request on the network's default address. */
+    @Test
+    fun providerRequestWithoutAConfiguredAddressFallsBackToTheDefault() {
+        startDataKoin(module {
+            single { testLocalConfig(server.configUrl()) }
+            single { RemoteAppConfig() }
+            single<com.dravetec.core.m15.auth.M15Auth> { TestAuth(null) }
+        })
+        val source = MvpdDataSource(server.baseUrl, AccessTokenInterceptor(), TokenAuthenticator(), false)
+        assertNotNull(source.fetchMvpdWithToken("bbca", "cablco"))
     }
 }

@@ -1,8 +1,12 @@
 package com.dravetec.auth.core.storage
 
+import com.dravetec.analytics.AnalyticsChainTracker
 import com.dravetec.auth.core.storage.mappers.incoming.AuthStateInboundMapper
 import com.dravetec.auth.core.storage.mappers.outcoming.AuthStateOutboundMapper
 import com.dravetec.auth.core.storage.serializers.UserFileSerializer
+import com.dravetec.core.analytics.AnalyticsEvent
+import com.dravetec.core.analytics.AnalyticsTracker
+import com.dravetec.core.di.KoinAppHolder
 import com.dravetec.core.provider.auth.model.AmcnToken
 import com.dravetec.core.provider.auth.model.EmptyM15Model
 import com.dravetec.core.provider.auth.model.M15Model
@@ -10,10 +14,15 @@ import com.dravetec.core.provider.auth.model.TveMvpdUser
 import com.dravetec.core.provider.auth.model.UnAuthUser
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.io.IOException
+import java.io.OutputStream
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.dsl.koinApplication
+import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 
 /** The signed-in user survives the file the DataStore writes: mappers and serializer keep every field. */
@@ -35,5 +44,15 @@ class StoredUserTest {
         assertEquals(identity, roundTrip(identity))
         assertEquals(UnAuthUser(token), roundTrip(UnAuthUser(token)))
         assertEquals(EmptyM15Model, roundTrip(EmptyM15Model))
+    }
+
+    /** When the user file cannot be written, the failure reaches the caller, so the previous file is kept. */
+    @Test
+    fun failedWriteReachesTheCaller() {
+        KoinAppHolder.registry.setApp(koinApplication { modules(module { single<AnalyticsTracker> { AnalyticsChainTracker(AnalyticsEvent()) } }) })
+        val full = object : OutputStream() { override fun write(b: Int) { throw IOException("No space left on device") } }
+        assertThrows(IOException::class.java) {
+            runBlocking { UserFileSerializer(1).writeTo(AuthStateInboundMapper(1).convert(UnAuthUser(token)), full) }
+        }
     }
 }

@@ -15,6 +15,7 @@ import com.dravetec.core.provider.auth.model.AmcnToken
 import com.dravetec.core.provider.auth.model.M15Session
 import com.dravetec.core.provider.auth.model.UnAuthUser
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flowOf
 import org.junit.After
@@ -79,5 +80,18 @@ class CapabilityRequestReceiverTest {
             if (shadowOf(app).broadcastIntents.isEmpty()) { Thread.sleep(20); shadowMainLooper().idle() }
         }
         assertEquals("MainActivity", shadowOf(app).broadcastIntents.single().getStringExtra("amazon.intent.extra.SIGNIN_INTENT_CLASS"))
+    }
+
+    /** Android makes a new receiver for each broadcast; one sign-in change still sends the capabilities only once. */
+    @Test
+    fun authChangeIsAnsweredOnceAfterAnotherReceiverIsMade() {
+        val sessions = MutableSharedFlow<M15Session>(replay = 1)
+        receiver(null, sessions)
+        CapabilityRequestReceiver()
+        sessions.tryEmit(UnAuthUser(AmcnToken("t", "bearer", "r", 0, 0, "c", "u", emptyList(), "")))
+        repeat(100) {
+            if (shadowOf(app).broadcastIntents.size < 2) { Thread.sleep(20); shadowMainLooper().idle() }
+        }
+        assertEquals(1, shadowOf(app).broadcastIntents.size)
     }
 }
