@@ -1,5 +1,6 @@
 package com.dravetec.casting
 
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,5 +25,18 @@ class CastManagerTest {
         assertTrue(failed)
         assertFalse(manager.isCastingAvailable())
         assertFalse(manager.isCastingEnabled())
+    }
+
+    /** A video paused on the cast device stays paused when the receiver reports its duration. */
+    @Test
+    fun pausedCastStaysPausedWhenTheReceiverSendsTheDuration() {
+        val manager = CastManager()
+        TestCast.startSession(manager)
+        TestCast.paused = true
+
+        TestCast.receive("""{"duration":90}""")
+
+        assertTrue(TestCast.paused)
+        assertEquals(0, TestCast.plays)
     }
 }

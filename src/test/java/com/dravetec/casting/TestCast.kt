@@ -1,7 +1,10 @@
 package com.dravetec.casting
 
 import com.google.android.gms.cast.Cast
+import com.google.android.gms.cast.CastDevice
+import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.MediaLoadRequestData
+import com.google.android.gms.cast.MediaQueueItem
 import com.google.android.gms.cast.framework.CastSession
 import com.google.android.gms.cast.framework.SessionManagerListener
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
@@ -12,10 +15,16 @@ import java.util.concurrent.TimeUnit
 /**
  * A connected cast session of the test's own (Robolectric has no Cast shadows): the session and its
  * media client are the framework's classes made without their SDK constructors; the client keeps
- * the load requests it is given.
+ * the load requests it is given, whether it is paused and how often play() was called; [receive]
+ * hands a message from the receiver app to the callback set on the session.
  */
 object TestCast {
     val requests = mutableListOf<MediaLoadRequestData>()
+    var paused = false
+    var plays = 0
+    private var receiver: ((String) -> Unit)? = null
+
+    fun receive(message: String) = receiver!!(message)
 
     class Client : RemoteMediaClient(null) {
         override fun load(request: MediaLoadRequestData): PendingResult<MediaChannelResult> {
@@ -24,12 +33,20 @@ object TestCast {
         }
 
         override fun registerCallback(callback: Callback) {}
+        override fun isLiveStream() = false
+        override fun isPaused() = paused
+        override fun pause(): PendingResult<MediaChannelResult> = NoResult.also { paused = true }
+        override fun play(): PendingResult<MediaChannelResult> = NoResult.also { paused = false; plays++ }
+        override fun getCurrentItem(): MediaQueueItem? = null
+        override fun getMediaInfo(): MediaInfo? = null
     }
 
     class Session : CastSession(null, null, null, null, null, null) {
         override fun getRemoteMediaClient(): RemoteMediaClient = client
         override fun isConnected() = true
-        override fun setMessageReceivedCallbacks(namespace: String, callback: Cast.MessageReceivedCallback) {}
+        override fun setMessageReceivedCallbacks(namespace: String, callback: Cast.MessageReceivedCallback) {
+            receiver = { callback.onMessageReceived(allocate(CastDevice::class.java), namespace, it) }
+        }
         override fun removeMessageReceivedCallbacks(namespace: String) {}
     }
 
@@ -50,6 +67,8 @@ object TestCast {
     /** Starts a session on [manager] as its session manager listener hears of it. */
     fun startSession(manager: CastManager) {
         requests.clear()
+        paused = false
+        plays = 0
         @Suppress("UNCHECKED_CAST")
         val listener = CastManager::class.java.getDeclaredField("sessionListener")
             .apply { isAccessible = true }.get(manager) as SessionManagerListener<CastSession>

@@ -9,6 +9,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.room.Room
+import com.dravetec.components.button.model.ButtonModel
+import com.dravetec.components.card.model.OptionCardModel
+import com.dravetec.components.list.model.ListModel
+import com.dravetec.components.text.model.TextModel
+import com.dravetec.core.analytics.model.AnalyticsMetadataModel
 import com.dravetec.core.base_domain.model.Extras
 import com.dravetec.core.routing.Router
 import com.dravetec.core.styling.StylingManager
@@ -25,6 +30,7 @@ import com.dravetec.data.repository.WatchListRepositoryImpl
 import com.dravetec.data.stopDataKoin
 import com.dravetec.data.testLocalConfig
 import com.dravetec.domain.model.content_compiler.ContentCompilerItem
+import com.dravetec.domain.model.content_compiler.WatchList
 import com.dravetec.domain.repository.ContentLibraryRepository
 import com.dravetec.domain.usecase.recently_watched.GetRecentlyWatchedByUrlUseCase
 import com.dravetec.domain.usecase.watchlist.GetWatchListUseCase
@@ -33,6 +39,8 @@ import com.dravetec.microapp.livetv.startScreenKoin
 import com.dravetec.microapp.table_list.di.tableListModule
 import com.dravetec.stubserver.StubServer
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -133,5 +141,32 @@ class TableListTest {
 
         val lists = awaitValue(viewModel.listOfLists).lists
         assertEquals(listOf(0, 2, 1, 1), lists.map { it.items.size })
+    }
+
+    /** A card's two watch-list options both turn to "remove" when both titles are on the watch list, in one update of the card. */
+    @Test
+    fun everyWatchListOptionOfACardShowsItsWatchListState() {
+        startKoin(playable = null)
+        listOf("1001", "1002").forEach { watchList.addToWatchlist(WatchList.WatchListItem(it, "show", 1, null)).blockingAwait() }
+        val viewModel = TableListViewModel(ScreenNavigation(screenUrl = "home"), false)
+        val option = { nId: String ->
+            OptionCardModel(TextModel("Add to My List"), analytics = AnalyticsMetadataModel(nId = nId), button = ButtonModel(
+                defaultState = ButtonModel("Add to My List", analyticsMetadata = AnalyticsMetadataModel(isWatchlistButton = true)),
+                activeState = ButtonModel("Remove from My List")))
+        }
+        val card = OptionCardModel().apply { options = ListModel(listOf(option("1001"), option("1002"))) }
+        var updates = 0
+        viewModel.cardUpdate.observeForever { updates++ }
+
+        // The watch list answers only once both options have asked for it.
+        val io = TestScheduler()
+        RxJavaPlugins.setIoSchedulerHandler { io }
+        viewModel.loadWatchListStatus(card)
+        RxJavaPlugins.reset()
+        io.triggerActions()
+        awaitValue(viewModel.cardUpdate)
+
+        assertEquals(listOf("Remove from My List", "Remove from My List"), card.options!!.items.map { (it as OptionCardModel).title?.text })
+        assertEquals(1, updates)
     }
 }

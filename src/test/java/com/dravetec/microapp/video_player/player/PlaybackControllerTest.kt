@@ -178,6 +178,31 @@ class PlaybackControllerTest {
         assertEquals(listOf(10_000L), adBreakStarts)
     }
 
+    /** A video played to its end and restarted can be paused and resumed again with play/pause. */
+    @Test
+    fun playPauseWorksAfterAFinishedVideoIsRestarted() {
+        val controller = PlaybackController()
+        val view = startPlayback(controller)
+        // 60 s of content and the 5 s ad play out.
+        ShadowLooper.idleMainLooper(66_000, TimeUnit.MILLISECONDS)
+
+        controller.restartVideo()
+        controller.changePlaybackState()
+        assertFalse(view.isPlaying)
+        controller.changePlaybackState()
+        assertTrue(view.isPlaying)
+    }
+
+    /** Captions offered as soon as the player starts keep English selected once the saved settings are read. */
+    @Test
+    fun captionsSetBeforeTheSavedSettingsAreReadKeepTheDefaultLanguage() {
+        val tracks = TextTracksDataProvider()
+        tracks.setAvailableCaptionsTracks(listOf("fr", "en"))
+        ShadowLooper.idleMainLooper()
+
+        assertEquals("en", tracks.getCaptionsLanguage())
+    }
+
     @Test
     fun upNextIsOfferedOnceInTheLastThirtySeconds() {
         startPlayback(PlaybackController())
