@@ -32,7 +32,7 @@ class AnalyticsChainTracker(private val chain: AnalyticsEvent) : AnalyticsTracke
     override fun isTrackingEnabled(): Boolean = trackingEnabled
 
     // MainViewModel calls this once the config and the auth check have loaded.
-    override fun onAppBackground() = send { configsAndAuthLoaded() }
+    override fun configsAndAuthLoaded() = send { configsAndAuthLoaded() }
 
     override fun screenViewEvent(metadata: AnalyticsMetadataModel?, screenName: String?) = send { screenViewEvent(metadata, screenName) }
 

@@ -22,7 +22,7 @@ interface AnalyticsTracker {
     fun setContentId(contentId: String?)
 
     fun setDebugMode(isEnabled: Boolean)
-    fun onAppBackground() {}
+    fun configsAndAuthLoaded() {}
 
     fun setScreenName(screenName: String?)
 
@@ -121,32 +121,16 @@ interface AnalyticsTracker {
 
     fun onLogin(captionsLocale: String) = trackCustomEvent("captions", "captions", captionsLocale)
 
-    fun trackBuffering(position: Long, type: AdType, duration: Long) = onAdBreakStarted(position, type, duration)
-
     fun onPause() = onAdCompleted()
 
     fun trackAdBreak(type: AdType, duration: Long, mediaId: String?) = onAdStarted()
 
     fun trackSeek(position: Long) = onAdProgress(null, position, null)
 
-    fun onCastStart() = onAdResume()
-
-    fun onAppForeground() = onBufferingStarted()
-
-    fun onStall() = onBufferingEnded()
-
-    fun onCastEnd() = onSessionEnd()
-
-    fun onResume() = onVideoPaused()
-
     fun trackPosition(position: Long) {
         setPlayhead(position)
         onVideoResumed()
     }
-
-    fun trackPlaybackRange(position: Long, duration: Long) = onProgress(position, duration)
-
-    fun trackDimensions(width: Int, height: Int) = onPlayerSizeChanged(width, height)
 
     fun onLoad() = onPlaybackStarted()
 

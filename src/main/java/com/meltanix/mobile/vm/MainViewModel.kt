@@ -95,7 +95,7 @@ class MainViewModel : DisposableViewModel(), KoinComponent {
 
     private fun onConfigLoaded() {
         Logger.logDebug(MainViewModel::class.java.simpleName, "loadConfig success")
-        analytics.onAppBackground()
+        analytics.configsAndAuthLoaded()
         // Publishes the injected config instance only after the whole chain, including the version
         // check, has completed.
         configLiveData.value = appConfig

@@ -779,7 +779,7 @@ class VideoPlayerViewModel(
     }
 
     fun sendAdBreakStart(position: Long, adType: AdType, duration: Long) {
-        analytics.trackBuffering(position, adType, duration)
+        analytics.onAdBreakStarted(position, adType, duration)
     }
 
     fun sendAdComplete() {
@@ -800,7 +800,7 @@ class VideoPlayerViewModel(
 
     fun sendAdResume() {
         analytics
-            .onCastStart()
+            .onAdResume()
         concurrencyMonitoring.onAdPlay()
     }
 
@@ -820,11 +820,11 @@ class VideoPlayerViewModel(
     }
 
     fun sendBufferStart() {
-        analytics.onAppForeground()
+        analytics.onBufferingStarted()
     }
 
     fun sendBufferStop() {
-        analytics.onStall()
+        analytics.onBufferingEnded()
         concurrencyMonitoring.bufferingEnded()
     }
 
@@ -865,7 +865,7 @@ class VideoPlayerViewModel(
     }
 
     fun sendPlayerReleasedEvent() {
-        analytics.onCastEnd()
+        analytics.onSessionEnd()
         // The monitoring repository is told about the exit before the session is removed and the
         // heartbeat cancelled.
         concurrencyMonitoring.onVideoExit()
@@ -884,7 +884,7 @@ class VideoPlayerViewModel(
     }
 
     fun sendVideoPause() {
-        analytics.onResume()
+        analytics.onVideoPaused()
         concurrencyMonitoring.onPause()
         // Pausing ends the remote monitoring session. The next play starts a new heartbeat.
         removeConcurrencyMonitoringSession()
@@ -902,14 +902,14 @@ class VideoPlayerViewModel(
     }
 
     fun sendVideoProgressAnalytics(adDuration: Long, mediaDuration: Long) {
-        analytics.trackPlaybackRange(
+        analytics.onProgress(
             adDuration,
             mediaDuration
         )
     }
 
     fun sendVideoReadyToPlay(width: Int, height: Int) {
-        analytics.trackDimensions(
+        analytics.onPlayerSizeChanged(
             width,
             height
         )
