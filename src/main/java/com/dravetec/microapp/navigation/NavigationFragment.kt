@@ -314,7 +314,7 @@ class NavigationFragment :
     }
 
     private fun observeCastingVisibility() {
-        viewModel.connectionError.observe(viewLifecycleOwner) { isVisible ->
+        viewModel.castingIconVisible.observe(viewLifecycleOwner) { isVisible ->
             binding?.topBar?.setChromeCastVisible(isVisible)
         }
     }

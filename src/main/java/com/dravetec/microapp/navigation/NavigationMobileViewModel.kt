@@ -97,8 +97,8 @@ class NavigationMobileViewModel(
     private val offlineModeData = MutableLiveData<ConsumableEvent<Boolean>>()
     val offlineMode: LiveData<ConsumableEvent<Boolean>> = offlineModeData
 
-    private val connectionErrorData = MutableLiveData<Boolean>()
-    val connectionError: LiveData<Boolean> = connectionErrorData
+    private val castingIconVisibleData = MutableLiveData<Boolean>()
+    val castingIconVisible: LiveData<Boolean> = castingIconVisibleData
 
     var reloadedFlag = false
 
@@ -142,7 +142,7 @@ class NavigationMobileViewModel(
         castingVisibilityOnScreenEventBus.observe().disposeOnCleared()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .subscribe({
-            connectionErrorData.value = it.visibility
+            castingIconVisibleData.value = it.visibility
         }, {
             logError(NavigationMobileViewModel::class.java.simpleName, ":: casting screen visibility event failed: ${it.localizedMessage}")
         })
