@@ -16,7 +16,6 @@ class AudioFocusHelper(
 ) : OnAudioFocusChangeListener {
 
     private var audioFocusChangedCallback: OnAudioFocusChangeCallback? = null
-    private var audioFocusChangeListener: OnAudioFocusChangeListener? = null
     private var audioManager: AudioManager? = null
     private var playbackAttributes: AudioAttributes? = null
     private var focusRequest: AudioFocusRequest? = null
@@ -89,7 +88,6 @@ class AudioFocusHelper(
     }
 
     fun release() {
-        audioFocusChangeListener = null
         audioManager = null
         playbackAttributes = null
         audioFocusChangedCallback = null
