@@ -7,7 +7,7 @@ import com.dravetec.domain.model.content_compiler.CallbackDto
 internal class CallbackMapper : Mapper<CallbackDto, Callback>() {
 
     /**
-     * Fields are copied one to one: url becomes callbackUrl and body becomes callbackBodyJson.
+     * The url, the callback's only field, is copied as it is.
      */
     override fun fromDto(dto: CallbackDto): Callback {
         return Callback(

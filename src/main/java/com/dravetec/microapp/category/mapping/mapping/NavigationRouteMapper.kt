@@ -8,8 +8,7 @@ class NavigationRouteMapper :
     Mapper<ContentCompilerNavigation, NavigationRouteModel>() {
 
     /**
-     * Null destination and action become empty strings and a null hasDeeplink becomes false.
-     * slugSource and categoryUID pass through unchanged, possibly null.
+     * Null destination and action become empty strings.
      */
     override fun ContentCompilerNavigation.fromDto(): NavigationRouteModel {
         return NavigationRouteModel(
