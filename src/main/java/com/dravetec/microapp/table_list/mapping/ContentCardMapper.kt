@@ -26,12 +26,12 @@ internal class ContentCardMapper(
      */
     private fun getPlaceholderText(type: Int) = when (type) {
         1 -> {
-            params.placeholders.second
+            params.placeholders.wide
         }
-        2 -> params.placeholders.first
-        3 -> params.placeholders.fourth
-        4 -> params.placeholders.third
-        5 -> params.placeholders.fourth
+        2 -> params.placeholders.poster
+        3 -> params.placeholders.square
+        4 -> params.placeholders.ultraWide
+        5 -> params.placeholders.square
         else -> ""
     }
 

@@ -23,11 +23,11 @@ internal class GenreCardMapper(
      * gives an empty string.
      */
     private fun getPlaceholderText(type: Int) = when (type) {
-        1 -> params.placeholders.second
-        2 -> params.placeholders.first
-        3 -> params.placeholders.fourth
-        4 -> params.placeholders.third
-        5 -> params.placeholders.fourth
+        1 -> params.placeholders.wide
+        2 -> params.placeholders.poster
+        3 -> params.placeholders.square
+        4 -> params.placeholders.ultraWide
+        5 -> params.placeholders.square
         else -> ""
     }
 

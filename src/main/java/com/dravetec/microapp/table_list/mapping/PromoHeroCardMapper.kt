@@ -89,11 +89,11 @@ class PromoHeroCardMapper(
      * SquareCardMapper.
      */
     fun placeholderText(placeHolderType: Int) = when (placeHolderType) {
-        1 -> params.placeholders.placeholderB
-        2 -> params.placeholders.placeholderA
-        3 -> params.placeholders.placeholderD
-        4 -> params.placeholders.placeholderC
-        5 -> params.placeholders.placeholderD
+        1 -> params.placeholders.wide
+        2 -> params.placeholders.poster
+        3 -> params.placeholders.square
+        4 -> params.placeholders.ultraWide
+        5 -> params.placeholders.square
         else -> ""
     }
 

@@ -31,19 +31,19 @@ class TableListCardMapper2(
     private fun placeholderText(type: Int): String? {
         return when (type) {
             1 -> {
-                params.section.primaryPlaceholder
+                params.placeholders.wide
             }
             2 -> {
-                params.section.secondaryPlaceholder
+                params.placeholders.poster
             }
             3 -> {
-                params.section.tertiaryPlaceholder
+                params.placeholders.square
             }
             4 -> {
-                params.section.quaternaryPlaceholder
+                params.placeholders.ultraWide
             }
             5 -> {
-                params.section.tertiaryPlaceholder
+                params.placeholders.square
             }
             else -> {
                 ""

@@ -30,13 +30,13 @@ class TableListImageCardMapper(
      * or an empty string for unknown types.
      */
     fun placeholderKey(type: Int): String? = when (type) {
-        1 -> params.placeholders.mosaic
-        2 -> params.placeholders.tabletRowList
-        3 -> params.placeholders.rowList
-        4 -> params.placeholders.squareGrid
+        1 -> params.placeholders.wide
+        2 -> params.placeholders.poster
+        3 -> params.placeholders.square
+        4 -> params.placeholders.ultraWide
         // Types 3 and 5 share the row-list placeholder. The fields may be null, so callers fall
         // back to an empty key.
-        5 -> params.placeholders.rowList
+        5 -> params.placeholders.square
         else -> ""
     }
 

@@ -33,7 +33,6 @@ import com.dravetec.components.progress_view.model.ProgressBarModel
 import com.dravetec.components.subheadings.model.SubheadingsModel
 import com.dravetec.components.text.model.TextModel
 import com.dravetec.core.analytics.model.AnalyticsMetadataModel
-import com.dravetec.core.base_domain.model.config.ConfigModel
 import com.dravetec.core.routing.NavigationRouteModel
 import com.dravetec.core.utils.TimeFormatter
 import com.dravetec.domain.model.content_compiler.BadgeDto
@@ -169,25 +168,6 @@ val CallbackDto.metadata: String? get() = endpointKey
 /** The callback keeps only its url. */
 val Callback.title: String? get() = null
 
-// Placeholders by the card's placeholder type: 1 wide, 2 poster, 3 and 5 square, 4 (circle) ultra wide.
-val ConfigModel.first get() = poster
-val ConfigModel.second get() = wide
-val ConfigModel.third get() = ultraWide
-val ConfigModel.fourth get() = square
-val ConfigModel.placeholderA get() = poster
-val ConfigModel.placeholderB get() = wide
-val ConfigModel.placeholderC get() = ultraWide
-val ConfigModel.placeholderD get() = square
-val ConfigModel.mosaic get() = wide
-val ConfigModel.tabletRowList get() = poster
-val ConfigModel.rowList get() = square
-val ConfigModel.squareGrid get() = ultraWide
-val ConfigModel.primaryPlaceholder get() = wide
-val ConfigModel.secondaryPlaceholder get() = poster
-val ConfigModel.tertiaryPlaceholder get() = square
-val ConfigModel.quaternaryPlaceholder get() = ultraWide
-
-val TableListParams.section: ConfigModel get() = placeholders
 val TableListParams.width: Int get() = imageWidth
 val TableListParams.height: Int get() = imageHeight
 
