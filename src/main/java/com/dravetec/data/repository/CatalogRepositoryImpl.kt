@@ -99,7 +99,7 @@ class CatalogRepositoryImpl(
 
     /**
      * The first four characters are read as the year, so "2019-05-01" gives 2019; a non-numeric
-     * prefix gives null.
+     * prefix or a date shorter than four characters gives null.
      */
     private fun parseYearFromDate(date: String?): Int? =
         try {

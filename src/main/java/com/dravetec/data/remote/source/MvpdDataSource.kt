@@ -23,9 +23,12 @@ class MvpdDataSource(
 
     private val config: RemoteAppConfig by inject()
 
+    /** The configured provider-list address, or the network's default one when none is set. */
+    private fun mvpdUrl(network: String): String = config.endpoints.mvpdUrl
+        ?: "https://%s-api.service.example/v2/public/mvpd/mvpd".format(network)
+
     override fun fetchMvpd(network: String): Single<MvpdResponse> {
-        val url = config.endpoints.mvpdUrl
-            ?: "https://%s-api.service.example/v2/public/mvpd/mvpd".format(network)
+        val url = mvpdUrl(network)
 
         // Any existing query is kept and device=android is added.
         val defaultUrl = Uri.parse(url).buildUpon()
@@ -39,9 +42,7 @@ class MvpdDataSource(
      * Adds id=provider after device=android; appendQueryParameter encodes the provider value.
      */
     override fun fetchMvpdWithToken(network: String, provider: String): Single<MvpdResponse> {
-        val baseUrl = config.endpoints.mvpdUrl
-            ?: "https://%s-api.service.example/v2/public/mvpd/mvpd".format(network)
-        val url = Uri.parse(baseUrl).buildUpon()
+        val url = Uri.parse(mvpdUrl(network)).buildUpon()
             .appendQueryParameter(DEVICE, DEVICE_ANDROID)
             .appendQueryParameter(ID, provider)
             .toString()
