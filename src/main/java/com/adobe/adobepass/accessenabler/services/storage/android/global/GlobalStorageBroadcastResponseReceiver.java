@@ -3,6 +3,9 @@ package com.adobe.adobepass.accessenabler.services.storage.android.global;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.net.Uri;
 import android.os.ConditionVariable;
 import android.util.Log;
 
@@ -29,7 +32,7 @@ public class GlobalStorageBroadcastResponseReceiver extends BroadcastReceiver {
             return;
 
 
-        if (result != null) {
+        if (result != null && isFromSameSigner(context, result)) {
 
             final PendingResult pendingResult = this.goAsync();
 
@@ -52,5 +55,14 @@ public class GlobalStorageBroadcastResponseReceiver extends BroadcastReceiver {
 
         }
 
+    }
+
+    // Only a database whose provider is signed like this app is taken as the global one.
+    static boolean isFromSameSigner(Context context, String uri) {
+        String authority = Uri.parse(uri).getAuthority();
+        PackageManager packageManager = context.getPackageManager();
+        ProviderInfo provider = authority == null ? null : packageManager.resolveContentProvider(authority, 0);
+        return provider != null
+                && packageManager.checkSignatures(context.getPackageName(), provider.packageName) == PackageManager.SIGNATURE_MATCH;
     }
 }
