@@ -8,7 +8,7 @@ import android.os.CountDownTimer;
 public abstract class AbstractCountdownTimer {
     public CountDownTimer timer;
     /**
-     * True until start runs. stop sets it back to true.
+     * True until start runs. stop and reset set it back to true.
      */
     public boolean stopped = true;
     public long totalMillis;
@@ -22,14 +22,15 @@ public abstract class AbstractCountdownTimer {
     }
 
     /**
-     * Cancels and zeroes remainingMillis but leaves stopped unchanged.
+     * Cancels and restores remainingMillis to the total, so the next start counts down all of it.
      */
     public final void reset() {
         if (timer != null) {
             timer.cancel();
         }
 
-        remainingMillis = 0;
+        remainingMillis = totalMillis;
+        stopped = true;
     }
 
     /**
