@@ -45,6 +45,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import com.dravetec.microapp.video_player.playerAppServices
+import com.dravetec.microapp.video_player.data.repository.BrightcoveConcurrencyMonitoringRepository
+import com.dravetec.microapp.video_player.data.source.BrightcoveConcurrencyMonitoringDataSourceImpl
+import kotlinx.coroutines.runBlocking
 
 /** The player screen's view model on the stub backend: load, play, the position saved; the concurrency limit. */
 @RunWith(RobolectricTestRunner::class)
@@ -164,12 +167,7 @@ class VideoPlayerViewModelTest {
         val token = stubUserToken(server)
         // two other devices of this user are playing
         repeat(2) {
-            val playback = URL(server.baseUrl + "playback/v1/video/v2-1001-e1").openConnection() as HttpURLConnection
-            playback.requestMethod = "POST"
-            playback.doOutput = true
-            playback.setRequestProperty("Authorization", "Bearer $token")
-            playback.outputStream.use { it.write("{}".toByteArray()) }
-            val jwt = playback.getHeaderField("X-Amcn-Bc-Jwt")
+            val jwt = playerToken(token)
             val beat = URL(server.baseUrl + "bc/api/v1/accounts/acct-bbca/sessions").openConnection() as HttpURLConnection
             beat.requestMethod = "POST"
             beat.doOutput = true
@@ -183,5 +181,31 @@ class VideoPlayerViewModelTest {
         repeat(200) { if (vm.concurrencyError.value == null) { ShadowLooper.idleMainLooper(); Thread.sleep(20) } }
         assertTrue(vm.concurrencyError.value != null)
         assertNull(vm.videoData.value)
+    }
+
+    /** The player token of a new playback of the stub's first episode. */
+    private fun playerToken(token: String): String {
+        val playback = URL(server.baseUrl + "playback/v1/video/v2-1001-e1").openConnection() as HttpURLConnection
+        playback.requestMethod = "POST"
+        playback.doOutput = true
+        playback.setRequestProperty("Authorization", "Bearer $token")
+        playback.outputStream.use { it.write("{}".toByteArray()) }
+        return playback.getHeaderField("X-Amcn-Bc-Jwt")
+    }
+
+    /** Stopping ends the session of the last heartbeat, also when the stop carries another playback's token. */
+    @Test
+    fun stoppingEndsTheSessionOfTheLastHeartbeat() = runBlocking {
+        val token = stubUserToken(server)
+        val (first, second) = List(2) { playerToken(token) }
+        val source = BrightcoveConcurrencyMonitoringDataSourceImpl(server.baseUrl + "bc/api/v1/accounts/", false)
+        val repository = BrightcoveConcurrencyMonitoringRepository(source)
+        val ended = repository.heartbeat("acct-bbca", "v2-1001-e1", first).body()!!.sessionId
+        val other = source.heartbeat("acct-bbca", second, "v2-1001-e1").body()!!.sessionId
+
+        repository.stop("acct-bbca", second)
+
+        assertEquals(listOf(other), source.getActiveSessions("acct-bbca", first).map { it.sessionId })
+        assertTrue(ended != other)
     }
 }

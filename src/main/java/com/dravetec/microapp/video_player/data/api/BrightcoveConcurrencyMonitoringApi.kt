@@ -22,6 +22,10 @@ interface BrightcoveConcurrencyMonitoringApi {
         @Body body: Map<String, String>,
     ): Response<HeartbeatResponse>
 
-    @DELETE("{accountId}/sessions")
-    suspend fun deleteSession(@Path("accountId") accountId: String, @Header("Authorization") authorization: String): Response<Unit>
+    @DELETE("{accountId}/sessions/{sessionId}")
+    suspend fun deleteSession(
+        @Path("accountId") accountId: String,
+        @Header("Authorization") authorization: String,
+        @Path("sessionId") sessionId: String,
+    ): Response<Unit>
 }

@@ -57,6 +57,7 @@ internal class BrightcoveConcurrencyMonitoringDataSourceImpl(
             getApiModel().deleteSession(
                 accountId = account,
                 authorization = "$BEARER $token",
+                sessionId = sessionId,
             )
         Logger.logDebug(BrightcoveConcurrencyMonitoringDataSourceImpl::class.java.simpleName, "session stop - $sessionResponse")
     }
