@@ -21,7 +21,7 @@ class VideoDataMapper : Mapper<ContentCompilerItem, VideoData>() {
             rating = content?.text?.tvContentRating,
             videoUrl = content?.callback?.url,
             sessionId = content?.analyticsMetadata?.sessionId?.toString(),
-            contentId = content?.cardVariant,
+            contentId = content?.contentId,
             skipIntro =
                 SkipIntroDataMapper(content?.analyticsMetadata)
                     .convertNullable(this),

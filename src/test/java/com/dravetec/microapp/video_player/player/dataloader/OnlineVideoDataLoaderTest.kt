@@ -64,6 +64,7 @@ class OnlineVideoDataLoaderTest {
         val loader = start(stubUserToken(server), signedIn = true)
         val model = (load(loader, "video-player/1001-e2") as VideoLoadingSuccess).videoPlayerModel
         assertEquals("Hidden Shores", model.videoData?.showTitle)
+        assertEquals("1001-e2", model.videoData?.contentId)
         assertEquals(5L to 35L, model.videoData?.skipIntroModel?.let { it.introStart to it.introEnd })
         assertEquals("v2-1001-e2" to "acct-bbca", model.videoJson?.getId() to model.videoJson?.getAccountId())
         assertTrue(model.videoJson?.bcAuthToken!!.isNotEmpty())
