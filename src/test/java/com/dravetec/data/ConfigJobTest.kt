@@ -11,6 +11,7 @@ import com.dravetec.data.local.config.cache.SwitcherConfigCache2
 import com.dravetec.data.remote.source.AppConfigDataSource
 import com.dravetec.data.repository.ConfigRepositoryImpl
 import com.dravetec.stubserver.StubServer
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,7 +46,8 @@ class ConfigJobTest {
                 }
             }
         })
-        val cache = AppConfigCache(context, local, SystemTimeProvider())
+        var now = System.currentTimeMillis()
+        val cache = AppConfigCache(context, local) { now }
         val repository = ConfigRepositoryImpl(AppConfigDataSource(server.baseUrl, false, context), cache,
             SwitcherConfigCache2(context, local, SystemTimeProvider()), AssetJsonReader(), ConfigStoreHolder(), local)
 
@@ -56,6 +58,10 @@ class ConfigJobTest {
         server.stop()
         val cached = repository.loadConfig("prod", server.configUrl()).blockingGet()
         assertEquals(remote.endpoints.baseUrl, cached.endpoints.baseUrl)
+
+        // a copy cached more than an hour ago is out of date: the bundled config is used instead
+        now += TimeUnit.HOURS.toMillis(2)
+        assertNull(repository.loadConfig("prod", server.configUrl()).blockingGet().endpoints.baseUrl)
 
         cache.clear()
         val bundled = repository.loadConfig("prod", server.configUrl()).blockingGet()

@@ -56,8 +56,8 @@ class ConfigRepositoryImpl(
     }
 
     override fun loadSwitchers(configUrl: String, network: String): Single<List<Environment>> {
-        // A cached switcher config is always used when present, so the remote switcher config is
-        // fetched only while the cache is empty.
+        // A cached switcher config is always used while it is fresh, so the remote switcher config
+        // is fetched only while the cache is empty or out of date.
         return (if (switcherConfigCacheDataSource.isCached()) {
             Logger.logDebug(
                 ConfigRepositoryImpl::class.java.simpleName,

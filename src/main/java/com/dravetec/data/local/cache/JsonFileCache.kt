@@ -41,7 +41,7 @@ abstract class JsonFileCache<T : Any>(
 
     @Synchronized
     override fun isCached(): Boolean {
-        return hasCachedFile()
+        return readCacheData() != null
     }
 
     @Synchronized
@@ -70,7 +70,8 @@ abstract class JsonFileCache<T : Any>(
                     )
                 }
         }
-        return cacheData
+        // Data older than maxAgeMillis or saved by another build version counts as not cached.
+        return cacheData?.takeIf { envData.now() - it.requestedDate <= maxAgeMillis && it.buildVersion == buildVersion }
     }
 
     @Synchronized
